@@ -1,0 +1,11 @@
+package com.alnolin.utils;
+
+public class LogUtil {
+	
+	/**
+	 * Puts "58_" in front of the simple class name, so NetUtils gives "58_NetUtils".
+	 */
+	public static String makeLogTag(@SuppressWarnings("rawtypes") Class paramClass){
+        return "58_" + paramClass.getSimpleName();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortefen.weiyingxiao.login;
+
+/**
+ * Declares no fields or methods.
+ */
+class LoginHolder {
+}

@@ -1,0 +1,58 @@
+package com.dortefen.weiyingxiao.login.service;
+
+import android.os.AsyncTask;
+
+import com.tencent.bugly.crashreport.BuglyLog;
+import com.dortefen.weiyingxiao.login.passport.PassportDao;
+import com.dortefen.weiyingxiao.login.passport.PassportResult;
+
+/**
+ * Requests an SMS code for params[0], sending the image captcha answer params[1] and the service's
+ * vcodeKey.
+ */
+class SmsCodeTask extends AsyncTask<String, Void, PassportResult> {
+    final PhoneLoginService service;
+
+    SmsCodeTask(PhoneLoginService service) {
+        this.service = service;
+    }
+
+    protected PassportResult requestSmsCode(String... params) {
+        // Left null when the request throws.
+        PassportResult result = null;
+        String userName = params[0];
+        String imageCode = params[1];
+        try {
+            result = PassportDao.requestMobileCode(userName, imageCode, service.vcodeKey);
+        } catch (Exception e) {
+            BuglyLog.e("getsmscode","获取短信验证码出错",e);
+        }
+        return result;
+    }
+
+    protected void handleResult(PassportResult result) {
+        super.onPostExecute(result);
+        // The saving state is reset on every outcome, success included, before the result is
+        // examined.
+        service.showSavingState();
+        if (result == null) {
+            service.showSavingState();
+            service.callback.showError("获取验证码出错");
+        } else if (!result.isOk()) {
+            service.showSavingState();
+            service.callback.showError("发生未知错误");
+        } else {
+            service.handleSendCodeResult(result);
+        }
+    }
+
+    @Override
+    protected PassportResult doInBackground(String... params) {
+        return requestSmsCode(params);
+    }
+
+    @Override
+    protected void onPostExecute(PassportResult result) {
+        handleResult(result);
+    }
+}

@@ -1,0 +1,158 @@
+package com.dortefen.weiyingxiao.login.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.tauth.IUiListener;
+import com.dortefen.weiyingxiao.login.passport.PassportResult;
+import com.dortefen.weiyingxiao.login.view.LoginView;
+import com.dortefen.wyxlib.libcommon.entity.LoginType;
+import com.dortefen.wyxlib.libcommon.share2.SocialShareManager;
+import com.dortefen.wyxlib.libcommon.ui.toast.ToastUtil;
+
+public class WubaLoginService extends BaseLoginService {
+
+    /**
+     * Counts consecutive credential failures and is reset only by a successful code 0.
+     */
+    private int failCount = 0;
+    private String pendingKey = null;
+
+    public WubaLoginService(LoginView view, Context context) {
+        super(view, context);
+        tag = "LoginService";
+    }
+
+    public void loginWithWechat() {
+        resetAfterFailure();
+
+        IWXAPI wxApi = SocialShareManager.getInstance().wxApi;
+
+        // Without WeChat installed, only a toast and the auth loading state result.
+        if (!wxApi.isWXAppInstalled()) {
+            ToastUtil.show(context, "没有安装微信", 2, 0);
+            showAuthLoading();
+        } else {
+            new Thread(new WechatAuthRequest(this, wxApi)).start();
+        }
+    }
+
+    /**
+     * An empty code means no authorization was received, so no request is sent.
+     */
+    public void loginWithAuthCode(String authCode) {
+        if (TextUtils.isEmpty(authCode)) {
+            callback.showError("没有获取到授权信息");
+            showAuthLoading();
+        } else {
+            resetAfterFailure();
+            new WeChatLoginTask(this).execute(authCode);
+        }
+    }
+
+    public void loginWithAccount(String username, String password, String validCode) {
+        if (TextUtils.isEmpty(username)) {
+            callback.showError("用户名不能为空");
+        } else if (TextUtils.isEmpty(password)) {
+            callback.showError("密码不能为空");
+        } else {
+            resetLoginState();
+            // Login58Task reads owner.vcodeKey when it runs rather than this fourth argument. An
+            // empty validCode omits the captcha fields.
+            new Login58Task(this).execute(username, password, validCode, vcodeKey);
+        }
+    }
+
+    /**
+     * Both token and openid are required; otherwise the auth loading state is shown and no request
+     * is made.
+     */
+    public void loginWithToken(String token, String openid) {
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openid)) {
+            resetAfterFailure();
+            new QqLoginTask(this).execute(token, openid);
+        } else {
+            showAuthLoading();
+        }
+    }
+
+    public void loginWithQq(IUiListener listener) {
+        resetAfterFailure();
+        new Thread(new QqLoginRunnable(this, listener)).start();
+    }
+
+    void handleWubaResult(PassportResult m58Result) {
+        int code = m58Result.getCode();
+        if (code == 0) {
+            saveUserInfoAsync(m58Result, LoginType.WUBA);
+
+            // 登陆成功，失败次数置0
+            failCount = 0;
+            return;
+        }
+
+        // Credential errors: each one shows its own message and counts toward failCount.
+        if (code == 5
+                || code == 801
+                || code == 772
+                || code == 769) {
+            showSavingState();
+
+            // 根据解析结果返回类型显示信息
+            if (code == 769) {
+                callback.showError("用户名不合法");
+            } else if (code == 801) {
+                callback.showError("密码不合法");
+            } else if (code == 772) {
+                callback.showError("用户名或密码错误");
+            } else if (code == 5) {
+                callback.showError("用户名不存在");
+            }
+
+            // 失败次数++
+            failCount++;
+            // From the second consecutive failure on, every further failure also shows the
+            // too-many-failures state.
+            if (failCount >= 2) {
+                callback.showTooManyFailures();
+            }
+            return;
+        }
+        // Captcha required: both codes load the captcha image, and 786 also opens the input.
+        if (code == 785 || code == 786) {
+            showSavingState();
+
+            // 显示验证码
+            handleValidCodeResponse(m58Result.getData());
+            if (code == 786) {
+                callback.showVerifyCodeInput();
+            }
+
+            return;
+        }
+
+
+        // Any other non-zero code ends with the account security message.
+        showSavingState();
+        callback.showError("账户存在安全问题");
+    }
+
+    void handleWechatResult(PassportResult m58Result) {
+        if (m58Result.getCode() == 0) {
+            this.saveUserInfoAsync(m58Result, LoginType.WECHAT);
+        } else {
+            showAuthLoading();
+            callback.showError("授权登录出错");
+        }
+    }
+
+    final void handleQqResult(PassportResult m58Result) {
+        if (m58Result.getCode() == 0) {
+            this.saveUserInfoAsync(m58Result, LoginType.QQ);
+        } else {
+            showAuthLoading();
+            callback.showError("授权登录出错");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dortefen.weiyingxiao.model;
+
+import com.dortefen.weiyingxiao.dao.api.ApiResult;
+
+import java.util.List;
+
+import com.dortefen.weiyingxiao.ui.vdetail.entity.VDetailPage;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * 根据返回的ApiResult 构建 List<VDetailPage>对象
+ */
+class InfoDetailMapFunc implements Func1<ApiResult, Observable<List<VDetailPage>>> {
+    final InfoDetailModel model;
+    final String path;
+
+    /**
+     * In the shown code, path is used only so the subscriber can put the info id in its debug log.
+     */
+    InfoDetailMapFunc(InfoDetailModel model,String path){
+        this.model = model;
+        this.path = path;
+    }
+
+    @Override
+    public Observable<List<VDetailPage>> call(ApiResult result) {
+        return Observable.create(new InfoDetailOnSubscribe(this,result));
+    }
+}

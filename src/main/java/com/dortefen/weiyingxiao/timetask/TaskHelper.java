@@ -1,0 +1,8 @@
+package com.dortefen.weiyingxiao.timetask;
+
+/**
+ * Has no members.
+ */
+class TaskHelper {
+
+}

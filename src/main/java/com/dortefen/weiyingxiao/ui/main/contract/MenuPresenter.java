@@ -1,0 +1,34 @@
+package com.dortefen.weiyingxiao.ui.main.contract;
+
+import com.dortefen.weiyingxiao.vo.MenuVo;
+import com.dortefen.wyxlib.libcommon.presenter.FragmentPresenter;
+
+/**
+ * @Filename MenuPresenter
+ * @Description 菜单代理
+ */
+public interface MenuPresenter extends FragmentPresenter<MainPresenter, MenuView> {
+
+    /**
+     * Bound to MainPresenter and MenuView through the type arguments of FragmentPresenter.
+     */
+    void onMenuShow(MenuVo menuVo);
+
+    void onMenuClick(MenuVo menuVo);
+
+    void onMenuSelected(MenuVo menuVo);
+
+    void refreshContent();
+
+    /**
+     * 加载菜单数据
+     */
+    void loadMenus();
+
+    /**
+     * 刷新菜单数据
+     */
+    void refreshMenus();
+
+
+}

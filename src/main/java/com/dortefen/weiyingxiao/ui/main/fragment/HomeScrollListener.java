@@ -1,0 +1,78 @@
+package com.dortefen.weiyingxiao.ui.main.fragment;
+
+import android.os.Build;
+import android.view.View;
+
+import com.dortefen.wyxlib.libcommon.log.WLog;
+import com.dortefen.wyxlib.libcommon.ui.pulltozoom.ZoomStateListener;
+
+class HomeScrollListener implements ZoomStateListener {
+    final HomeFragment fragment;
+    private int lastOffset;
+    private int fadeEnd;
+    private int fadeRange;
+
+    public HomeScrollListener(HomeFragment fragment, int i, int j) {
+        this.fragment = fragment;
+        lastOffset = 0;
+        fadeEnd = i;
+        this.fadeRange = j;
+    }
+
+    @Override
+    public void onStart() {
+        WLog.trace("HomeFragment", "onEndPull");
+        if (fragment.refreshPending) {
+            fragment.presenter4.loadMore();
+        } else {
+            fragment.hideLoading();
+        }
+    }
+
+    // Fades the title bar in while the header scrolls through the last fadeRange pixels.
+    @Override
+    public void onProgress(int i) {
+        float alpha = 0;
+        int fadeStart = fadeEnd - fadeRange;
+        if ((i >= fadeStart) && (i <= fadeEnd) && (i != lastOffset)) {
+            fragment.titleBar.setVisibility(View.VISIBLE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                alpha = 1.0f * (fadeEnd - i) / (fadeEnd - fadeStart);
+                com.a.c.a_2.a(fragment.titleBar, 1.0f - alpha);
+            } else {
+                com.a.c.a_2.a(fragment.titleBar, 0.0f);
+            }
+        } else if ((i <= fadeStart) && (i != lastOffset)) {
+            fragment.titleBar.setVisibility(View.GONE);
+        } else if ((i >= fadeEnd) || ((i == lastOffset) && (i > 0))) {
+            fragment.titleBar.setVisibility(View.VISIBLE);
+            com.a.c.a_2.a(fragment.titleBar, 1.0f);
+        }
+        this.lastOffset = i;
+    }
+
+    @Override
+    public void onFinish() {
+        WLog.trace("HomeFragment", "onEndZoom");
+    }
+
+    // A pull of more than 200 pixels triggers a reload when released.
+    @Override
+    public void onStateChange(int state) {
+        if (Math.abs(state) > 0)
+            fragment.refreshLoading.setVisibility(View.VISIBLE);
+        else
+            fragment.refreshLoading.setVisibility(View.GONE);
+        float percent = 1.0f * Math.abs(state) / 200;
+        if (percent > 1)
+            percent = 1;
+        fragment.refreshLoading.setRightMoveDistance(fragment.refreshLoading.getMaxDistance() * percent);
+        fragment.refreshLoading.setLeftMoveDistance(fragment.refreshLoading.getMaxDistance() * percent);
+        fragment.refreshPending = Math.abs(state) > 200;
+    }
+
+    @Override
+    public void onRelease() {
+        fragment.presenter4.loadContent();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortefen.weiyingxiao.ui.main.fragment;
+
+import com.dortefen.weiyingxiao.login.ui.dialog.DialogOptionListener;
+import com.dortefen.weiyingxiao.ui.main.contract.MenuPresenter;
+
+/**
+ * Closes the download dialog on every option; only option 1 also refreshes the content.
+ */
+class MineClearDialogListener implements DialogOptionListener {
+
+    final MineFragment mineFragment;
+
+    MineClearDialogListener(MineFragment fragment) {
+        this.mineFragment = fragment;
+    }
+
+    @Override
+    public void onOptionSelected(int i) {
+        // Any other option value just closes the dialog.
+        if (i == 1) {
+            ((MenuPresenter) mineFragment.presenter).refreshContent();
+        }
+        mineFragment.downloadDialog.close();
+    }
+}

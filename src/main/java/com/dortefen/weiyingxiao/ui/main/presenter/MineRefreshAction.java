@@ -1,0 +1,17 @@
+package com.dortefen.weiyingxiao.ui.main.presenter;
+
+import rx.functions.Action1;
+
+class MineRefreshAction implements Action1<Boolean> {
+    private final MinePresenter presenter;
+
+    MineRefreshAction(MinePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void call(Boolean statusOk) {
+        presenter.statusOk = statusOk;
+        presenter.loadMenus();
+    }
+}

@@ -1,0 +1,76 @@
+package com.dortefen.weiyingxiao.ui.main.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dortefen.weiyingxiao.model.MenuModel;
+import com.dortefen.weiyingxiao.ui.main.contract.LoginPresenter;
+import com.dortefen.weiyingxiao.ui.main.contract.LoginView;
+import com.dortefen.weiyingxiao.ui.main.contract.MainPresenter;
+import com.dortefen.weiyingxiao.vo.MenuVo;
+import com.dortefen.wyxlib.libcommon.presenter.BaseFragmentPresenter;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Presenter for 排行菜单
+ */
+public class RankingPresenter extends BaseFragmentPresenter<MainPresenter, LoginView> implements LoginPresenter {
+    private MenuModel menuRepository;
+    private Subscriber<List<MenuVo>> rankingMenuSubscriber;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        loadRankMenu();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        loadRankMenu();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseDelegate();
+    }
+
+    private void releaseDelegate() {
+        if (rankingMenuSubscriber != null) {
+            rankingMenuSubscriber.unsubscribe();
+        }
+    }
+
+    void showRankingMenus(List<MenuVo> menus) {
+        view.showLoading();
+        if (menus.size() > 0) {
+            MenuVo firstMenu = menus.get(0);
+            view.onLoginSuccess(firstMenu.getName(), firstMenu.getUrl());
+        }
+        if (menus.size() > 1) {
+            MenuVo secondMenu = menus.get(1);
+            view.onLoginFailed(secondMenu.getName(), secondMenu.getUrl());
+        }
+    }
+
+    @Override
+    public void attach(Context context, LoginView view, Bundle savedInstanceState, Intent intent) {
+        super.attach(context, view, savedInstanceState, intent);
+        menuRepository = new MenuModel();
+    }
+
+    private void loadRankMenu() {
+        Observable<List<MenuVo>> rankingMenuObservable = menuRepository.fetchRankMenus();
+
+        rankingMenuSubscriber = new RankingMenuSubscriber(this);
+        rankingMenuObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rankingMenuSubscriber);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dortefen.weiyingxiao.ui.main.presenter;
+
+import com.dortefen.wyxlib.libcommon.log.WLog;
+import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
+
+import rx.Subscriber;
+
+/**
+ * Handles the single result of a share report. The emitted Long is passed to the view as the last
+ * update time.
+ */
+class ShareReportSubscriber extends Subscriber<Long> {
+   private final HomePresenter presenter;
+   private final ShareInfo shareInfo;
+
+   ShareReportSubscriber(HomePresenter presenter, ShareInfo shareInfo) {
+      this.presenter = presenter;
+      this.shareInfo = shareInfo;
+   }
+
+   /**
+    * A null value would throw on longValue().
+    */
+   public void showShareResult(Long time) {
+      WLog.debug("HomePresenter", "share report success");
+      presenter.view.setLastUpdateTime(time.longValue());
+      presenter.view.setRefreshing(true);
+   }
+
+   @Override
+   public void onCompleted() {
+      WLog.debug("HomePresenter", "share report complete,shareinfo=" + shareInfo);
+   }
+
+   /**
+    * Errors are only logged. The view is not told.
+    */
+   @Override
+   public void onError(Throwable e) {
+      WLog.errorWithThrowable("HomePresenter", "share report error", e);
+   }
+
+   @Override
+   public void onNext(Long aLong) {
+      showShareResult(aLong);
+   }
+}

@@ -1,0 +1,35 @@
+package com.dortefen.weiyingxiao.ui.main.presenter;
+
+import com.dortefen.weiyingxiao.vo.HomeCountVO;
+
+import rx.functions.Func1;
+
+/**
+ * Despite the name, this passes every item through unchanged. Its only effect is on the view.
+ */
+class TodayShareFilter implements Func1<HomeCountVO, HomeCountVO> {
+    private final HomePresenter presenter;
+
+    TodayShareFilter(HomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Runs on the main thread because of the observeOn placed before map. A positive today-shared
+     * count sets refreshing to true. Zero or less sets it to false.
+     */
+    public HomeCountVO checkTodayShared(HomeCountVO countVO) {
+        if (countVO.getTodayShared() > 0) {
+            presenter.view.setRefreshing(true);
+        } else {
+            presenter.view.setRefreshing(false);
+        }
+
+        return countVO;
+    }
+
+    @Override
+    public HomeCountVO call(HomeCountVO homeCountVO) {
+        return checkTodayShared(homeCountVO);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dortefen.weiyingxiao.ui.main.presenter;
+
+import rx.Subscriber;
+
+/**
+ * Sets the visibility of the top-news tab badge from the fetched unread state. Nothing happens
+ * when that tab is missing.
+ */
+class TopNewsUnreadSubscriber extends Subscriber<Boolean> {
+   private final MainPresenter mainPresenter;
+
+   TopNewsUnreadSubscriber(MainPresenter mainPresenter) {
+      this.mainPresenter = mainPresenter;
+   }
+
+   public void updateTopNewsBadge(Boolean hasUnread) {
+      int index = mainPresenter.indexOfTab("头条");
+      if (index != -1) {
+         if (hasUnread) {
+            mainPresenter.view.setTabBadgeVisible(index, false);
+         } else {
+            mainPresenter.view.setTabBadgeVisible(index, true);
+         }
+      }
+   }
+
+   @Override
+   public void onCompleted() {
+   }
+
+   @Override
+   public void onError(Throwable e) {
+   }
+
+   @Override
+   public void onNext(Boolean hasUnread) {
+      updateTopNewsBadge(hasUnread);
+   }
+}

@@ -1,0 +1,7 @@
+package com.dortefen.weiyingxiao.ui.vdetail.contract;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class VDetailStub {
+}

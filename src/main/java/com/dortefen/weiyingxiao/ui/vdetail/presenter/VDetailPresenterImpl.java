@@ -1,0 +1,49 @@
+package com.dortefen.weiyingxiao.ui.vdetail.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dortefen.weiyingxiao.model.InfoDetailModel;
+import com.dortefen.weiyingxiao.ui.vdetail.contract.VDetailPresenter;
+import com.dortefen.weiyingxiao.ui.vdetail.contract.VDetailView;
+import com.dortefen.wyxlib.libcommon.presenter.BaseActivityPresenter;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Loads the detail pages for infoId and routes tab reloads to the view.
+ */
+public class VDetailPresenterImpl extends BaseActivityPresenter<VDetailView> implements VDetailPresenter {
+
+    private InfoDetailModel repository;
+
+    private String infoId;
+
+    // 加载详情页列表并显示为标签
+    private void switchAccount() {
+        repository.fetchDetail(infoId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VDetailSubscriber(this));
+    }
+
+    @Override
+    public void selectTab(int tabIndex) {
+        view.reloadPage(tabIndex);
+    }
+
+    @Override
+    public void attach(Context context, VDetailView target, Bundle savedInstanceState, Intent intent) {
+        super.attach(context, target, savedInstanceState, intent);
+        // Uses the same key that VDetailActivity.start writes.
+        this.infoId = intent.getStringExtra("key_infoid");
+        repository = new InfoDetailModel();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs after attach, so infoId and the repository are already set.
+        switchAccount();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortefen.weiyingxiao.update;
+
+import android.support.v4.app.z;
+
+import com.dortefen.weiyingxiao.dialog.DialogFragment;
+import com.dortefen.weiyingxiao.dialog.MenumoduleCallBack;
+import com.dortefen.weiyingxiao.dialog.NeedUpdateDialogModule;
+import com.dortefen.weiyingxiao.utils.UpdateInfo;
+
+public class UpdateDialogHelper {
+    /**
+     * Returns the opened fragment so the caller can keep a handle to it.
+     */
+    public static DialogFragment showUpdateDialog(z fragmentManager, UpdateInfo info, MenumoduleCallBack callBack) {
+        DialogFragment fragment = DialogFragment.getInstance(new NeedUpdateDialogModule(info, callBack), 1);
+        // Tapping the background does not close this dialog.
+        fragment.setCanCloseByClickBg(false);
+        if (fragment == null) {
+            return null;
+        }
+        fragment.open(fragmentManager);
+        return fragment;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortefen.wyxlib.libcommon.activity;
+
+import android.content.DialogInterface;
+
+class NegativeClickListener implements DialogInterface.OnClickListener {
+
+    final PermissionActivity activity;
+
+    NegativeClickListener(PermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.recheckPermissions();
+    }
+}

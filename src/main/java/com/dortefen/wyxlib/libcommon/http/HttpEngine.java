@@ -1,0 +1,283 @@
+package com.dortefen.wyxlib.libcommon.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dortefen.wyxlib.libcommon.util.AppUtil;
+import com.dortefen.wyxlib.libcommon.util.DeviceUtil;
+import com.dortefen.wyxlib.libcommon.util.PrefsHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class HttpEngine {
+
+    
+    private static final ReentrantLock requestLock = new ReentrantLock();
+    
+    private static final HttpEngine instance = new HttpEngine();
+
+    private static String tag = "HttpEngine";
+    
+    private volatile OkHttpClient client;
+
+    private HttpEngine(){
+        
+    }
+    
+    public static HttpEngine getInstance() {
+        return instance;
+    }
+    
+    String appVersion;
+
+    String deviceId;
+    
+    String imei;
+    
+    private Context context;
+    
+    /**
+     * 断点续传下载
+     * @return 0 下载完成, 1 无需继续下载, 2 下载失败
+     */
+    public int resumeDownload(String fileUrl, File file) throws IOException {
+        Response response = null;
+        RandomAccessFile randomAccessFile = null;
+        try {
+            long currentFileLength = PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).getLong(fileUrl, -1L);
+            long startFromHere = 0;
+            if (file.exists() && file.isFile()) {
+                startFromHere = file.length();
+            }
+            if (startFromHere >= currentFileLength) {
+                //删除文件
+                file.delete();
+                startFromHere = 0;
+            }
+            Request request = new Request.Builder().a(fileUrl).a("RANGE", "bytes=" + startFromHere + "-").b();
+
+            response = client.newCall(request).a();
+            if (!response.c()) {
+                Log.e(tag, "breakpoint download fail,url:" + fileUrl + ",code=" + response.b());
+                // fail 416 means file already downloaded
+                if(response.b() == 416) {
+                    return 1;
+                }
+                return 2;
+            }
+            if (response.f() == null) {
+                Log.d(tag, "breakpoint download body is null,url:" + fileUrl + ",code=" + response.b());
+                return 2;
+            }
+            
+            //解析Content-Range
+            String contentRange = response.header("Content-Range", null);
+            if(TextUtils.isEmpty(contentRange)) {
+                Log.d(tag, "breakpoint download contentRange is null,url:" + fileUrl + ",code=" + response.b());
+                if(response.b() == 416) {
+                    return 1;
+                }
+                return 2;
+            }
+            
+            String[] split = contentRange.replace("bytes ", "").split("/");
+            if(split.length != 2) {
+                Log.d(tag, "breakpoint download contentRange illiagle,url:" + fileUrl + ",code=" + response.b() + "contentRange=" + contentRange);
+                return 2;
+            }
+            
+            long totalLength = Long.parseLong(split[1]);
+            PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).put(fileUrl, totalLength);
+            
+            if("*".equals(split[0])) {
+                return 1;
+            }
+            
+            
+            long fileOffset = Long.parseLong(split[0].split("-")[0]);
+            long rangeLength = response.f().b();
+
+            randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile.seek(fileOffset);
+            byte[] bytes = new byte[1024 * 80];
+            InputStream inputStream = response.f().c();
+            long readLength = 0;
+            int len = 0;
+            while ((len = inputStream.read(bytes)) > 0) {
+                randomAccessFile.write(bytes, 0, len);
+                readLength += len;
+            }
+            
+            if(readLength != rangeLength) {
+                Log.e(tag, "breakpoint download contentRange download not finish,url:" + fileUrl + ",code=" + response.b() + "contentRange=" + contentRange + "readLength=" + readLength + "rangeLength=" + rangeLength);
+                return 2;
+            }
+            
+            if(totalLength != file.length()) {
+                return 2;
+            } else {
+                PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).remove(fileUrl);
+                return 0;
+            }
+        } finally {
+            if(response != null && response.f() != null) {
+                response.f().close();
+            }
+            if(randomAccessFile != null) {
+                randomAccessFile.close();
+            }
+        } 
+    }
+    
+    public String getText(String url) throws Exception{
+        if(TextUtils.isEmpty(url)) {
+            throw new IllegalArgumentException("url cannot be null");
+        }
+        Request request = new Request.Builder().a().a(url).b();
+        Response response = client.newCall(request).a();
+        if(!response.c()) {
+            throw new Exception("response fail");
+        }
+        String result = response.f().f();
+        if(response.f() == null || TextUtils.isEmpty(result)) {
+            return null;
+        }
+        return result;
+    }
+    
+    public String downloadFile(String fileUrl, String dirPath, String fileName) throws Exception {
+        File file = new File(dirPath, fileName);
+       file.getParentFile().mkdirs();
+        if (file.exists()) {
+            Log.d(tag, "file exist,delete,path=" + file.getAbsolutePath());
+            file.delete();
+        }
+        Request request = new Request.Builder().a(fileUrl).b();
+        Response response = client.newCall(request).a();
+        if(!response.c()) {
+            throw new Exception("response fail");
+        }
+        
+        FileOutputStream fos = new FileOutputStream(file);
+        InputStream is = response.f().c();
+        int len;
+        byte[] buf = new byte[1024 * 2];
+        while ((len = is.read(buf)) > 0) {
+            fos.write(buf, 0, len);
+        }
+        fos.flush();
+        fos.close();
+        is.close();
+        return file.getAbsolutePath();
+    }
+    
+    /**
+     * 以表单方式提交数据
+     * @param needEncode 是否编码
+     * @param content 参数key1,value1,key2,value2,...
+     */
+    public String postForm(String url, boolean needEncode, String ...content) throws IOException {
+        String resultString = null;
+        FormBody.Builder builder = new FormBody.Builder();
+        if (content != null && content.length > 1 && content.length%2 == 0) {
+            for (int i = 0; i < content.length; i+=2) {
+                String key = content[i];
+                String value = content[i+1];
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                    if (needEncode) {
+                        builder.b(key, value);
+                    } else {
+                        builder.a(key, value);
+                    }
+                }
+            }
+        }
+        FormBody body = builder.a();
+        Request request = new Request.Builder().a(body).a(url).b();
+        Response response = client.newCall(request).a();
+        if(!response.c()) {
+            Log.d(tag, "post response fail,url:" + url + ",code=" + response.b());
+            return  null;
+        }
+        if (response.f() == null) {
+            Log.d(tag, "post response body is null,url:" + url + ",code=" + response.b());
+            return  null;
+        }
+        
+        resultString = response.f().f();
+        if(TextUtils.isEmpty(resultString)) {
+            Log.d(tag, "post response result is null,url:" + url + ",code=" + response.b());
+            return null;
+        }
+        return resultString;
+    }
+
+    /**
+     * 同步请求,有锁
+     */
+    public Response execute(Request request) throws IOException {
+        try {
+            requestLock.lock();
+            return client.newCall(request).a();
+        } finally {
+            requestLock.unlock();
+        }
+    }
+
+    public synchronized void init(Context context) {
+        if(client == null) {
+            this.context = context;
+            appVersion = AppUtil.getInstance().getAppVersionName(context);
+            deviceId = DeviceUtil.getInstance().getDeviceId(context);
+            imei = DeviceUtil.getImei(context);
+            client = new OkHttpClient.Builder()
+            .a(new HttpInterceptor(this))
+            .a(5, TimeUnit.MINUTES)
+            .a();
+        }
+    }
+
+    public JSONObject getJson(String url) throws Exception {
+        String result = getText(url);
+        if(TextUtils.isEmpty(result)) {
+            return null;
+        }
+        return new JSONObject(result);
+    }
+
+    public JSONObject postJson(String url, boolean needEncode, String ...content) throws IOException {
+        String result = postForm(url, needEncode, content);
+        JSONObject object = null;
+        try {
+            object = new JSONObject(result);
+        } catch (Exception e) {
+            Log.e(tag, "post response to json error,url:" + url + ",result=" + result);
+        }
+        return object;
+    }
+
+    public InputStream openStream(String url) throws IOException {
+        if(TextUtils.isEmpty(url)) {
+            throw new IllegalArgumentException("url cannot be null");
+        }
+        if(url.startsWith("//")) {
+            url = "https:" + url;
+        }
+        Request request = new Request.Builder().a().a(url).b();
+        return client.newCall(request).a().f().c();
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortefen.wyxlib.libcommon.messaging;
+
+import android.os.Message;
+
+/**
+ * 消息回调接口。
+ */
+public interface MessageCallback {
+	/**
+	 * 消息接收回调。
+	 * 
+	 * @param m
+	 *            消息对象。
+	 */
+	public void onMessage(Message m);
+}

@@ -1,0 +1,10 @@
+package com.dortefen.wyxlib.libcommon.providers;
+
+/**
+ * 空Placeholder，不做任何事
+ *
+ */
+public class EmptyPlaceholder {
+	
+	public EmptyPlaceholder() {}
+}

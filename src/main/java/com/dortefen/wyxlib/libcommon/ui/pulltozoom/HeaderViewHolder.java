@@ -1,0 +1,23 @@
+package com.dortefen.wyxlib.libcommon.ui.pulltozoom;
+
+import android.support.v7.widget.cu;
+import android.view.View;
+
+/**
+ * Keeps the owning view as host; toString adds nothing over the superclass.
+ */
+class HeaderViewHolder extends cu {
+
+    final PullToZoomRecyclerViewEx host;
+
+    HeaderViewHolder(PullToZoomRecyclerViewEx pullToZoomRecyclerViewEx, final View view) {
+        super(view);
+        host = pullToZoomRecyclerViewEx;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+}

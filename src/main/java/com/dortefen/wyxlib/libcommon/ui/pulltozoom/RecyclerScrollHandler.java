@@ -1,0 +1,31 @@
+package com.dortefen.wyxlib.libcommon.ui.pulltozoom;
+
+import android.support.v7.widget.RecyclerView;
+
+class RecyclerScrollHandler implements RcvScrollListener {
+    final PullToZoomRecyclerViewEx pullToZoomView;
+
+    RecyclerScrollHandler(PullToZoomRecyclerViewEx recyclerv) {
+        pullToZoomView = recyclerv;
+    }
+
+    @Override
+    public void onScrollIdle() {
+        pullToZoomView.getOnScrollListener().onRelease();
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerview, int i, int j) {
+        // Without a zoom view or header container there is nothing to report.
+        if (pullToZoomView.zoomView == null || pullToZoomView.headerContainer == null)
+            return;
+        if (!pullToZoomView.isHeaderHidden() && pullToZoomView.isZoomEnabled()) {
+            // Header height minus the container's bottom: 600 and 450 give 150, truncated to int.
+            float f = pullToZoomView.headerHeight - pullToZoomView.headerContainer.getBottom();
+            if (pullToZoomView.shouldNotifyScroll())
+                pullToZoomView.getOnScrollListener().onProgress((int) f);
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.dortefen.wyxlib.libvmedia.recorder.state;
+
+/**
+ * One recording state. The recorder calls canFollow with the current state before it calls enter.
+ */
+public interface RecordState<T> {
+
+    void addPrevious(RecordState previous);
+
+    boolean isTerminal();
+
+    boolean enter(T t);
+
+    boolean canFollow(RecordState previous);
+
+}

@@ -1,0 +1,92 @@
+package com.dortefen.wyxlib.libvmedia.recorder.state;
+
+import android.util.Log;
+
+import com.dortefen.wyxlib.libvmedia.audio.AudioRecorder;
+import com.dortefen.wyxlib.libvmedia.camera.FilterCameraView;
+import com.dortefen.wyxlib.libvmedia.encoder.AudioEncoder;
+import com.dortefen.wyxlib.libvmedia.encoder.VideoEncoder;
+import com.dortefen.wyxlib.libvmedia.muxer.Mp4Muxer;
+import com.dortefen.wyxlib.libvmedia.recorder.VideoRecorder;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Accepts only the prepare state as its predecessor, so every new recording needs a fresh prepare.
+ */
+public class StartState implements RecordState<VideoRecorder> {
+
+    private RecordState previousState;
+
+    private Mp4Muxer createMuxer(VideoRecorder recorder) throws IOException {
+        File outputFile = recorder.getOutputFile();
+        Mp4Muxer mp4Muxer = new Mp4Muxer(outputFile);
+        mp4Muxer.prepare();
+        recorder.setMuxer(mp4Muxer);
+        return mp4Muxer;
+    }
+
+    @Override
+    public void addPrevious(RecordState previous) {
+        previousState = previous;
+    }
+
+    @Override
+    public boolean isTerminal() {
+        return true;
+    }
+
+    /**
+     * Uses the paused video encoder when the paused flag is set, otherwise the regular one. The
+     * chosen encoder is stored as the backup encoder that the callbacks and the stop state use.
+     */
+    @Override
+    public boolean enter(VideoRecorder recorder) {
+        AudioEncoder videoEncoder;
+        if (recorder.isPaused()) {
+            videoEncoder = recorder.getPausedVideoEncoder();
+        } else {
+            videoEncoder = recorder.getVideoEncoder();
+        }
+        if (videoEncoder == null) {
+            Log.d("StartState", "video encoder is null");
+            return false;
+        }
+        recorder.setBackupVideoEncoder(videoEncoder);
+        VideoEncoder audioEncoder = recorder.getAudioEncoder();
+        if (audioEncoder == null) {
+            Log.d("StartState", "audio encoder is null");
+            return false;
+        }
+
+        // The backup encoder is assigned above, before setMuxer runs inside createMuxer, so it
+        // receives the muxer along with the audio encoder.
+        try {
+            createMuxer(recorder);
+        } catch (IOException ex) {
+            Log.d("StartState", "init mp4 muxer error");
+            return false;
+        }
+
+        AudioRecorder audioSource = recorder.getAudioSource();
+        FilterCameraView cameraView = recorder.getCameraView();
+
+        // Both encoders get the same microsecond value, so they share one reference point.
+        long ts = System.nanoTime() / 1000;
+        videoEncoder.setDuration(ts);
+        audioEncoder.setDuration(ts);
+
+        // Sources start only after the muxer is ready. Capturing is still off, so their data is
+        // dropped until resume.
+        audioSource.start();
+        cameraView.startFrameThread();
+
+        return true;
+    }
+
+    @Override
+    public boolean canFollow(RecordState previous) {
+        return previousState == previous;
+    }
+}

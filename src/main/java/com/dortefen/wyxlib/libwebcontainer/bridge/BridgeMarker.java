@@ -1,0 +1,7 @@
+package com.dortefen.wyxlib.libwebcontainer.bridge;
+
+/**
+ * Declares no methods; implementing it adds no behaviour by itself.
+ */
+public interface BridgeMarker {
+}

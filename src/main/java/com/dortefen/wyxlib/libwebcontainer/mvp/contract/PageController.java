@@ -1,0 +1,13 @@
+package com.dortefen.wyxlib.libwebcontainer.mvp.contract;
+
+import android.os.Bundle;
+
+import com.dortefen.wyxlib.libcommon.presenter.FragmentView;
+
+/**
+ * Extends FragmentView; serves as ShareView's second type argument.
+ */
+public interface PageController extends FragmentView {
+  void showLoading();
+  void show2(String view, Bundle bundle);
+}

@@ -1,0 +1,8 @@
+package com.dortefen.wyxlib.libwebcontainer.mvp.contract;
+
+/**
+ * Presenter层的Model合约
+ */
+public class PageStub {
+
+}

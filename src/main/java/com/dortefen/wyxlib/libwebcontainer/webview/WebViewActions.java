@@ -1,0 +1,55 @@
+package com.dortefen.wyxlib.libwebcontainer.webview;
+
+import android.os.Bundle;
+
+import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
+import com.dortefen.wyxlib.libwebcontainer.WebViewEvent;
+import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
+
+/**
+ * Actions the web container exposes to the JS bridge. reqSn identifies each request so an
+ * asynchronous result can be matched back to the page's callback.
+ */
+public interface WebViewActions extends UrlHolder {
+    void onPause();
+
+    void loadContent(Bundle data);
+
+    void addWebViewListener(WebViewEvent listener);
+
+    void loadUrl(String url);
+
+    void closeWebView(String reqSn, Bundle data, JsCallback jsCallback);
+
+    void share(String reqSn, ShareInfo shareInfo, JsCallback jsCallback);
+
+    void openNativeView(String reqSn, String nativeView, JsCallback jsCallback);
+
+    void showInputDialog(String reqSn, String title, String label, String okButtonText, String cancelButtonText, JsCallback jsCallback);
+
+    void setWebLoadingState(boolean state);
+
+    void onResume();
+
+    void openUrl(String url);
+
+    void removeWebViewListener(WebViewEvent listener);
+
+    void captureWebView(String reqSn, Bundle data, JsCallback jsCallback);
+
+    void onStart();
+
+    void notifyPageLoaded(String url);
+
+    void captureActivity(String reqSN, Bundle data, JsCallback jsCallback);
+
+    void onStop();
+
+    void notifyLoadError(String url);
+
+    void checkAppInstalled(String reqSN, Bundle data, JsCallback jsCallback);
+
+    void onHide();
+
+    void openPage(String reqSN, Bundle data, JsCallback jsCallback);
+}
