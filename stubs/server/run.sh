@@ -41,5 +41,6 @@ case "${1:-}" in
   start) start ;;
   stop) stop_server ;;
   "") echo "usage: $0 start|stop|CMD..." >&2; exit 2 ;;
-  *) start || exit 1; "$@"; rc=$?; stop_server; exit $rc ;;
+  *) exec 9>/tmp/stub-server.lock; flock 9  # one run at a time holds the ports
+     start || exit 1; "$@"; rc=$?; stop_server; exit $rc ;;
 esac
