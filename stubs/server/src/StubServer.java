@@ -45,6 +45,8 @@ public class StubServer {
         data = new File(args[0]);
         data.mkdirs();
         LogCollect.register();
+        Files.register();
+        Echo.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpServer http9528 = HttpServer.create(new InetSocketAddress("127.0.0.1", 9528), 50);

@@ -15,10 +15,10 @@ public class ShareReporter extends BaseModel {
    * Sends infoid when the URL yields one, otherwise userid.
    */
   public Observable<Long> reportShare(ShareInfo info) {
-    String pageUrl = info.getUrl();
+    String pageUrl = info.getShareUrl();
     String infoId = WUtil.getInstance().getInfoIdByWUrl(pageUrl);
     String userId = WUtil.getInstance().getUserIdByWUrl(pageUrl);
-    WLog.trace("ShareReport", "shareSucc", "infoId", ""+infoId, "from", info.getFrom());
+    WLog.trace("ShareReport", "shareSucc", "infoId", ""+infoId, "from", info.getCallFrom());
 
     String key = null;
     String value = null;

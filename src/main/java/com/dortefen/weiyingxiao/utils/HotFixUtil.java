@@ -9,10 +9,10 @@ import android.util.Log;
 import cn.jiajixin.nuwa.Nuwa;
 
 import com.dortefen.weiyingxiao.service.AssistService;
-import com.dortefen.wyxlib.libcommon.http.HttpUtil;
-import com.dortefen.wyxlib.libcommon.log.LogUtil;
+import com.dortefen.wyxlib.libcommon.http.HttpEngine;
+import com.dortefen.wyxlib.libcommon.log.WLog;
 import com.dortefen.wyxlib.libcommon.util.AppUtil;
-import com.dortefen.wyxlib.libcommon.util.PreferenceUtil;
+import com.dortefen.wyxlib.libcommon.util.PrefsHelper;
 
 import java.io.File;
 import java.util.List;
@@ -55,8 +55,8 @@ public class HotFixUtil {
         PatchInfo patchInfo = null;
         if (!isPassive) {
             //指定时间仅检查一次 patch
-            long lastTime = PreferenceUtil.getInstance(AppUtil.getInstance().getContext(),
-                    PreferenceUtil.DEFAULT_NAME).getLong("LAST_PATCH_TIME", -1L);
+            long lastTime = PrefsHelper.getInstance(AppUtil.getInstance().getContext(),
+                    PrefsHelper.DEFAULT_NAME).getLong("LAST_PATCH_TIME", -1L);
 
             long now = System.currentTimeMillis();
             if (lastTime != -1L && now - lastTime <= 7200000L) {//在2小时内不再进行patch检查
@@ -64,15 +64,15 @@ public class HotFixUtil {
             }
         }
 
-        PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil.DEFAULT_NAME).putLong2("LAST_PATCH_TIME", Long.valueOf(System.currentTimeMillis()));
+        PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME).putLong2("LAST_PATCH_TIME", Long.valueOf(System.currentTimeMillis()));
 
         String appVersion = AppUtil.getInstance().getAppVersionName(AppUtil.getInstance().getContext());
-        String patchVersion = PreferenceUtil
-                .getInstance(AppUtil.getInstance().getContext(), PreferenceUtil.DEFAULT_NAME)
+        String patchVersion = PrefsHelper
+                .getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
                 .getString(appVersion + ".patchver", "");
 
         String url = checkUrl + "?" + "appVer=" + appVersion + "&patchVer=" + patchVersion;
-        JSONObject resJObject = HttpUtil.getInstance().getJson(url);
+        JSONObject resJObject = HttpEngine.getInstance().getJson(url);
         JSONObject jo = getPatchInfoFromApiResult(resJObject);
         if (jo == null) {
             Log.e(TAG, "api return null");
@@ -157,16 +157,16 @@ public class HotFixUtil {
      */
     public static void tryLoadPatch() {
         String appVersion = AppUtil.getInstance().getAppVersionName(AppUtil.getInstance().getContext());
-        String version = PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil
+        String version = PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper
                 .DEFAULT_NAME)
                 .getString(appVersion + ".patchver", "");
         if (TextUtils.isEmpty(version)) {
             cleanPatches();
         } else {
-            String patch = PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil
+            String patch = PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper
                     .DEFAULT_NAME).getString("patch" + version, "");
             Nuwa.loadPatch(AppUtil.getInstance().getContext(), patch);
-            PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil
+            PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper
                     .DEFAULT_NAME)
                     .putBoolean2("NEED_LOAD_PATCH", false);
         }
@@ -196,30 +196,30 @@ public class HotFixUtil {
     public static void downloadPatch(PatchInfo patchInfo) {
         try {
             String savePatchName = patchInfo.getAppVersion() + "-p-" + patchInfo.version + ".jar";
-            String patch = HttpUtil.getInstance().downloadFile(patchInfo.getDownloadUrl(),
+            String patch = HttpEngine.getInstance().downloadFile(patchInfo.getDownloadUrl(),
                     savePath, savePatchName);
 
             Log.d(TAG, "download patch success,patch=" + patch);
 
             //save for version patch info
             String version = AppUtil.getInstance().getAppVersionName(AppUtil.getInstance().getContext());
-            PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil.DEFAULT_NAME)
+            PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
                     .putString2(version + ".patchver", patchInfo.getVersion());
             //save for patch,for key use version
-            PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil.DEFAULT_NAME)
+            PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
                     .putString2("patch" + patchInfo.getVersion(),
                             patch);
 
             //write mark,after restart,needs to load the patch
-            PreferenceUtil.getInstance(AppUtil.getInstance().getContext(), PreferenceUtil.DEFAULT_NAME)
+            PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
                     .putBoolean2("NEED_LOAD_PATCH", true);
             Log.d(TAG, "write patchinfo to sp success");
-            LogUtil.trace("HotFixUtil", "downloadpatchsuccess", "pver", patchInfo.version);
-            LogUtil.recordError("HotFixUtil","downloadpatchsuccess","version="+patchInfo.version,null,1);
+            WLog.trace("HotFixUtil", "downloadpatchsuccess", "pver", patchInfo.version);
+            WLog.recordError("HotFixUtil","downloadpatchsuccess","version="+patchInfo.version,null,1);
         } catch (Exception ex) {
-            LogUtil.errorWithThrowable(TAG, "download and save patch error", ex);
-            LogUtil.trace("HotFixUtil", "downloadpatcherror", "error",ex.getMessage());
-            LogUtil.recordError("HotFixUtil","downloadpatchsuccess","version="+patchInfo.version,null,0);
+            WLog.errorWithThrowable(TAG, "download and save patch error", ex);
+            WLog.trace("HotFixUtil", "downloadpatcherror", "error",ex.getMessage());
+            WLog.recordError("HotFixUtil","downloadpatchsuccess","version="+patchInfo.version,null,0);
         }
     }
 
@@ -228,8 +228,8 @@ public class HotFixUtil {
      */
     public static boolean needReloadPatch() {
         //配置标识当前 patch 是否需要重新加载
-        return PreferenceUtil.getInstance(AppUtil.getInstance().getContext(),
-                PreferenceUtil.DEFAULT_NAME).getBoolean("NEED_LOAD_PATCH", false);
+        return PrefsHelper.getInstance(AppUtil.getInstance().getContext(),
+                PrefsHelper.DEFAULT_NAME).getBoolean("NEED_LOAD_PATCH", false);
     }
 
 
@@ -239,8 +239,8 @@ public class HotFixUtil {
     public static void killAppIfNeedLoadPatch() {
         if (needReloadPatch()) {
             Log.d(TAG, "kill app for load patch");
-            LogUtil.trace("HotFixUtil", "killapploadpatch");
-            LogUtil.recordError("HotFixUtil","kill app","will kill app",null,1);
+            WLog.trace("HotFixUtil", "killapploadpatch");
+            WLog.recordError("HotFixUtil","kill app","will kill app",null,1);
             try {
                 ActivityManager am = (ActivityManager) AppUtil.getInstance().getContext()
                         .getSystemService(Context.ACTIVITY_SERVICE);
@@ -261,7 +261,7 @@ public class HotFixUtil {
                 //then the current process
                 android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Exception e) {
-                LogUtil.errorWithThrowable(TAG, "restart app for patch error", e);
+                WLog.errorWithThrowable(TAG, "restart app for patch error", e);
             }
         }
     }

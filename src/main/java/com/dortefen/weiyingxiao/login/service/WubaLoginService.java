@@ -9,7 +9,7 @@ import com.dortefen.weiyingxiao.login.passport.PassportResult;
 import com.dortefen.weiyingxiao.login.view.LoginView;
 import com.dortefen.wyxlib.libcommon.entity.LoginType;
 import com.dortefen.wyxlib.libcommon.share2.SocialShareManager;
-import com.dortefen.wyxlib.libcommon.ui.toast.ToastUtil;
+import com.dortefen.wyxlib.libcommon.ui.dialog.DialogUtil;
 
 public class WubaLoginService extends BaseLoginService {
 
@@ -31,7 +31,7 @@ public class WubaLoginService extends BaseLoginService {
 
         // Without WeChat installed, only a toast and the auth loading state result.
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtil.show(context, "没有安装微信", 2, 0);
+            DialogUtil.show(context, "没有安装微信", 2, 0);
             showAuthLoading();
         } else {
             new Thread(new WechatAuthRequest(this, wxApi)).start();

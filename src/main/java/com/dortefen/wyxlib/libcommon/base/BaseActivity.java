@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dortefen.wyxlib.libcommon.R;
 import com.dortefen.wyxlib.libcommon.dialog.LoadingDialog;
-import com.dortefen.wyxlib.libcommon.log.LogUtil;
+import com.dortefen.wyxlib.libcommon.log.WLog;
 import com.dortefen.wyxlib.libcommon.presenter.ActivityPresenter;
 import com.dortefen.wyxlib.libcommon.presenter.ActivityView;
 
@@ -154,7 +154,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.error("BaseActivity", "hide loading error", e);
+            WLog.errorWithThrowable("BaseActivity", "hide loading error", e);
         }
     }
 

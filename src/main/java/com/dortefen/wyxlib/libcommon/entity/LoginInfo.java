@@ -22,6 +22,9 @@ public class LoginInfo {
 
     private long lastLoginTime;
 
+    private String shareTitle;
+    private String shareImage;
+
     public long getUserId() {
         return userId;
     }
@@ -64,6 +67,14 @@ public class LoginInfo {
 
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public String getShareImage() {
+        return shareImage;
     }
 
     @Override

@@ -68,27 +68,27 @@ public class HttpEngine {
                 file.delete();
                 startFromHere = 0;
             }
-            Request request = new Request.Builder().a(fileUrl).a("RANGE", "bytes=" + startFromHere + "-").b();
+            Request request = new Request.Builder().url(fileUrl).header("RANGE", "bytes=" + startFromHere + "-").build();
 
-            response = client.newCall(request).a();
-            if (!response.c()) {
-                Log.e(tag, "breakpoint download fail,url:" + fileUrl + ",code=" + response.b());
+            response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                Log.e(tag, "breakpoint download fail,url:" + fileUrl + ",code=" + response.code());
                 // fail 416 means file already downloaded
-                if(response.b() == 416) {
+                if(response.code() == 416) {
                     return 1;
                 }
                 return 2;
             }
-            if (response.f() == null) {
-                Log.d(tag, "breakpoint download body is null,url:" + fileUrl + ",code=" + response.b());
+            if (response.body() == null) {
+                Log.d(tag, "breakpoint download body is null,url:" + fileUrl + ",code=" + response.code());
                 return 2;
             }
             
             //解析Content-Range
             String contentRange = response.header("Content-Range", null);
             if(TextUtils.isEmpty(contentRange)) {
-                Log.d(tag, "breakpoint download contentRange is null,url:" + fileUrl + ",code=" + response.b());
-                if(response.b() == 416) {
+                Log.d(tag, "breakpoint download contentRange is null,url:" + fileUrl + ",code=" + response.code());
+                if(response.code() == 416) {
                     return 1;
                 }
                 return 2;
@@ -96,12 +96,12 @@ public class HttpEngine {
             
             String[] split = contentRange.replace("bytes ", "").split("/");
             if(split.length != 2) {
-                Log.d(tag, "breakpoint download contentRange illiagle,url:" + fileUrl + ",code=" + response.b() + "contentRange=" + contentRange);
+                Log.d(tag, "breakpoint download contentRange illiagle,url:" + fileUrl + ",code=" + response.code() + "contentRange=" + contentRange);
                 return 2;
             }
             
             long totalLength = Long.parseLong(split[1]);
-            PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).put(fileUrl, totalLength);
+            PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong2(fileUrl, totalLength);
             
             if("*".equals(split[0])) {
                 return 1;
@@ -109,12 +109,12 @@ public class HttpEngine {
             
             
             long fileOffset = Long.parseLong(split[0].split("-")[0]);
-            long rangeLength = response.f().b();
+            long rangeLength = response.body().contentLength();
 
             randomAccessFile = new RandomAccessFile(file, "rw");
             randomAccessFile.seek(fileOffset);
             byte[] bytes = new byte[1024 * 80];
-            InputStream inputStream = response.f().c();
+            InputStream inputStream = response.body().byteStream();
             long readLength = 0;
             int len = 0;
             while ((len = inputStream.read(bytes)) > 0) {
@@ -123,19 +123,19 @@ public class HttpEngine {
             }
             
             if(readLength != rangeLength) {
-                Log.e(tag, "breakpoint download contentRange download not finish,url:" + fileUrl + ",code=" + response.b() + "contentRange=" + contentRange + "readLength=" + readLength + "rangeLength=" + rangeLength);
+                Log.e(tag, "breakpoint download contentRange download not finish,url:" + fileUrl + ",code=" + response.code() + "contentRange=" + contentRange + "readLength=" + readLength + "rangeLength=" + rangeLength);
                 return 2;
             }
             
             if(totalLength != file.length()) {
                 return 2;
             } else {
-                PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).remove(fileUrl);
+                PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).remove2(fileUrl);
                 return 0;
             }
         } finally {
-            if(response != null && response.f() != null) {
-                response.f().close();
+            if(response != null && response.body() != null) {
+                response.body().close();
             }
             if(randomAccessFile != null) {
                 randomAccessFile.close();
@@ -147,13 +147,13 @@ public class HttpEngine {
         if(TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url cannot be null");
         }
-        Request request = new Request.Builder().a().a(url).b();
-        Response response = client.newCall(request).a();
-        if(!response.c()) {
+        Request request = new Request.Builder().get().url(url).build();
+        Response response = client.newCall(request).execute();
+        if(!response.isSuccessful()) {
             throw new Exception("response fail");
         }
-        String result = response.f().f();
-        if(response.f() == null || TextUtils.isEmpty(result)) {
+        String result = response.body().string();
+        if(response.body() == null || TextUtils.isEmpty(result)) {
             return null;
         }
         return result;
@@ -166,14 +166,14 @@ public class HttpEngine {
             Log.d(tag, "file exist,delete,path=" + file.getAbsolutePath());
             file.delete();
         }
-        Request request = new Request.Builder().a(fileUrl).b();
-        Response response = client.newCall(request).a();
-        if(!response.c()) {
+        Request request = new Request.Builder().url(fileUrl).build();
+        Response response = client.newCall(request).execute();
+        if(!response.isSuccessful()) {
             throw new Exception("response fail");
         }
         
         FileOutputStream fos = new FileOutputStream(file);
-        InputStream is = response.f().c();
+        InputStream is = response.body().byteStream();
         int len;
         byte[] buf = new byte[1024 * 2];
         while ((len = is.read(buf)) > 0) {
@@ -199,28 +199,28 @@ public class HttpEngine {
                 String value = content[i+1];
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                     if (needEncode) {
-                        builder.b(key, value);
+                        builder.addEncoded(key, value);
                     } else {
-                        builder.a(key, value);
+                        builder.add(key, value);
                     }
                 }
             }
         }
-        FormBody body = builder.a();
-        Request request = new Request.Builder().a(body).a(url).b();
-        Response response = client.newCall(request).a();
-        if(!response.c()) {
-            Log.d(tag, "post response fail,url:" + url + ",code=" + response.b());
+        FormBody body = builder.build();
+        Request request = new Request.Builder().post(body).url(url).build();
+        Response response = client.newCall(request).execute();
+        if(!response.isSuccessful()) {
+            Log.d(tag, "post response fail,url:" + url + ",code=" + response.code());
             return  null;
         }
-        if (response.f() == null) {
-            Log.d(tag, "post response body is null,url:" + url + ",code=" + response.b());
+        if (response.body() == null) {
+            Log.d(tag, "post response body is null,url:" + url + ",code=" + response.code());
             return  null;
         }
         
-        resultString = response.f().f();
+        resultString = response.body().string();
         if(TextUtils.isEmpty(resultString)) {
-            Log.d(tag, "post response result is null,url:" + url + ",code=" + response.b());
+            Log.d(tag, "post response result is null,url:" + url + ",code=" + response.code());
             return null;
         }
         return resultString;
@@ -232,7 +232,7 @@ public class HttpEngine {
     public Response execute(Request request) throws IOException {
         try {
             requestLock.lock();
-            return client.newCall(request).a();
+            return client.newCall(request).execute();
         } finally {
             requestLock.unlock();
         }
@@ -245,9 +245,9 @@ public class HttpEngine {
             deviceId = DeviceUtil.getInstance().getDeviceId(context);
             imei = DeviceUtil.getImei(context);
             client = new OkHttpClient.Builder()
-            .a(new HttpInterceptor(this))
-            .a(5, TimeUnit.MINUTES)
-            .a();
+            .addInterceptor(new HttpInterceptor(this))
+            .readTimeout(5, TimeUnit.MINUTES)
+            .build();
         }
     }
 
@@ -277,7 +277,7 @@ public class HttpEngine {
         if(url.startsWith("//")) {
             url = "https:" + url;
         }
-        Request request = new Request.Builder().a().a(url).b();
-        return client.newCall(request).a().f().c();
+        Request request = new Request.Builder().get().url(url).build();
+        return client.newCall(request).execute().body().byteStream();
     }
 }

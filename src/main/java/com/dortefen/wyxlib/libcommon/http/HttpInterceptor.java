@@ -20,17 +20,17 @@ class HttpInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a().e()
-                .a("appVersion", engine.appVersion)
-                .a("deviceId", engine.deviceId)
-                .a("imei",engine.imei)
-                .a("brand", Build.BRAND)
-                .a("pmodel", Build.MODEL)
-                .a("apilevel", Build.VERSION.SDK_INT + "")
-                .a("PPU", LoginInfoHelper.getUserInfo().getPpu())
-                .a("User-Agent", "wyxhttp")
-                .a("Cookie", "PPU=" + LoginInfoHelper.getUserInfo().getPpu() + ";")
-                .b();
+        Request request = chain.request().newBuilder()
+                .header("appVersion", engine.appVersion)
+                .header("deviceId", engine.deviceId)
+                .header("imei",engine.imei)
+                .header("brand", Build.BRAND)
+                .header("pmodel", Build.MODEL)
+                .header("apilevel", Build.VERSION.SDK_INT + "")
+                .header("PPU", LoginInfoHelper.getUserInfo().getPpu())
+                .header("User-Agent", "wyxhttp")
+                .header("Cookie", "PPU=" + LoginInfoHelper.getUserInfo().getPpu() + ";")
+                .build();
         return chain.proceed(request);
     }
 

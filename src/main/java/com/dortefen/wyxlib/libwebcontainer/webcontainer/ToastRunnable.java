@@ -2,7 +2,7 @@ package com.dortefen.wyxlib.libwebcontainer.webcontainer;
 
 import android.widget.Toast;
 
-import com.dortefen.wyxlib.libcommon.ui.util.DialogUtil;
+import com.dortefen.wyxlib.libcommon.ui.dialog.DialogUtil;
 
 class ToastRunnable implements Runnable {
     ToastRunnable(WebViewFragment fragment, String msg) {
@@ -17,7 +17,7 @@ class ToastRunnable implements Runnable {
     public void run() {
         // This runs later on the main thread. getContext() is null if the fragment was detached in
         // the meantime.
-        DialogUtil.showToast(fragment.getContext(), message,
-                Toast.LENGTH_LONG, 2);
+        DialogUtil.show(fragment.getContext(), message,
+                2, 2);
     }
 }

@@ -18,7 +18,7 @@ import com.dortefen.wyxlib.libcommon.base.BaseActivity;
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
 import com.dortefen.wyxlib.libcommon.share.PermissionHelper;
 import com.dortefen.wyxlib.libcommon.presenter.ActivityPresenter;
-import com.dortefen.wyxlib.libcommon.ui.util.DialogUtil;
+import com.dortefen.wyxlib.libcommon.ui.dialog.DialogUtil;
 import com.dortefen.wyxlib.libwebcontainer.R;
 import com.dortefen.wyxlib.libwebcontainer.WebViewEvent;
 import com.dortefen.wyxlib.libwebcontainer.jump.JumpCenter;
@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
 
     @Override
     public void showToast2(String msg) {
-        DialogUtil.showToast(this, msg, Toast.LENGTH_LONG, 2);
+        DialogUtil.show(this, msg, 2, 2);
     }
 
     @Override

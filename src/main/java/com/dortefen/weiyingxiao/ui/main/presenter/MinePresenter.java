@@ -190,7 +190,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
         PrefsHelper.getInstance(context, PrefsHelper.DEFAULT_NAME)
                 .putLong2(VIDEO_DOWNLOAD_ID, taskId);
 
-        DialogUtil.showMessage(context, "开始下载", 1, 2);
+        DialogUtil.show(context, "开始下载", 1, 2);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
         if (netState != SystemUtil.NetState.NET_WIFI) {
             view.showMenuEmpty();
         } else if (netState == SystemUtil.NetState.NET_NO) {
-            DialogUtil.showMessage(context, "无网络连接", 2, 2);
+            DialogUtil.show(context, "无网络连接", 2, 2);
         } else {
             refreshContent();
         }

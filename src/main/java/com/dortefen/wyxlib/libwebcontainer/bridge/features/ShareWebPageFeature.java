@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
-import com.dortefen.wyxlib.libcommon.entity.WebPageShareInfoBuilder;
+import com.dortefen.wyxlib.libcommon.entity.WeiyingShareInfoBuilder;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsBridge;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
 import com.dortefen.wyxlib.libwebcontainer.bridge.NativeCallWebInfo;
@@ -54,7 +54,7 @@ public class ShareWebPageFeature extends BaseFeature implements JsCallback {
         String icon = callFunc.getStringParam("icon");
         String panelTitle = callFunc.getStringParam("panelTitle");
 
-        ShareInfo shareInfo = new WebPageShareInfoBuilder().setTitle(title).setUrl(url).setIcon(icon).setDesc(desc).setExtra(panelTitle).setDestinations(shareTo).build();
+        ShareInfo shareInfo = new WeiyingShareInfoBuilder().setTitle(title).setUrl(url).setIcon(icon).setDesc(desc).setExtra(panelTitle).setDestinations(shareTo).build();
 
         webView.shareContent(callFunc.getReqSn(), shareInfo, this);
     }
