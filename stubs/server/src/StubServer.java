@@ -47,6 +47,7 @@ public class StubServer {
         LogCollect.register();
         Files.register();
         Echo.register();
+        MediaUpload.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpServer http9528 = HttpServer.create(new InetSocketAddress("127.0.0.1", 9528), 50);

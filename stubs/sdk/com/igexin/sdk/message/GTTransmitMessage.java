@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Getui push SDK (com.igexin.sdk, not served by any registry): a pass-through
+ * message with its id and payload bytes.
+ */
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+
+    private final String messageId;
+    private final byte[] payload;
+
+    public GTTransmitMessage(String messageId, byte[] payload) {
+        this.messageId = messageId;
+        this.payload = payload;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}

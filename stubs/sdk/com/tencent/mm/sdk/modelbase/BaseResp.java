@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served by any registry): the answer
+ * WeChat gives to a request, handed to IWXAPIEventHandler.onResp.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+
+    public int errCode;
+
+    /** the transaction of the request this answers */
+    public String transaction;
+
+    /** one of ConstantsAPI.COMMAND_* */
+    public abstract int getType();
+}
