@@ -131,6 +131,10 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
     public void setCameraView(FilterCameraView cameraView) {
         this.cameraView = cameraView;
         this.cameraView.setPreviewCallback(this);
+        // a view rebuilt while recording (screen back from onPause) needs its frame thread
+        if (currentState == startState || currentState == resumeState || currentState == pauseState) {
+            this.cameraView.startFrameThread();
+        }
     }
 
     public void setEncodeParameter(EncodeParameter parameter) {
