@@ -1,5 +1,5 @@
 /*
- * Stand-in for the file host (http://api.example/files/<name>): serves the files under files/ in
+ * Stand-in for the file hosts (http://api.example/files/<name>, http://patch.example/files/<name>): serves the files under files/ in
  * the data folder, whole or, for a "Range: bytes=<from>-[<to>]" request, the asked part with 206
  * and Content-Range (416 with "bytes * /<total>" when the range starts past the end).
  */
@@ -13,6 +13,7 @@ class Files {
 
     static void register() {
         StubServer.route("api.example/files/*", Files::serve);
+        StubServer.route("patch.example/files/*", Files::serve);
     }
 
     static void serve(HttpExchange ex) throws IOException {

@@ -12,16 +12,21 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -48,6 +53,9 @@ public class StubServer {
         Files.register();
         Echo.register();
         MediaUpload.register();
+        Updates.register();
+        Passport.register();
+        WappApi.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpServer http9528 = HttpServer.create(new InetSocketAddress("127.0.0.1", 9528), 50);
@@ -73,7 +81,7 @@ public class StubServer {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
         String path = ex.getRequestURI().getPath();
         Endpoint endpoint = routes.get(host + path);
-        for (String p = path; endpoint == null && p.lastIndexOf('/') > 0; ) {
+        for (String p = path; endpoint == null && p.lastIndexOf('/') >= 0; ) {
             p = p.substring(0, p.lastIndexOf('/'));
             endpoint = routes.get(host + p + "/*");
         }
@@ -186,5 +194,51 @@ public class StubServer {
         File f = new File(data, relative);
         f.getParentFile().mkdirs();
         return f;
+    }
+
+    /** a JSON string literal */
+    static String q(String s) {
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : String.valueOf(s).toCharArray()) {
+            if (c == '"' || c == '\\') {
+                b.append('\\').append(c);
+            } else if (c < 0x20) {
+                b.append(String.format("\\u%04x", (int) c));
+            } else {
+                b.append(c);
+            }
+        }
+        return b.append('"').toString();
+    }
+
+    /** a properties file (UTF-8) under the data folder; empty when it is missing */
+    static Properties props(String relative) throws IOException {
+        Properties p = new Properties();
+        File f = file(relative);
+        if (f.isFile()) {
+            try (InputStreamReader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                p.load(in);
+            }
+        }
+        return p;
+    }
+
+    static void store(Properties p, String relative) throws IOException {
+        try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file(relative)), StandardCharsets.UTF_8)) {
+            p.store(out, null);
+        }
+    }
+
+    /** a cookie of the request, or null */
+    static String cookie(HttpExchange ex, String name) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String pair : header.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && pair.substring(0, eq).trim().equals(name)) {
+                    return pair.substring(eq + 1).trim();
+                }
+            }
+        }
+        return null;
     }
 }
