@@ -46,6 +46,7 @@ public class QQSDKHostActivity extends AppCompatActivity {
             WLog.error("QQSDKHostActivity","share param bundle is null");
             sendErrorBroadcast();
             finish();
+            return;
         }
 
         // -1 is the default when the extra is absent.
@@ -54,6 +55,7 @@ public class QQSDKHostActivity extends AppCompatActivity {
             WLog.error("QQSDKHostActivity","share dest is illegal");
             sendErrorBroadcast();
             finish();
+            return;
         }
 
     }

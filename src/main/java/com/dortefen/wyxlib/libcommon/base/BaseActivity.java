@@ -122,7 +122,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
                 finish();
             }
         } else if (v.getId() == R.id.button_nav_share) {
-            presenter.onShareClick();
+            presenter.onDetach();
         }
     }
 
@@ -156,6 +156,26 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         } catch (Exception e) {
             WLog.errorWithThrowable("BaseActivity", "hide loading error", e);
         }
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void hideEmpty() {
+    }
+
+    @Override
+    public void onViewAttached() {
     }
 
     @SuppressLint("NewApi")

@@ -23,7 +23,7 @@ public abstract class BaseFragment<T extends FragmentPresenter> extends Fragment
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
-            presenter.setActivityPresenter(baseActivity.createPresenter());
+            presenter.setActivityPresenter(baseActivity.presenter);
         }
     }
     
@@ -63,6 +63,10 @@ public abstract class BaseFragment<T extends FragmentPresenter> extends Fragment
         Log.e("BaseFragment", "close view not support in fragment");
     }
     
+    @Override
+    public void onViewAttached() {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -37,6 +37,7 @@ public class ConfirmDialog extends Dialog implements
 
 	public ConfirmDialog(Context context) {
 		super(context, R.style.wyxstyle_dialog_no_background);
+		setOnCancelListener(this);
 	}
 
 	/**

@@ -32,6 +32,7 @@ public class InputDialog extends Dialog implements DialogInterface.OnCancelListe
 	
 	public InputDialog(Context context) {
 		super(context, R.style.wyxstyle_dialog_no_background);
+		setOnCancelListener(this);
 	}
 	
 	/**

@@ -14,4 +14,7 @@ public interface ActivityView extends PresenterView {
 	 void hideLoading();
 	 void showEmpty();
 	 void hideEmpty();
+	 void closeView();
+	 void showShareButton();
+	 void showNavBar();
 }

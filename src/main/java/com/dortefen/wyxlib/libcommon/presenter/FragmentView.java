@@ -5,4 +5,5 @@ package com.dortefen.wyxlib.libcommon.presenter;
  */
 public interface FragmentView extends PresenterView {
 	 void showToast(String msg);
+	 void closeView();
 }

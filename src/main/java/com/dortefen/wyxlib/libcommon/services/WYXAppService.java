@@ -57,7 +57,7 @@ public class WYXAppService extends Service implements MessageCallback {
 		data.setClassLoader(ShareInfo.class.getClassLoader());
 		ShareInfo commonShare = data
 				.getParcelable("bundle_msg_shareinfo");
-		ShareCenterActivity.startShare(this, commonShare, message);
+		ShareCenterActivity.start(this, commonShare, Message.obtain(message));
 	}
 
 	private void handleShareCallback(Message message) {

@@ -52,7 +52,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
     public void share(String callbackId) {
         // Despite the name, this starts a location request. Replies go to callbackId through
         // WebFragmentLocationCallback.
-        locationService.register(new WebFragmentLocationCallback(this, callbackId));
+        locationService.requestLocation(new WebFragmentLocationCallback(this, callbackId));
     }
 
     @Override

@@ -182,7 +182,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
 
     public void requestLocation(String url) {
         // Each call registers a new listener. The url is the id that location replies are sent to.
-        locationService.register(new WebViewLocationCallback(this, url));
+        locationService.requestLocation(new WebViewLocationCallback(this, url));
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.dortefen.wyxlib.libcommon.ui.pulltozoom;
 
 import android.content.Context;
-import android.support.v7.widget.bw;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * Positions run as headers, then getDataCount() data items, then footers. Headers and footers use
  * stored holders.
  */
-public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
+public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
     private final Context context;
     private final List<ViewHolderEntry> headers;
     private final List<ViewHolderEntry> footers;
@@ -26,7 +25,7 @@ public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Also shows emptyView only when there is no data, and does so on every call.
         int headerFooterCount = headers.size() + getDataCount() + footers.size();
         if (emptyView != null) {
@@ -39,7 +38,7 @@ public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
 
     public void addHeader(ViewHolderEntry entry) {
         headers.add(entry);
-        d(headers.size());
+        notifyItemInserted(headers.size());
     }
 
     public abstract void bindItem(V holder, int position);
@@ -54,12 +53,12 @@ public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
     }
 
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         // Every header reports 0 and every footer 1. The first two data positions report 2 and 3,
         // and the rest report 4.
         if (position < headers.size())
             return 0;
-        if (position >= a() - footers.size())
+        if (position >= getItemCount() - footers.size())
             return 1;
 
         if (position == headers.size())
@@ -72,7 +71,7 @@ public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
     }
 
     @Override
-    public final V b(ViewGroup parent, int viewType) {
+    public final V onCreateViewHolder(ViewGroup parent, int viewType) {
         // A stored header or footer holder is returned instead of createItem whenever its viewType
         // matches. A createItem type equal to an entry's viewType is never created.
         for (ViewHolderEntry entry : headers) {
@@ -91,7 +90,7 @@ public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
     }
 
     @Override
-    public void a(cu holder, int position) {
+    public void onBindViewHolder(V holder, int position) {
         // Data positions are shifted down by the header count before bindItem.
         if (position < headers.size()) {
             // Headers are not bound.
@@ -108,7 +107,7 @@ public abstract class HeaderFooterAdapter<V extends cu> extends bw<V> {
             // Removing from the end keeps each removed index equal to the current last position.
             int position = headers.size() - 1;
             headers.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 

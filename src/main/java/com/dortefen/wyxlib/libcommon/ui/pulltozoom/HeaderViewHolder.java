@@ -1,12 +1,12 @@
 package com.dortefen.wyxlib.libcommon.ui.pulltozoom;
 
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Keeps the owning view as host; toString adds nothing over the superclass.
  */
-class HeaderViewHolder extends cu {
+class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     final PullToZoomRecyclerViewEx host;
 
