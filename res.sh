@@ -14,7 +14,8 @@ for aar in $T/aar/*.aar; do
     mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
     if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d $T/classes; rm -rf $T/classes/META-INF; fi
   fi
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # androidx core only lends Fresco its classes; its res repeats support-compat's attrs
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ $d != */androidx.core.core-* ]]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

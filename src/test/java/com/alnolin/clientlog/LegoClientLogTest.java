@@ -42,6 +42,9 @@ public class LegoClientLogTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         dataDir = new File(app.getApplicationInfo().dataDir);
+        // the services the app's start asked for are not part of these jobs
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
     }
 
     /** runs what the system would run for each started service, as long as new ones are started */

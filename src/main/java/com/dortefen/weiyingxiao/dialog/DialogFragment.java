@@ -328,34 +328,34 @@ public class DialogFragment extends Fragment implements Closeable {
         if (null != getFragmentManager()) {
             // An IllegalStateException here is logged, and the transaction below still runs.
             try {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
             FragmentTransaction ft = getFragmentManager()
-                    .a();
-            ft.a(this);
-            ft.b();
+                    .beginTransaction();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
         }
     }
 
     /**
-     * Does nothing when fragmentManager is null or its e() returns true.
+     * Does nothing when fragmentManager is null or already destroyed.
      */
     public void open(FragmentManager fragmentManager) {
         if (null == fragmentManager) {
             return;
         }
-        if (fragmentManager.e()) {
+        if (fragmentManager.isDestroyed()) {
             return;
         }
         // isShow is set before the commit. onDetach and close clear it again.
         DialogEntity.isShow = true;
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(this, TAG);
         // On the back stack, so the back key can pop the dialog.
         ft.addToBackStack(null);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

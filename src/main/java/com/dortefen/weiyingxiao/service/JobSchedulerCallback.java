@@ -24,9 +24,8 @@ class JobSchedulerCallback implements Handler.Callback {
 
         TaskManager.getInstance().onTick(jobSchedulerService, params);
 
-        // Called after onTick; true asks the system to reschedule the job under its backoff
-        // policy.
-        jobSchedulerService.jobFinished(params, true);
+        // Called after onTick; the tasks schedule the next job themselves.
+        jobSchedulerService.jobFinished(params, false);
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dortefen.weiyingxiao.timetask.TaskConfig;
 import com.dortefen.weiyingxiao.timetask.TaskRunnable;
-import com.dortefen.weiyingxiao.timetask.executor.TaskExecutor;
+import com.dortefen.weiyingxiao.timetask.executor.BaseTaskExecutor;
 import com.dortefen.wyxlib.libcommon.util.SystemUtil;
 
 import java.io.IOException;
@@ -15,9 +15,9 @@ public abstract class AbstractTimeTask implements TaskRunnable{
 
     private TaskConfig taskConfig;
 
-    private TaskExecutor executor;
+    private BaseTaskExecutor executor;
 
-    protected AbstractTimeTask(TaskExecutor executor){
+    protected AbstractTimeTask(BaseTaskExecutor executor){
         this.executor = executor;
     }
 

@@ -2,7 +2,7 @@ package com.dortefen.weiyingxiao.survival;
 
 import com.dortefen.weiyingxiao.timetask.TaskConfig;
 import com.dortefen.weiyingxiao.timetask.TaskConfigBuilder;
-import com.dortefen.weiyingxiao.timetask.executor.TaskExecutor;
+import com.dortefen.weiyingxiao.timetask.executor.BaseTaskExecutor;
 import com.dortefen.weiyingxiao.utils.HotFixUtil;
 import com.dortefen.wyxlib.libcommon.log.WLog;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DownloadPatchTask extends AbstractTimeTask {
 
-    public DownloadPatchTask(TaskExecutor executor){
+    public DownloadPatchTask(BaseTaskExecutor executor){
         super(executor);
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.dortefen.weiyingxiao.timetask.TaskConfig;
 import com.dortefen.weiyingxiao.timetask.TaskConfigBuilder;
-import com.dortefen.weiyingxiao.timetask.executor.TaskExecutor;
+import com.dortefen.weiyingxiao.timetask.executor.BaseTaskExecutor;
 import com.dortefen.weiyingxiao.utils.AndroidUtil;
 import com.dortefen.weiyingxiao.utils.MD5Util;
 import com.dortefen.weiyingxiao.utils.UpdateUtil;
@@ -34,7 +34,7 @@ public class DownloadUpdateTask extends AbstractTimeTask {
     private String apkDirName = "updateApk";
 
 
-    public DownloadUpdateTask(TaskExecutor executor) {
+    public DownloadUpdateTask(BaseTaskExecutor executor) {
         super(executor);
     }
 

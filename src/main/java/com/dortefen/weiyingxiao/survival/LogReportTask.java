@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dortefen.weiyingxiao.timetask.TaskConfig;
 import com.dortefen.weiyingxiao.timetask.TaskConfigBuilder;
-import com.dortefen.weiyingxiao.timetask.executor.TaskExecutor;
+import com.dortefen.weiyingxiao.timetask.executor.BaseTaskExecutor;
 import com.dortefen.wyxlib.libcommon.log.CrashRecorder;
 import com.dortefen.wyxlib.libcommon.log.WLog;
 
@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 
 public class LogReportTask extends AbstractTimeTask{
 
-    public LogReportTask(TaskExecutor taskExecutor) {
+    public LogReportTask(BaseTaskExecutor taskExecutor) {
         super(taskExecutor);
     }
 

@@ -10,7 +10,7 @@ import com.dortefen.weiyingxiao.timetask.executor.JobSchedulerTaskExecutor;
 import com.dortefen.weiyingxiao.survival.DownloadPatchTask;
 import com.dortefen.weiyingxiao.survival.DownloadUpdateTask;
 import com.dortefen.weiyingxiao.survival.LogReportTask;
-import com.dortefen.weiyingxiao.timetask.task.SurvivalTask;
+import com.dortefen.weiyingxiao.timetask.task.SurvivalDataReportTask;
 import com.dortefen.wyxlib.libcommon.util.SystemUtil;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class TaskManager {
   private static volatile boolean initialized = false;
 
   private Map<String, List<TaskConfig>> taskLists;
-  private TaskExecutor executor;
+  private TimeTaskExecutor executor;
   private Map<String, TaskRunnable> taskMap;
 
   {
@@ -75,7 +75,7 @@ public class TaskManager {
    */
   private void registerTasks() {
     TaskRunnable downloadUpdateTask = new DownloadUpdateTask((BaseTaskExecutor) executor);
-    TaskRunnable uploadStateTask = new SurvivalTask((BaseTaskExecutor) executor);
+    TaskRunnable uploadStateTask = new SurvivalDataReportTask((BaseTaskExecutor) executor);
     TaskRunnable downloadPatchTask = new DownloadPatchTask((BaseTaskExecutor) executor);
     TaskRunnable reportLogTask = new LogReportTask((BaseTaskExecutor) executor);
     taskMap.put(downloadUpdateTask.getConfig().getName(), downloadUpdateTask);
@@ -151,6 +151,8 @@ public class TaskManager {
     if (executor != null) {
       executor.stop();
     }
+    // the executor's pool is shut down: the next init builds a new one
+    initialized = false;
   }
 
 }

@@ -1,6 +1,6 @@
 package com.dortefen.weiyingxiao.update;
 
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 
 import com.dortefen.weiyingxiao.dialog.DialogFragment;
 import com.dortefen.weiyingxiao.dialog.MenumoduleCallBack;
@@ -11,7 +11,7 @@ public class UpdateDialogHelper {
     /**
      * Returns the opened fragment so the caller can keep a handle to it.
      */
-    public static DialogFragment showUpdateDialog(z fragmentManager, UpdateInfo info, MenumoduleCallBack callBack) {
+    public static DialogFragment showUpdateDialog(FragmentManager fragmentManager, UpdateInfo info, MenumoduleCallBack callBack) {
         DialogFragment fragment = DialogFragment.getInstance(new NeedUpdateDialogModule(info, callBack), 1);
         // Tapping the background does not close this dialog.
         fragment.setCanCloseByClickBg(false);

@@ -114,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// A token is built for every auth result, including failures and cancels.
 			LoginToken token = new LoginToken();
 			token.setToken(code);
-			EventBus.getDefault().c(token);
+			EventBus.getDefault().post(token);
 		}
 		// Runs for every response type, so the activity never stays open.
 		finish();

@@ -1,8 +1,10 @@
 package com.dortefen.wyxlib.libdaemon;
 
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,6 +33,9 @@ public class DaemonChecker implements StartListener {
     }
 
     private String readCmdline() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
         String cmdline = null;
         try {
             // This file holds the process name followed by NUL bytes and no newline. readLine

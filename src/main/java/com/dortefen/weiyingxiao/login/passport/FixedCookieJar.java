@@ -3,13 +3,13 @@ package com.dortefen.weiyingxiao.login.passport;
 import java.util.List;
 
 import okhttp3.HttpUrl;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 
 /**
  * Returns the same fixed cookie list for every URL and discards cookies the server sets.
  */
-final class FixedCookieJar implements x {
+final class FixedCookieJar implements CookieJar {
 
     final List cookies;
 
@@ -18,12 +18,12 @@ final class FixedCookieJar implements x {
     }
 
     @Override
-    public List<u> a(HttpUrl url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         return cookies;
     }
 
     @Override
-    public void a(HttpUrl url, List<u> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         // do nothing
     }
 }

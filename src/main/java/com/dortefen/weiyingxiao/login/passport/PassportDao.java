@@ -9,10 +9,8 @@ import com.dortefen.wyxlib.libcommon.log.WLog;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.as;
-import okhttp3.au;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 /**
  * @description 通行证接口封装
@@ -27,16 +25,16 @@ public class PassportDao {
         // 加密授权码
         String encryptedCode = RsaCryptService.encrypt(code);
 
-        ac body = newBaseForm()
-                .b("thirdtype", "WECHAT")
-                .b("code", encryptedCode)
-                .b("appid", appid)
-                .a();
+        FormBody body = newBaseForm()
+                .addEncoded("thirdtype", "WECHAT")
+                .addEncoded("code", encryptedCode)
+                .addEncoded("appid", appid)
+                .build();
 
-        as request = new au()
-                .a(body)
-                .a("https://passport.site.example/third/app/oauth_login")
-                .b();
+        Request request = new Request.Builder()
+                .post(body)
+                .url("https://passport.site.example/third/app/oauth_login")
+                .build();
 
         return PassportResult.fromJson(executeRequest(request));
     }
@@ -45,23 +43,23 @@ public class PassportDao {
         // RSA加密手机号
         String rsaMobile = RsaCryptService.encrypt(mobile);
 
-        ae formBuilder = newBaseForm();
-        formBuilder.b("rsakeyversion", "1");
-        formBuilder.b("mobile", rsaMobile);
-        formBuilder.b("codetype", "0");
+        FormBody.Builder formBuilder = newBaseForm();
+        formBuilder.addEncoded("rsakeyversion", "1");
+        formBuilder.addEncoded("mobile", rsaMobile);
+        formBuilder.addEncoded("codetype", "0");
         // Captcha fields are sent only when both the code and its key are non-empty; otherwise the
         // request goes out without them.
         if (!TextUtils.isEmpty(validCode) && !TextUtils.isEmpty(vcodeKey)) {
-            formBuilder.b("validcode", validCode);
-            formBuilder.b("vcodekey", vcodeKey);
-            formBuilder.b("validcodetype", "200");
+            formBuilder.addEncoded("validcode", validCode);
+            formBuilder.addEncoded("vcodekey", vcodeKey);
+            formBuilder.addEncoded("validcodetype", "200");
         }
-        ac body = formBuilder.a();
+        FormBody body = formBuilder.build();
 
-        as request = new au()
-                .a(body)
-                .a("https://passport.site.example/mobile/getcode")
-                .b();
+        Request request = new Request.Builder()
+                .post(body)
+                .url("https://passport.site.example/mobile/getcode")
+                .build();
 
         return PassportResult.fromJson(executeRequest(request));
     }
@@ -70,21 +68,21 @@ public class PassportDao {
         // rsa加密密码
         String rsaPassword = RsaCryptService.encrypt(password);
 
-        ae formBuilder = newBaseForm()
-                .b("username", username)
-                .b("password", rsaPassword);
+        FormBody.Builder formBuilder = newBaseForm()
+                .addEncoded("username", username)
+                .addEncoded("password", rsaPassword);
         // Same captcha rule as requestMobileCode: both values must be non-empty, or none of the
         // three fields is sent.
         if (!TextUtils.isEmpty(validCode) && !TextUtils.isEmpty(vcodeKey)) {
-            formBuilder.b("validcode", validCode);
-            formBuilder.b("vcodekey", vcodeKey);
-            formBuilder.b("validcodetype", "200");
+            formBuilder.addEncoded("validcode", validCode);
+            formBuilder.addEncoded("vcodekey", vcodeKey);
+            formBuilder.addEncoded("validcodetype", "200");
         }
-        ac body = formBuilder.a();
-        as request = new au()
-                .a(body)
-                .a("https://passport.site.example/login/dologin")
-                .b();
+        FormBody body = formBuilder.build();
+        Request request = new Request.Builder()
+                .post(body)
+                .url("https://passport.site.example/login/dologin")
+                .build();
         PassportResult result = PassportResult.fromJson(executeRequest(request));
         // The username is kept unencrypted on the result because saveLoginInfo reads it later;
         // only the password was encrypted.
@@ -111,17 +109,17 @@ public class PassportDao {
         // rsa加密手机号
         String rsaPhoneNum = RsaCryptService.encrypt(phoneNum);
 
-        ac body = newBaseForm()
-                .b("rsakeyversion", "1")
-                .b("mobile", rsaPhoneNum)
-                .b("mobilecode", checkCode)
-                .b("tokencode", vcodeKey)
-                .a();
+        FormBody body = newBaseForm()
+                .addEncoded("rsakeyversion", "1")
+                .addEncoded("mobile", rsaPhoneNum)
+                .addEncoded("mobilecode", checkCode)
+                .addEncoded("tokencode", vcodeKey)
+                .build();
 
-        as request = new au()
-                .a(body)
-                .a("https://passport.site.example/mobile/login")
-                .b();
+        Request request = new Request.Builder()
+                .post(body)
+                .url("https://passport.site.example/mobile/login")
+                .build();
 
         return PassportResult.fromJson(executeRequest(request));
     }
@@ -132,15 +130,15 @@ public class PassportDao {
         String openid_openkey = openid + "＃＃" + openkey;
         String rsaString = RsaCryptService.encrypt(openid_openkey);
 
-        ac body = newBaseForm()
-                .b("thirdtype", "QQ")
-                .b("thirdinfo", rsaString)
-                .b("appid", appid)
-                .a();
-        as request = new au()
-                .a(body)
-                .a("https://passport.site.example/third/app/comm_login")
-                .b();
+        FormBody body = newBaseForm()
+                .addEncoded("thirdtype", "QQ")
+                .addEncoded("thirdinfo", rsaString)
+                .addEncoded("appid", appid)
+                .build();
+        Request request = new Request.Builder()
+                .post(body)
+                .url("https://passport.site.example/third/app/comm_login")
+                .build();
 
         return PassportResult.fromJson(executeRequest(request));
     }
@@ -150,13 +148,13 @@ public class PassportDao {
      * Only IOException is caught. It is logged and an empty string is returned, which fromJson
      * then fails to parse, giving a result with isOk false.
      */
-    private static String executeRequest(as request) {
+    private static String executeRequest(Request request) {
         String result = "";
         try {
-            result = HttpEngine.getInstance().execute(request).f().f();
+            result = HttpEngine.getInstance().execute(request).body().string();
         } catch (IOException e) {
             Log.e("PassportDao", "请求Passport接口出错", e);
-            WLog.recordError("PassportDao", "callHttpsInterface", request.a().a().toString(), e, 0);
+            WLog.recordError("PassportDao", "callHttpsInterface", request.url().url().toString(), e, 0);
         }
         return result;
     }
@@ -165,8 +163,8 @@ public class PassportDao {
      * Common starting form for every request in this class, so anything set here is shared by all
      * endpoints.
      */
-    private static ae newBaseForm() {
-        return new ae()
-                .a("source", "weiyingxiao-android");
+    private static FormBody.Builder newBaseForm() {
+        return new FormBody.Builder()
+                .add("source", "weiyingxiao-android");
     }
 }

@@ -7,14 +7,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.an;
-import okhttp3.ap;
-import okhttp3.as;
-import okhttp3.au;
-import okhttp3.u;
-import okhttp3.w;
+import okhttp3.Cookie;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,18 +28,18 @@ public class UserInfoFetcher {
      */
     public static JSONObject fetchUserInfo(String ppu, LoginType type, String deviceId) throws IOException, JSONException {
         // 添加请求需要的ppu
-        List<u> cookies = new ArrayList<>(1);
+        List<Cookie> cookies = new ArrayList<>(1);
         // ppuCookie is the only cookie this request's client sends, through FixedCookieJar.
-        u ppuCookie = new w()
-                .c("site.example")
-                .a("PPU")
-                .b(ppu)
-                .a();
+        Cookie ppuCookie = new Cookie.Builder()
+                .domain("site.example")
+                .name("PPU")
+                .value(ppu)
+                .build();
         cookies.add(ppuCookie);
         // 创建HttpClient，此时需要添加cookie
-        an client = new ap()
-                .a(new FixedCookieJar(cookies))
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .cookieJar(new FixedCookieJar(cookies))
+                .build();
 
         // 用户类型根据登录类型来决定
         String userType = (type == LoginType.WUBA || type == LoginType.PHONE) ? "1" : "2";
@@ -51,18 +47,18 @@ public class UserInfoFetcher {
         String appVersionName = AppUtil.getInstance().getAppVersionName(AppUtil.getInstance().getContext());
 
         // source is "1" for WUBA and PHONE logins and "2" for every other type, null included.
-        ac formBody = new ae()
-                .a("source", userType)
-                .a("mid", deviceId)
-                .a("appVersion", appVersionName)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("source", userType)
+                .add("mid", deviceId)
+                .add("appVersion", appVersionName)
+                .build();
 
-        as request = new au()
-                .a("https://wapp.site.example/userinfo/basicdata")
-                .a(formBody)
-                .b();
+        Request request = new Request.Builder()
+                .url("https://wapp.site.example/userinfo/basicdata")
+                .post(formBody)
+                .build();
 
-        String responseString = client.a(request).a().f().f();
+        String responseString = client.newCall(request).execute().body().string();
 
         // 解析用户信息
         JSONObject infoJson = new JSONObject(responseString);

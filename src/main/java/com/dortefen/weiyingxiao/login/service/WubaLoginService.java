@@ -68,7 +68,7 @@ public class WubaLoginService extends BaseLoginService {
      * Both token and openid are required; otherwise the auth loading state is shown and no request
      * is made.
      */
-    public void loginWithToken(String token, String openid) {
+    public void qqLogin(String token, String openid) {
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openid)) {
             resetAfterFailure();
             new QqLoginTask(this).execute(token, openid);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     private VerifyCodeDialogModule dialogConfig;
     private String tag = "LoginActivity";
     DialogFragment dialog;
-    private z fragmentManager;
+    private FragmentManager fragmentManager;
     private int requestCode = 88;
     /**
      * Requested on every start until granted. The prompt says login info is saved on the device.
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         DialogFragment alertDialog;
         AuthorizeDialogModule dialogModule = new AuthorizeDialogModule("手机验证","取消", "账号或密码错误!\n试试手机验证码登录");
         alertDialog = DialogFragment.getInstance(dialogModule, 1);
-        dialogModule.setListener(new JumpToPhoneLoginListener(this, alertDialog));
+        dialogModule.setOptionListener(new JumpToPhoneLoginListener(this, alertDialog));
         alertDialog.open(this.fragmentManager);
 
     }
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         this.presenter2 = new WubaLoginService(this, this);
         // Lets LoginToken events reach onWXLoginEvent. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        this.fragmentManager = this.f();
+        this.fragmentManager = this.getSupportFragmentManager();
         this.fillSavedAccount();
 
     }

@@ -2,7 +2,7 @@ package com.dortefen.weiyingxiao.login.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,7 +27,7 @@ import java.util.Timer;
  */
 public class PhoneLoginActivity extends BaseActivity implements View.OnClickListener, ValidCodeLoginView {
 
-    private z fragmentManager;
+    private FragmentManager fragmentManager;
     private ImageView headerImage = null;
     Button sendCodeButton = null;
     EditText phoneInput = null;
@@ -50,7 +50,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        this.initTitleBar();
+        this.showNavBar();
         this.setTitleText("手机验证码登录");
         this.sendCodeButton = (Button) this.findViewById(R.id.sendCodeButton);
         this.phoneInput = (EditText) this.findViewById(R.id.phoneInput);
@@ -159,7 +159,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         this.initViews();
         this.initDialog();
         this.bindTextWatchers();
-        this.fragmentManager = this.f();
+        this.fragmentManager = this.getSupportFragmentManager();
         this.loginService = new PhoneLoginService(this, this);
     }
 

@@ -15,12 +15,12 @@ class PhoneLoginModuleListener implements VerifyCodeDialogListener {
     }
     @Override
     public void onRefresh() {
-        phoneLoginActivity.loginService.refreshCaptcha();
+        phoneLoginActivity.loginService.refreshValidCode();
     }
     @Override
     public void onConfirm(VerifyCodeDialogModule module) {
         phoneLoginActivity.dialog.close();
-        phoneLoginActivity.loginService.requestVerifyCode(phoneLoginActivity.phoneInput.getText().toString(), module.getInputText());
+        phoneLoginActivity.loginService.sendSmsCode(phoneLoginActivity.phoneInput.getText().toString(), module.getInputText());
     }
     @Override
     public void onClose() {

@@ -17,7 +17,7 @@ import com.dortefen.wyxlib.libcommon.util.PrefsHelper;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AlarmTaskExecutor extends TaskExecutor<Intent> {
+public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
 
 
     private String tag = "AlarmTaskExecutor";

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class JobSchedulerTaskExecutor extends TaskExecutor<JobParameters> {
+public class JobSchedulerTaskExecutor extends BaseTaskExecutor<JobParameters> {
     private Map<String, JobInfo> pendingJobs;
     private JobScheduler jobScheduler;
     private int lastJobId = 1;
@@ -60,6 +60,8 @@ public class JobSchedulerTaskExecutor extends TaskExecutor<JobParameters> {
 
             String timeString = bundle.getString("timeString");
             Log.d(tag, "time tick ,timeString=" + timeString);
+            // the job has run: the tasks' next scheduleTask builds a new one for their period
+            pendingJobs.remove(timeString);
             fireTimeTask(timeString);
 
         }

@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.dortefen.weiyingxiao.timetask.TaskConfig;
 import com.dortefen.weiyingxiao.timetask.TaskConfigBuilder;
-import com.dortefen.weiyingxiao.timetask.executor.TaskExecutor;
+import com.dortefen.weiyingxiao.survival.AbstractTimeTask;
+import com.dortefen.weiyingxiao.timetask.executor.BaseTaskExecutor;
 import com.dortefen.wyxlib.libcommon.http.HttpEngine;
 import com.dortefen.wyxlib.libcommon.util.FileUtil;
 
@@ -31,7 +32,7 @@ public class SurvivalDataReportTask extends AbstractTimeTask {
     private String uploadUrl = "http://report.example/clientup/survival";
 
 
-    public SurvivalDataReportTask(TaskExecutor taskExecutor) {
+    public SurvivalDataReportTask(BaseTaskExecutor taskExecutor) {
         super(taskExecutor);
     }
 

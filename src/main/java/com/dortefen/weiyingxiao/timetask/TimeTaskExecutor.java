@@ -6,7 +6,7 @@ import com.dortefen.wyxlib.libcommon.util.SystemUtil;
 
 import java.util.Map;
 
-public interface TaskExecutor<T> {
+public interface TimeTaskExecutor<T> {
   /**
    * taskMap is keyed by TaskConfig name.
    */

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class TaskExecutor<T> implements com.dortefen.weiyingxiao.timetask.TimeTaskExecutor<T> {
+public abstract class BaseTaskExecutor<T> implements com.dortefen.weiyingxiao.timetask.TimeTaskExecutor<T> {
     protected Map<String,TaskRunnable> timeTasks;
 
     protected Map<String,List<TaskConfig>> pendingTasks;
@@ -86,7 +86,7 @@ public abstract class TaskExecutor<T> implements com.dortefen.weiyingxiao.timeta
     protected abstract String initialize(Context context);
 
     @Override
-    public final void start() {
+    public final void stop() {
         try {
             executorService.shutdown();
             release();
