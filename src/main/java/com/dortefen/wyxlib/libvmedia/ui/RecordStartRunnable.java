@@ -26,12 +26,15 @@ class RecordStartRunnable implements Runnable {
                     activity.switchCameraButton.setVisibility(View.GONE);
                     activity.stopButton.setVisibility(View.VISIBLE);
                     activity.pauseButton.setVisibility(View.VISIBLE);
+                    return;
                 }
             }
         } catch (Exception e) {
             // The exception is not passed to the log.
             WLog.error(RecordVideoActivity.TAG, "start videorecorder error");
         }
+        // nothing records, so the time limit has nothing to stop
+        activity.timer.cancel();
     }
 
 }

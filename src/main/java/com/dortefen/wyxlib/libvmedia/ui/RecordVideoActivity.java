@@ -100,7 +100,7 @@ public class RecordVideoActivity extends AppCompatActivity {
     int maxRecordTime = 180;
     private EncodeParameter encodeParameter;
     /**
-     * Gates launching PermissionActivity. Cleared by result code 3347 and set again on every
+     * Gates launching PermissionActivity. Cleared by its refusal result and set again on every
      * onPause.
      */
     private boolean showPermissionDialog = true;
@@ -148,8 +148,7 @@ public class RecordVideoActivity extends AppCompatActivity {
     private void startRecord(){
         if(recording){
             try {
-                String basePath = FileUtil.getInstance().getRootPath() ;
-                String recordDir = basePath+"/videorecord";
+                String recordDir = FileUtil.getInstance().getStorageDir("videorecord").getAbsolutePath();
                 File root = new File(recordDir);
                 if (!root.exists()){
                     root.mkdirs();
@@ -240,6 +239,7 @@ public class RecordVideoActivity extends AppCompatActivity {
             try {
                 // Reset before stopping so the next recording counts from zero.
                 elapsedSeconds = 0;
+                timer.cancel();
                 if(recorder.stop()) {
                     stopButton.setVisibility(View.GONE);
                     pauseButton.setVisibility(View.GONE);
@@ -298,8 +298,8 @@ public class RecordVideoActivity extends AppCompatActivity {
     }
     /**
      * On the two device brands checked by DeviceUtil, the in-app dialog is shown with
-     * brand-specific text. Elsewhere PermissionActivity is started, unless a 3347 result disabled
-     * it.
+     * brand-specific text. Elsewhere PermissionActivity is started, unless its refusal result
+     * disabled it.
      */
     final void showPermissionTip() {
         if(DeviceUtil.getInstance().isVivo() || DeviceUtil.getInstance().isOppo()){
@@ -468,9 +468,9 @@ public class RecordVideoActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 3347 stops further PermissionActivity launches until the next onPause and
+        // A refusal from PermissionActivity stops further launches until the next onPause and
         // shows the in-app dialog.
-        if(resultCode == 3347){
+        if(requestCode == 43 && resultCode == PermissionActivity.PERMISSION_RESULT_FAILE){
             showPermissionDialog = false;
             if(permissionDialog != null){
                 permissionDialog.dismiss();
