@@ -1,6 +1,8 @@
 package com.dortefen.weiyingxiao.login.service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -112,7 +114,13 @@ public abstract class BaseLoginService {
             } else {
                 Log.d(tag, "passport返回的数据中不包含ppu或uid");
                 ret = false;
-                callback.showError("未知错误");
+                // 在主线程提示
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.showError("未知错误");
+                    }
+                });
             }
         } catch (Exception e) {
             // Any failure here, including network and JSON errors from fetchUserInfo, returns

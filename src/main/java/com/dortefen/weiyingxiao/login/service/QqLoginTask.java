@@ -24,7 +24,7 @@ class QqLoginTask extends AsyncTask<String, Void, PassportResult> {
         // Stays null when the call throws, and handleResult reports null as a QQ login error.
         PassportResult result=null;
         try {
-            result = PassportDao.qqLogin("YOUR_QQ_APP_ID",accessToken,openid);
+            result = PassportDao.qqLogin("YOUR_QQ_APP_ID",openid,accessToken);
         } catch (Exception e) {
             BuglyLog.e("qqlogin","QQ登陆出错",e);
             // the access token is masked so it does not end up in the error log

@@ -174,6 +174,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         this.sendCodeButton.setEnabled(false);
         // The first tick runs at once, then every 1000 ms on the timer's own non-daemon thread.
         Timer timer = new Timer(false);
+        countdownTimer = timer;
         countdownSeconds = 60;
         timer.schedule(new CountdownTimerTask(this, timer), 0, 1000);
     }
@@ -209,6 +210,5 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        this.cancelCountdown();
     }
 }
