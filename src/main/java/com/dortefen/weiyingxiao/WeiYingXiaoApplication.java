@@ -3,6 +3,7 @@ package com.dortefen.weiyingxiao;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Process;
+import android.provider.Settings;
 
 import com.dortefen.weiyingxiao.cache.MemoryCacheParamsSupplier;
 import com.dortefen.weiyingxiao.daemon.DaemonListener;
@@ -21,9 +22,13 @@ import com.dortefen.wyxlib.libdaemon.DaemonConfig;
 import com.dortefen.wyxlib.libdaemon.ServiceInfo;
 import com.dortefen.wyxlib.libdaemon.service.GuardService;
 import com.dortefen.wyxlib.libdaemon.service.WatchService;
+import com.dortefen.wyxlib.libvmedia.ui.RecordVideoActivity;
+import com.dortefen.wyxlib.libwebcontainer.jump.JumpCenter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.util.Collections;
 
 /**
  * 应用入口：每个进程都启动守护，只有主进程初始化各模块
@@ -61,6 +66,10 @@ public class WeiYingXiaoApplication extends Application {
         LegoTrace.init(this);
         LoginInfoHelper.init(this, LoginActivity.class);
         SocialShareManager.getInstance().init(this);
+        // 页面 jump/native 可打开的原生界面
+        JumpCenter.getInstance().init(this,
+                Collections.singletonMap("videorecord", RecordVideoActivity.class.getName()),
+                Collections.singletonMap("appsetting", Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(this))
                 .build(), null, false);

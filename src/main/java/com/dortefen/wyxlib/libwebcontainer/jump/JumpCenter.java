@@ -36,6 +36,18 @@ public class JumpCenter {
     }
 
     /**
+     * 配置跳转表, 由Application启动时调用
+     *
+     * @param classMappings  view key -> Activity的完整类名
+     * @param actionMappings view key -> intent action
+     */
+    public void init(Context context, Map<String, String> classMappings, Map<String, String> actionMappings) {
+        this.packageName = context.getPackageName();
+        this.classMappings = classMappings;
+        this.actionMappings = actionMappings;
+    }
+
+    /**
      * 通过原生的View 名称,解析intent
      *
      * @param nativeView native view key

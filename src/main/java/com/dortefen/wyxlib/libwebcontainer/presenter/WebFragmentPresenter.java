@@ -3,7 +3,7 @@ package com.dortefen.wyxlib.libwebcontainer.presenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
@@ -24,7 +24,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
      * This stays null until the first shareWith. A share result arriving before then throws, and
      * the exception is caught and logged.
      */
-    private g<String, String> cache;
+    private LruCache<String, String> cache;
 
     @Override
     public void init(Context context, PageController view, Bundle savedInstanceState, Intent intent) {
@@ -38,7 +38,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
 
         try {
             // Result codes for the page: "0" complete, "1" failed, "2" here.
-            String callbackId = cache.a(info.getUuid());
+            String callbackId = cache.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "2");
@@ -58,11 +58,11 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
     @Override
     public void shareWith(String callbackId, ShareInfo info) {
         if (cache == null) {
-            cache = new g<String, String>(10);
+            cache = new LruCache<String, String>(10);
         }
         // The uuid entry is made before share(info) starts, so a result that arrives at once can
         // still find its callbackId.
-        cache.a(info.getUuid(), callbackId);
+        cache.put(info.getUuid(), callbackId);
 
         share(info);
     }
@@ -72,7 +72,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
         super.onShareFailed(info);
 
         try {
-            String callbackId = cache.a(info.getUuid());
+            String callbackId = cache.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "1");
@@ -87,7 +87,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
         super.onShareComplete(info);
 
         try {
-            String callbackId = cache.a(info.getUuid());
+            String callbackId = cache.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "0");

@@ -3,7 +3,7 @@ package com.dortefen.wyxlib.libwebcontainer.presenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
@@ -40,7 +40,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
 
     private LocationServiceTool locationService;
 
-    private g<String, String> callbackParams;
+    private LruCache<String, String> callbackParams;
 
     @Override
     public void init(Context context, PageView view, Bundle options, Intent intent) {
@@ -113,7 +113,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
         super.onShareResult(info, resultCode);
 
         try {
-            String callbackId = callbackParams.a(info.getUuid());
+            String callbackId = callbackParams.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "2");
@@ -146,7 +146,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
             option.putString("intent_result_value", value);
 
             // The result code is always 101, sent together with the intent stored by parseIntent.
-            view.setViewResult(101, intent);
+            view.setResult2(101, intent);
         }
     }
 
@@ -155,7 +155,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
         super.onShareFailed(info);
 
         try {
-            String callbackId = callbackParams.a(info.getUuid());
+            String callbackId = callbackParams.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "1");
@@ -170,7 +170,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
         super.onShareComplete(info);
 
         try {
-            String callbackId = callbackParams.a(info.getUuid());
+            String callbackId = callbackParams.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "0");
@@ -178,6 +178,15 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
         } catch (Exception e) {
             Log.e("WebViewPresenter", "handle onShareSuccess error", e);
         }
+    }
+
+    public void shareWith(String callbackId, ShareInfo info) {
+        if (callbackParams == null) {
+            callbackParams = new LruCache<String, String>(10);
+        }
+        callbackParams.put(info.getUuid(), callbackId);
+
+        share(info);
     }
 
     public void requestLocation(String url) {

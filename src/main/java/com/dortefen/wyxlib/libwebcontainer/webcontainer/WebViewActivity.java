@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
 
     @Override
     public void share(String text, ShareInfo shareInfo) {
-        webViewPresenter.share(shareInfo);
+        webViewPresenter.shareWith(text, shareInfo);
     }
 
     /**
@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
 
     @Override
     public void showProgress() {
-        hideErrorView();
+        hideShareButton();
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
     }
@@ -245,7 +245,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
 
     @Override
     public void cancelFullScreen() {
-        showTitleBar();
+        showNavBar();
         WindowManager.LayoutParams attr = getWindow().getAttributes();
         // Clears only the FLAG_FULLSCREEN bit and keeps the other window flags. This undoes
         // enterFullScreen.
@@ -295,7 +295,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
         // Back first steps through page history. Next it goes to a VIEW_CLOSE listener the page
         // registered. Only then does default activity handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.canGoBackPage()) {
+            if (webView.canGoBack()) {
                 webView.goBackPage();
             } else if (webView.hasWebViewListener(WebViewEvent.VIEW_CLOSE)) {
                 webView.dispatchWebViewEvent(WebViewEvent.VIEW_CLOSE, null);
@@ -311,8 +311,8 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
 
     @Override
     public void onLoadError() {
-        showTitleBar();
-        showErrorView();
+        showNavBar();
+        showShareButton();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
         if (null != actionBar) {
             actionBar.hide();
         }
-        hideTitleBar();
+        hideNavBar();
         // The action bar and the title bar are hidden first, then the window goes full screen.
         // cancelFullScreen reverses only the title bar and window flags.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -91,7 +91,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void openPage(String action, Bundle params) {
+    public void callbackWeb(String action, Bundle params) {
         webView.handleNativeCallback(action, params);
     }
 

@@ -199,7 +199,7 @@ public class WYXChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        webView.getWebviewHost().setProgress(newProgress);
+        webView.getWebviewHost().updateProgress(newProgress);
         webView.setLoadProgress(newProgress);
     }
 

@@ -165,11 +165,10 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
 
         setUserAgent(webSettings);
         // Order matters: the event manager needs jsBridge, the container views need the event
-        // manager, and the video handlers need the container views.
+        // manager, the video handlers need the container views, and the chrome client reads the
+        // video handler.
         jsBridge = new JsBridge(this);
         webViewClient = new WYXWebViewClient(this);
-        chromeClient = new WYXChromeClient(this);
-        webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
         webView.setOnLongClickListener(this);
 
@@ -177,6 +176,8 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
 
         webViewController = new WebContainerViews(swipeRefreshLayout, webView, eventDispatcher);
         initVideoHandlers();
+        chromeClient = new WYXChromeClient(this);
+        webView.setWebChromeClient(chromeClient);
     }
 
     private void initEventDispatcher() {
@@ -211,7 +212,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void onPause() {
+    public void showShare() {
         webviewHost.onLoadError();
     }
 
@@ -220,7 +221,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void loadContent(Bundle data) {
+    public void showToast(Bundle data) {
         String content = data.getString("content");
         webviewHost.showToast2(content);
     }
@@ -260,7 +261,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void closeWebView(String reqSN, Bundle data, JsCallback jsCallback) {
+    public void getDeviceLocation(String reqSN, Bundle data, JsCallback jsCallback) {
         pendingCallbacks.put(reqSN, jsCallback);
         webviewHost.closeWebView(reqSN);
     }
@@ -412,7 +413,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void openPage(String reqSN, Bundle data, JsCallback jsCallback) {
+    public void openWebPage(String reqSN, Bundle data, JsCallback jsCallback) {
         // A callback is kept only when needResult is present and true. A missing key behaves like
         // false.
         if (data.containsKey("needResult") && data.getBoolean("needResult")) {

@@ -69,8 +69,8 @@ public class WYXWebViewClient extends WebViewClient {
     
     @Override
     public void onPageFinished(WebView webView, String url) {
-        this.webView.getWebviewHost().onPageLoadFinished();
-        this.webView.getWebviewHost().setTitle(webView.getTitle());
+        this.webView.getWebviewHost().hideProgress();
+        this.webView.getWebviewHost().showMessage(webView.getTitle());
         WebSettings webSettings = webView.getSettings();
 
         if (!webSettings.getLoadsImagesAutomatically()) {
@@ -80,7 +80,7 @@ public class WYXWebViewClient extends WebViewClient {
     
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-        this.webView.getWebviewHost().onPageLoadStarted();
+        this.webView.getWebviewHost().showProgress();
         // install a global JS error handler that reports errors through the bridge scheme
         this.webView.loadUrlInternal("javascript:onerror=function(msg,url,l){var img = new Image();var errorInfo={msg:msg,url:url,l:l};var value=encodeURIComponent(JSON.stringify(errorInfo));img.src='wubawyxapp://jserror?value='+value;}");
         WebSettings webSettings = webView.getSettings();
@@ -163,7 +163,7 @@ public class WYXWebViewClient extends WebViewClient {
             if (hitTestResult != null && hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                 String extra = hitTestResult.getExtra();
                 if (!TextUtils.isEmpty(extra) && this.webView.isOpenUrlInNewActivity()) {
-                    this.webView.getWebviewHost().openInNewPage(extra);
+                    this.webView.getWebviewHost().openWebPage(extra);
                     return handled;
                 }
             }
@@ -172,7 +172,7 @@ public class WYXWebViewClient extends WebViewClient {
             try {
                 if (url.startsWith("tel:")) {
                     String telNumber = url.substring(4);
-                    this.webView.getWebviewHost().dialPhone(telNumber);
+                    this.webView.getWebviewHost().showDialPrompt(telNumber);
                 }
             } catch (Exception e) {
                 Log.e("WYXWebViewClient", "webview handle other scheme error", e);

@@ -11,15 +11,15 @@ import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
  * asynchronous result can be matched back to the page's callback.
  */
 public interface WebViewActions extends UrlHolder {
-    void onPause();
+    void showShare();
 
-    void loadContent(Bundle data);
+    void showToast(Bundle data);
 
     void addWebViewListener(WebViewEvent listener);
 
     void loadUrl(String url);
 
-    void closeWebView(String reqSn, Bundle data, JsCallback jsCallback);
+    void getDeviceLocation(String reqSn, Bundle data, JsCallback jsCallback);
 
     void share(String reqSn, ShareInfo shareInfo, JsCallback jsCallback);
 
@@ -51,5 +51,5 @@ public interface WebViewActions extends UrlHolder {
 
     void onHide();
 
-    void openPage(String reqSN, Bundle data, JsCallback jsCallback);
+    void openWebPage(String reqSN, Bundle data, JsCallback jsCallback);
 }

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openWebPage(String url) {
-        startActivity(WebViewActivity.createIntent(getContext(), url, null, false, null, null, null, null, false, null));
+        startActivity(WebViewActivity.newIntent(getContext(), url, null, false, null, null, null, null, false, null));
     }
 
     private void onShown() {

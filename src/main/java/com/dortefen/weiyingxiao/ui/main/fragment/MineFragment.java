@@ -70,7 +70,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void openMenuLink(String link, String title) {
-        startActivity(WebViewActivity.createIntent(getContext(), link, title, false, null, null, null, null, false, null));
+        startActivity(WebViewActivity.newIntent(getContext(), link, title, false, null, null, null, null, false, null));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
         Fragment f = pagerAdapter.a(tabIndex);
         WebViewFragment wvf = (WebViewFragment) f;
         if (wvf != null){
-            wvf.refresh(new int[]{2});
+            wvf.share(new int[]{2});
         }
     }
 

@@ -28,7 +28,7 @@ public class AppBrowserScreenFeature extends BaseFeature implements JsCallback {
     @Override
     public void execute(WebCallNativeInfo callFunc) {
         Bundle params = new Bundle();
-        webView.openBrowserScreen(callFunc.getReqSn(), params, this);
+        webView.captureWebView(callFunc.getReqSn(), params, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AppPhoneScreenFeature extends BaseFeature implements JsCallback {
     @Override
     public void execute(WebCallNativeInfo callFunc) {
         Bundle params = new Bundle();
-        webView.openPhoneScreen(callFunc.getReqSn(), params, this);
+        webView.captureActivity(callFunc.getReqSn(), params, this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ShareLocalImageFeature extends BaseFeature implements JsCallback {
 
         ShareInfo shareInfo = new ShareInfoBuilder().setDestinations(shareTo).setTitle(title).setDesc(desc).setTag(filePath).setExtra(panelTitle).build();
 
-        webView.shareContent(callFunc.getReqSn(), shareInfo, this);
+        webView.share(callFunc.getReqSn(), shareInfo, this);
     }
 
     @Override

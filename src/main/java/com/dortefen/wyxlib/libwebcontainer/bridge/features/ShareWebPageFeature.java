@@ -56,7 +56,7 @@ public class ShareWebPageFeature extends BaseFeature implements JsCallback {
 
         ShareInfo shareInfo = new WeiyingShareInfoBuilder().setTitle(title).setUrl(url).setIcon(icon).setDesc(desc).setExtra(panelTitle).setDestinations(shareTo).build();
 
-        webView.shareContent(callFunc.getReqSn(), shareInfo, this);
+        webView.share(callFunc.getReqSn(), shareInfo, this);
     }
 
     @Override

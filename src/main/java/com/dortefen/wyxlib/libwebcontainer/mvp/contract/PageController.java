@@ -9,5 +9,5 @@ import com.dortefen.wyxlib.libcommon.presenter.FragmentView;
  */
 public interface PageController extends FragmentView {
   void showLoading();
-  void show2(String view, Bundle bundle);
+  void callbackWeb(String view, Bundle bundle);
 }

@@ -33,7 +33,7 @@ public class SwipeRefreshHandler implements SwipeRefreshLayout.OnRefreshListener
             if (reloadOnRefresh) {
                 this.host.getWebView().reload();
             } else {
-                this.host.getEventManager().dispatch(WebViewEvent.SWIPE_REFRESH, null);
+                this.host.getEventManager().notifyEvent(WebViewEvent.SWIPE_REFRESH, null);
             }
         }
     }
