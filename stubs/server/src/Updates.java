@@ -5,7 +5,7 @@
  * The release and patch files are served by Files.java.
  *   http://api.example/clientup/log         keeps each errorMsg in clientup/log.txt
  *   http://report.example/clientup/survival keeps each survivalData line in clientup/survival.txt
- * The release's MD5 is computed from the stored file at each check.
+ * The release's MD5 is the one release.properties publishes (md5=), else computed from the stored file at each check.
  */
 import com.sun.net.httpserver.HttpExchange;
 
@@ -35,7 +35,7 @@ class Updates {
             return;
         }
         String file = release.getProperty("file");
-        String md5 = md5(StubServer.file("files/" + file));
+        String md5 = release.getProperty("md5", md5(StubServer.file("files/" + file)));
         StubServer.reply(ex, 200, "application/json", "{\"code\":1,\"msg\":\"update\",\"data\":{"
                 + "\"versionNumber\":" + StubServer.q(release.getProperty("version"))
                 + ",\"updateType\":" + Integer.parseInt(release.getProperty("updateType"))

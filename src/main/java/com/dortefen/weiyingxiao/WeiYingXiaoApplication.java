@@ -74,6 +74,7 @@ public class WeiYingXiaoApplication extends Application {
                 .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(this))
                 .build(), null, false);
         HotFixUtil.createPatchSaveDir(this);
+        HotFixUtil.tryLoadPatch();
         MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
     }
 

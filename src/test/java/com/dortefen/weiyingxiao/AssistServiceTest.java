@@ -108,10 +108,15 @@ public class AssistServiceTest {
     }
 
     @Test
-    public void destroyedServiceStartsTheEngineAgain() {
-        Robolectric.buildService(AssistService.class).create().destroy();
+    public void daemonAlarmRestartsTheKilledServiceAndItsEngine() throws Exception {
+        Robolectric.buildService(AssistService.class).create().startCommand(0, 1).destroy();
         jobs.cancelAll();
-        Robolectric.buildService(AssistService.class).create();
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        Intent restart = null;
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (AssistService.class.getName().equals(i.getComponent().getClassName())) restart = i;
+        }
+        Robolectric.buildService(AssistService.class, restart).create();
         assertEquals(3, pendingJobs().size());
     }
 }

@@ -13,6 +13,7 @@ import com.igexin.sdk.PushManager;
 import com.dortefen.weiyingxiao.WeiYingXiaoApplication;
 import com.dortefen.weiyingxiao.timetask.TaskManager;
 import com.dortefen.weiyingxiao.receiver.NetworkChangeReceiver;
+import com.dortefen.weiyingxiao.utils.HotFixUtil;
 import com.dortefen.wyxlib.libcommon.util.DeviceUtil;
 import com.dortefen.wyxlib.libdaemon.DaemonChecker;
 
@@ -64,6 +65,9 @@ public class AssistService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            if (intent != null && ActionPatchCheck.equals(intent.getAction())) {
+                checkPatch(intent.getBooleanExtra(HotFixUtil.INTENT_CHECK_NOW, false));
+            }
             DaemonChecker checker = WeiYingXiaoApplication.getDaemonChecker();
             // The daemon start is skipped on Samsung devices and when no checker exists.
             if (checker != null && !DeviceUtil.getInstance().isSamsung()) {
@@ -98,6 +102,25 @@ public class AssistService extends Service {
             PushManager.getInstance().registerPushIntentService(getApplicationContext(), GTPushReceiveService.class);
             Log.d(TAG, "end push init");
         }
+    }
+
+    /**
+     * 在后台线程检查 patch，有新 patch 则下载
+     */
+    private void checkPatch(final boolean checkNow) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HotFixUtil.PatchInfo patchInfo = HotFixUtil.checkHasPatch(checkNow);
+                    if (patchInfo != null) {
+                        HotFixUtil.downloadPatch(patchInfo);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     @Override

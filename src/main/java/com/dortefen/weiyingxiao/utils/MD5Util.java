@@ -86,7 +86,7 @@ public class MD5Util {
             }
             // Signum 1 makes the digest read as a non-negative number.
             BigInteger bi = new BigInteger(1, digester.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.dortefen.weiyingxiao.login.userinfo.LoginToken;
+import com.dortefen.weiyingxiao.wxapi.WXEntryActivity;
 import com.dortefen.wyxlib.libcommon.activity.QQSDKHostActivity;
 import com.dortefen.wyxlib.libcommon.activity.ShareCenterActivity;
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
@@ -25,12 +27,16 @@ import com.dortefen.wyxlib.libcommon.presenter.BaseActivityPresenter;
 import com.dortefen.wyxlib.libcommon.services.WYXAppService;
 import com.dortefen.wyxlib.libcommon.share2.SocialShareManager;
 import com.dortefen.wyxlib.libcommon.util.AppUtil;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WeChatApp;
 import com.tencent.tauth.QQApp;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +106,13 @@ public class ShareTest {
         return screen.get();
     }
 
-    /** lets the chosen app answer: QQ through its host screen, WeChat as its WXEntryActivity would */
+    /** lets the chosen app answer: QQ through its host screen, WeChat through the app's WXEntryActivity */
     void answer() throws InterruptedException {
         Intent started = nextStarted();
         if (started.getComponent().getClassName().equals(QQSDKHostActivity.class.getName())) {
             Robolectric.buildActivity(QQSDKHostActivity.class, started).setup();
         } else {
-            assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", started.getComponent().getClassName());
-            app.sendBroadcast(new Intent("action_share_callback_success"));
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, started).setup().get().isFinishing());
         }
         idle();
     }
@@ -169,6 +175,13 @@ public class ShareTest {
         QQApp.nextAnswer = QQApp.ANSWER_ERROR;
         open(info);
         answer();
+        ShareInfo weChat = new WeiyingShareInfoBuilder().setTitle("t").setUrl("http://wapp.example/p/5")
+                .setIcon("http://api.example/files/icon.png").setDestinations(1).build();
+        for (int errCode : new int[] {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED}) {
+            WeChatApp.nextErrCode = errCode;
+            open(weChat);
+            answer();
+        }
         // an incomplete share never leaves for QQ (no title)
         open(new WeiyingShareInfoBuilder().setUrl("http://wapp.example/p/4").setDestinations(4).build());
         Robolectric.buildActivity(QQSDKHostActivity.class, nextStarted()).setup();
@@ -176,13 +189,35 @@ public class ShareTest {
         // WeChat missing: the request is refused before it leaves
         shadowOf(app.getPackageManager()).removePackage(WeChatApp.PACKAGE);
         open(new WeiyingShareInfoBuilder().setTitle("t").setDestinations(1).setIcon("http://api.example/files/icon.png").build());
-        for (int i = 0; i < 500 && heard.size() < 4; i++, Thread.sleep(10)) idle();
+        for (int i = 0; i < 500 && heard.size() < 6; i++, Thread.sleep(10)) idle();
 
-        assertEquals("[cancel 3, error 3, error 4, error 1]", heard.toString());
+        assertEquals("[cancel 3, error 3, cancel 1, error 1, error 4, error 1]", heard.toString());
         List<String> actions = new ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if (i.hasExtra("intent_key_share_broadcast_info")) actions.add(i.getAction());
         }
-        assertArrayEquals(new Object[] {"action_share_cancel", "action_share_error", "action_share_error"}, actions.toArray());
+        assertArrayEquals(new Object[] {"action_share_cancel", "action_share_error", "action_share_cancel", "action_share_error",
+                "action_share_error"}, actions.toArray());
+    }
+
+    public static class Tokens {
+        public final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(LoginToken token) {
+            got.add(token.getToken());
+        }
+    }
+
+    @Test
+    public void weChatSignInAnswerIsPostedAsLoginToken() throws Exception {
+        Tokens tokens = new Tokens();
+        EventBus.getDefault().register(tokens);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        assertTrue(SocialShareManager.getInstance().wxApi.sendReq(req));
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+        EventBus.getDefault().unregister(tokens);
+        assertEquals(Collections.singletonList(WeChatApp.lastAuthCode), tokens.got);
     }
 }
