@@ -5,7 +5,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
-import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -16,17 +15,11 @@ public class AvcEncoder extends AudioEncoder {
 
     private static final String TAG = "AvcEncoder";
     private static final String MIME = "video/avc";
-    private static final long TIMEOUT_US = 10000;
 
     private int srcWidth;
     private int srcHeight;
     private int outWidth;
     private int outHeight;
-    private MediaCodec codec;
-    private ByteBuffer[] inputBuffers;
-    private ByteBuffer[] outputBuffers;
-    private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-    private int track = -1;
 
     public AvcEncoder(int srcWidth, int srcHeight, int outWidth, int outHeight, int bitrate, int frameRate, int quality) {
         this.srcWidth = srcWidth;
@@ -48,13 +41,6 @@ public class AvcEncoder extends AudioEncoder {
     }
 
     @Override
-    public void prepare() throws IOException {
-        codec.start();
-        inputBuffers = codec.getInputBuffers();
-        outputBuffers = codec.getOutputBuffers();
-    }
-
-    @Override
     public void encode(byte[] frame) {
         byte[] input = scale(frame);
         int index = codec.dequeueInputBuffer(TIMEOUT_US);
@@ -65,31 +51,6 @@ public class AvcEncoder extends AudioEncoder {
             codec.queueInputBuffer(index, 0, input.length, nextPts(), 0);
         }
         drain();
-    }
-
-    /**
-     * Hands every finished output buffer to the muxer; the first output is the track format.
-     */
-    private void drain() {
-        while (true) {
-            int index = codec.dequeueOutputBuffer(bufferInfo, 0);
-            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                track = muxer.addTrack(codec.getOutputFormat());
-            } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                outputBuffers = codec.getOutputBuffers();
-            } else if (index >= 0) {
-                // codec config (SPS/PPS) already travels in the track format
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && bufferInfo.size > 0 && track >= 0) {
-                    ByteBuffer data = outputBuffers[index];
-                    data.position(bufferInfo.offset);
-                    data.limit(bufferInfo.offset + bufferInfo.size);
-                    muxer.writeSampleData(track, data, bufferInfo);
-                }
-                codec.releaseOutputBuffer(index, false);
-            } else {
-                break;
-            }
-        }
     }
 
     /**
@@ -117,16 +78,6 @@ public class AvcEncoder extends AudioEncoder {
             for (int x = 0; x < dstW; x++) {
                 dst[dstRow + x] = src[srcRow + x * srcW / dstW];
             }
-        }
-    }
-
-    @Override
-    public void release() {
-        running = false;
-        try {
-            codec.stop();
-        } finally {
-            codec.release();
         }
     }
 }
