@@ -53,13 +53,13 @@ class WappApi {
         }
     }
 
-    /** an API endpoint answering {"code":0,"data":...}, or code -1 without a signed-in user, 1 with data null */
+    /** an API endpoint answering {"code":0,"data":...}, or code -1 (data null) without a signed-in user, 1 with no data */
     static void api(String path, UserEndpoint endpoint) {
         StubServer.route("api.example/" + path, ex -> {
             Map<String, String> form = "POST".equals(ex.getRequestMethod()) ? StubServer.form(ex) : StubServer.query(ex);
             Properties user = Passport.userOf(ex);
             String data = user == null ? null : endpoint.data(ex, user, form);
-            StubServer.reply(ex, 200, "application/json", user == null ? "{\"code\":-1,\"msg\":\"请登录\"}"
+            StubServer.reply(ex, 200, "application/json", user == null ? "{\"code\":-1,\"msg\":\"请登录\",\"data\":null}"
                     : data == null ? "{\"code\":1,\"msg\":\"no such item\"}" : "{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}");
         });
     }

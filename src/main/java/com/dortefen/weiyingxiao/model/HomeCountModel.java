@@ -18,7 +18,7 @@ public class HomeCountModel extends BaseModel {
   /**
    * Missing title, url or rank throws JSONException.
    */
-  private HomeCountVO parseRankInfo(String rankInfo) throws JSONException{
+  HomeCountVO parseRankInfo(String rankInfo) throws JSONException{
       JSONObject obj = new JSONObject(rankInfo);
       HomeCountVO vo = new HomeCountVO();
       vo.setRankTitle(obj.getString("title"));
@@ -53,7 +53,7 @@ public class HomeCountModel extends BaseModel {
   /**
    * Every key read below must be present, or JSONException is thrown.
    */
-  private HomeCountVO parseHomeCount(String homeCount) throws JSONException {
+  HomeCountVO parseHomeCount(String homeCount) throws JSONException {
     HomeCountVO vo = new HomeCountVO();
     JSONObject obj = new JSONObject(homeCount);
     int sharedCount = obj.getInt("shared");

@@ -31,7 +31,7 @@ class HomeCountOnSubscribe implements Observable.OnSubscribe<HomeCountVO> {
                 return;
             }
             String jsonData = result.getData();
-            HomeCountVO homeCount = HomeCountModel.parseHomeCount(owner.model, jsonData);
+            HomeCountVO homeCount = owner.model.parseHomeCount(jsonData);
             subscriber.onNext(homeCount);
         } catch (Exception e) {
             subscriber.onError(e);

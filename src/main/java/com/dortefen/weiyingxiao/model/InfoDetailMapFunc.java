@@ -4,7 +4,7 @@ import com.dortefen.weiyingxiao.dao.api.ApiResult;
 
 import java.util.List;
 
-import com.dortefen.weiyingxiao.ui.vdetail.entity.VDetailPage;
+import com.dortefen.weiyingxiao.ui.vdetail.model.VDetailPage;
 
 import rx.Observable;
 import rx.functions.Func1;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dortefen.weiyingxiao.dao.api.ApiResult;
-import com.dortefen.weiyingxiao.ui.vdetail.entity.VDetailPage;
+import com.dortefen.weiyingxiao.ui.vdetail.model.VDetailPage;
 
 import rx.Observable;
 import rx.functions.Func1;

@@ -2,7 +2,7 @@ package com.dortefen.weiyingxiao.model;
 
 import com.dortefen.weiyingxiao.dao.api.ApiResult;
 import com.dortefen.weiyingxiao.dao.api.State;
-import com.dortefen.weiyingxiao.ui.vdetail.entity.VDetailPage;
+import com.dortefen.weiyingxiao.ui.vdetail.model.VDetailPage;
 import com.dortefen.wyxlib.libcommon.log.WLog;
 
 import java.util.List;

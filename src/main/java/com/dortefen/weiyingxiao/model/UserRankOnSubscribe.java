@@ -33,7 +33,7 @@ class UserRankOnSubscribe implements Observable.OnSubscribe<HomeCountVO> {
             String data = result.getData();
             // The full response body is written to the debug log.
             WLog.debug("UserModel", "get user rank info response :" + data);
-            HomeCountVO vo = HomeCountModel.parseRankInfo(mapper.model, data);
+            HomeCountVO vo = mapper.model.parseRankInfo(data);
             subscriber.onNext(vo);
         } catch (Exception e) {
             WLog.errorWithThrowable("UserModel", "get user rank info error", e);

@@ -108,6 +108,12 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends AppCompa
         applyStatusBarStyle();
     }
     
+    public void setLightStatusBar(boolean light) {
+        View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     public void hideNavBar() {
         navContainer.setVisibility(View.GONE);
     }

@@ -43,7 +43,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
     public void setItems(List<HomeContentVO> items) {
         this.items.clear();
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -51,7 +51,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
      */
     public void addItems(List<HomeContentVO> items) {
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
 
@@ -81,7 +81,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
             // match.
             if (infoVO.getInfoId() == infoId.longValue()) {
                 infoVO.setShared(true);
-                c(i);
+                notifyItemChanged(getHeaderCount() + i);
                 // Stops at the first match, so later rows with the same id stay unmarked.
                 break;
             }
@@ -90,7 +90,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
     }
 
     @Override
-    public HomeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public HomeViewHolder createItem(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
             case 2:
@@ -111,7 +111,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(HomeViewHolder holder, int position) {
+    public void bindItem(HomeViewHolder holder, int position) {
         // An out-of-range position, a null row or a null holder binds nothing and leaves the
         // recycled view as it was.
         HomeContentVO infoItem = null;
@@ -131,9 +131,9 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
             infoVO = infoItem.getHomeInfoVO();
         }
         // view type is looked up at the absolute position, after the header rows
-        switch (this.b(getHeaderCount() + position)) {
+        switch (this.getItemViewType(getHeaderCount() + position)) {
             // Types 3 and 4 both bind the info part. Any other type uses the type 4 binding, which
-            // matches the fallback in createViewHolder.
+            // matches the fallback in createItem.
             case 2:
                 bindCountItem(countVO, holder);
                 break;

@@ -1,6 +1,6 @@
 package com.dortefen.weiyingxiao.ui.main.adapter;
 
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import com.dortefen.weiyingxiao.R;
  * Holds the child views of one of three layouts. Only the fields for the given view type are
  * looked up, and all others stay null.
  */
-public class HomeViewHolder extends cu {
+public class HomeViewHolder extends RecyclerView.ViewHolder {
     final HomeAdapter adapter;
 
     // count data
@@ -50,7 +50,7 @@ public class HomeViewHolder extends cu {
     Button altShareButton;
 
     /**
-     * viewType must be the one createViewHolder used to inflate itemView. For any type other than
+     * viewType must be the one createItem used to inflate itemView. For any type other than
      * 2, 3 or 4, no child field is set.
      */
     public HomeViewHolder(HomeAdapter adapter, View itemView, int viewType) {

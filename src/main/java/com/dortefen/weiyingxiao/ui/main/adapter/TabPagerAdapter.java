@@ -3,8 +3,8 @@ package com.dortefen.weiyingxiao.ui.main.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pages, page count and titles all come from the same tab list, so position i means the same
  * holder in the pager and in the tab strip.
  */
-public class TabPagerAdapter extends al {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<DaemonFragmentHolder> tabs;
@@ -29,7 +29,7 @@ public class TabPagerAdapter extends al {
     /**
      * The tab list is kept by reference, not copied, so changes to it show up here.
      */
-    public TabPagerAdapter(z fm, Context context, List<DaemonFragmentHolder> tabs) {
+    public TabPagerAdapter(FragmentManager fm, Context context, List<DaemonFragmentHolder> tabs) {
         super(fm);
         this.context = context;
         this.tabs = tabs;
@@ -37,17 +37,17 @@ public class TabPagerAdapter extends al {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return tabs.get(position).getFragment();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getDaemon().getTitle();
     }
 

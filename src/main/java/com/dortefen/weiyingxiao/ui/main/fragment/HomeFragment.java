@@ -20,7 +20,6 @@ import com.dortefen.weiyingxiao.R;
 import com.dortefen.weiyingxiao.ui.main.adapter.HomeAdapter;
 import com.dortefen.weiyingxiao.ui.main.contract.HomePresenter;
 import com.dortefen.weiyingxiao.ui.main.contract.HomeView;
-import com.dortefen.weiyingxiao.ui.main.presenter.HomePresenterImpl;
 import com.dortefen.weiyingxiao.vo.HomeContentVO;
 import com.dortefen.weiyingxiao.vo.HomeCountVO;
 import com.dortefen.wyxlib.libcommon.base.BaseActivity;
@@ -73,7 +72,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         pullToZoomList.setZoomView(zoomView);
         contentAdapter = new HomeAdapter(getActivity(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         pullToZoomList.setAdapterAndLayoutManager(contentAdapter, layoutManager);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -104,12 +103,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void share(View item) {
-        ShareInfo info = (ShareInfo) ((TextView) item).getTag(R.id.tag_share);
+        ShareInfo info = (ShareInfo) ((TextView) item).getTag(R.id.home_share_key);
         presenter4.shareAndRecord(info);
     }
 
     private void openRank(View view) {
-        HomeCountVO vo = (HomeCountVO) view.getTag(R.id.tag_object);
+        HomeCountVO vo = (HomeCountVO) view.getTag(R.id.home_count_item_key);
         if (vo != null) {
             openWebPage(vo.getRankUrl());
         }
@@ -215,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public HomePresenter getPresenter() {
         if (presenter4 == null) {
-            presenter4 = new HomePresenterImpl();
+            presenter4 = new com.dortefen.weiyingxiao.ui.main.presenter.HomePresenter();
         }
         return presenter4;
     }
@@ -228,18 +227,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.home_count_rank:
+            case R.id.rank_layout:
                 openRank(view);
                 WLog.trace(TAG, "ranktitleclick");
                 break;
-            case R.id.home_count_notice:
+            case R.id.notice_layout:
                 onNoticeClick();
                 WLog.trace(TAG, "noticetitleclick");
                 break;
-            case R.id.home_sysmsg_entry:
+            case R.id.container:
                 openSysMsg();
                 break;
-            case R.id.item_share_btn1:
+            case R.id.share_button:
                 share(view);
                 WLog.trace(TAG, "click", "button", "homeMainShareBtn");
                 break;
@@ -247,8 +246,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 share(view);
                 WLog.trace(TAG, "click", "button", "homeSmallShareBtn");
                 break;
-            case R.id.item_article_icon:
-            case R.id.item_article_content:
+            case R.id.infoContainer:
+            case R.id.info_text:
                 openDetail(view);
                 break;
         }

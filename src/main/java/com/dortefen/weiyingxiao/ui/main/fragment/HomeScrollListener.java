@@ -38,15 +38,15 @@ class HomeScrollListener implements ZoomStateListener {
             fragment.titleBar.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 alpha = 1.0f * (fadeEnd - i) / (fadeEnd - fadeStart);
-                com.a.c.a_2.a(fragment.titleBar, 1.0f - alpha);
+                fragment.titleBar.setAlpha(1.0f - alpha);
             } else {
-                com.a.c.a_2.a(fragment.titleBar, 0.0f);
+                fragment.titleBar.setAlpha(0.0f);
             }
         } else if ((i <= fadeStart) && (i != lastOffset)) {
             fragment.titleBar.setVisibility(View.GONE);
         } else if ((i >= fadeEnd) || ((i == lastOffset) && (i > 0))) {
             fragment.titleBar.setVisibility(View.VISIBLE);
-            com.a.c.a_2.a(fragment.titleBar, 1.0f);
+            fragment.titleBar.setAlpha(1.0f);
         }
         this.lastOffset = i;
     }

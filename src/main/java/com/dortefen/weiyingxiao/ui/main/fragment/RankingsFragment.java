@@ -102,10 +102,10 @@ public class RankingsFragment extends BaseFragment implements View.OnClickListen
         tab1Web = WebViewFragment.newInstance(null, true);
         tab2Web = WebViewFragment.newInstance(null, true);
 
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.a(R.id.rank_tab1_content, tab1Web);
-        ft.a(R.id.rank_tab2_content, tab2Web);
-        ft.a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.rank_tab1_content, tab1Web);
+        ft.add(R.id.rank_tab2_content, tab2Web);
+        ft.commit();
         tab1Layout.setOnClickListener(this);
         tab2Layout.setOnClickListener(this);
         shareText.setOnClickListener(this);

@@ -17,7 +17,7 @@ class ShowDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        HomeInfoVO info = (HomeInfoVO) view.getTag(R.id.tag_object);
+        HomeInfoVO info = (HomeInfoVO) view.getTag(R.id.home_count_item_key);
         VDetailActivity.start(fragment.getContext(), "" + info.getInfoId());
     }
 }

@@ -52,9 +52,9 @@ public class TopNewsFragment  extends BaseFragment implements SettingsView {
             titleText.setLayoutParams(layoutParams);
         }
         webFragment = WebViewFragment.newInstance(null, true);
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.a(R.id.fragment_topnews_container, webFragment);
-        ft.a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_topnews_container, webFragment);
+        ft.commit();
         return view;
     }
 

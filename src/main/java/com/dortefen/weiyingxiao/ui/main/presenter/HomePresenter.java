@@ -8,8 +8,6 @@ import com.dortefen.weiyingxiao.model.HomeCountModel;
 import com.dortefen.weiyingxiao.model.InfoListModel;
 import com.dortefen.weiyingxiao.model.ShareReporter;
 import com.dortefen.weiyingxiao.ui.main.contract.HomeView;
-import com.dortefen.weiyingxiao.ui.main.contract.iHomePresenter;
-import com.dortefen.weiyingxiao.ui.main.contract.iMainPresenter;
 import com.dortefen.weiyingxiao.vo.HomeContentVO;
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
 import com.dortefen.wyxlib.libcommon.presenter.BaseFragmentPresenter;
@@ -24,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Presenter for the home feed. It loads a header item built from the count and rank data, then
  * pages of info items, and it reports shares.
  */
-public class HomePresenter extends BaseFragmentPresenter<iMainPresenter, HomeView> implements iHomePresenter {
+public class HomePresenter extends BaseFragmentPresenter<com.dortefen.weiyingxiao.ui.main.contract.MainPresenter, HomeView> implements com.dortefen.weiyingxiao.ui.main.contract.HomePresenter {
 
     /**
      * This is the next page to fetch. It is reset to 1 on a full reload and raised once per
@@ -135,6 +133,8 @@ public class HomePresenter extends BaseFragmentPresenter<iMainPresenter, HomeVie
     public void onDestroy() {
         super.onDestroy();
         unsubscribeAll();
+        // a load cut off here never completes, so it must not block the next presenter
+        isLoading = false;
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.dortefen.weiyingxiao.tab.TabDescriptor;
 import com.dortefen.weiyingxiao.model.AppStateModel;
 import com.dortefen.weiyingxiao.receiver.push.ToPageCmd;
 import com.dortefen.weiyingxiao.ui.main.contract.MainView;
-import com.dortefen.weiyingxiao.ui.main.contract.iMainPresenter;
 import com.dortefen.weiyingxiao.ui.main.fragment.HomeFragment;
 import com.dortefen.weiyingxiao.ui.main.fragment.MineFragment;
 import com.dortefen.weiyingxiao.ui.main.fragment.TopNewsFragment;
@@ -34,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Activity presenter for the main screen. It builds the three tabs, routes push commands to tabs
  * or web pages, and reacts to RxBus events.
  */
-public class MainPresenter extends BaseActivityPresenter<MainView> implements iMainPresenter {
+public class MainPresenter extends BaseActivityPresenter<MainView> implements com.dortefen.weiyingxiao.ui.main.contract.MainPresenter {
   private Intent launchIntent;
   private List<DaemonFragmentHolder> tabs;
   private AppStateModel topNewsApi;
@@ -92,8 +91,8 @@ public class MainPresenter extends BaseActivityPresenter<MainView> implements iM
   }
 
   private void handlePushIntent(Intent intent) {
-    // Expects the intent to carry extras. The instanceof test also filters out null.
-    Parcelable pushCmd = intent.getExtras().getParcelable("pushCMD");
+    // A push without pushCMD carries no extras. The instanceof test also filters out null.
+    Parcelable pushCmd = intent.getParcelableExtra("pushCMD");
     if (pushCmd != null && pushCmd instanceof ToPageCmd) {
       handleToPageCmd((ToPageCmd) pushCmd);
     }

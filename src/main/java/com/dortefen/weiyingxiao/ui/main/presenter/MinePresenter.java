@@ -111,8 +111,8 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     }
 
     @Override
-    public void attach(Context context, MenuView view, Bundle savedInstanceState, Intent intent) {
-        super.attach(context, view, savedInstanceState, intent);
+    public void init(Context context, MenuView view, Bundle savedInstanceState, Intent intent) {
+        super.init(context, view, savedInstanceState, intent);
         menuRepository = new MenuModel();
         statusRepository = new DevToolModel();
     }
@@ -176,7 +176,9 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
 
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+        // off WiFi the user has agreed to download over mobile data
+        request.setAllowedNetworkTypes(SystemUtil.getInstance().isWifiConnected() ? DownloadManager.Request.NETWORK_WIFI
+                : DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setTitle("微营销视频版");
         request.setDescription("正在为您下载微营销视频版");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -196,10 +198,10 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     @Override
     public void refreshMenus() {
         SystemUtil.NetState netState = SystemUtil.getInstance().getNetState();
-        if (netState != SystemUtil.NetState.NET_WIFI) {
-            view.showMenuEmpty();
-        } else if (netState == SystemUtil.NetState.NET_NO) {
+        if (netState == SystemUtil.NetState.NET_NO) {
             DialogUtil.show(context, "无网络连接", 2, 2);
+        } else if (netState != SystemUtil.NetState.NET_WIFI) {
+            view.showMenuEmpty();
         } else {
             refreshContent();
         }

@@ -61,8 +61,8 @@ public class RankingPresenter extends BaseFragmentPresenter<MainPresenter, Login
     }
 
     @Override
-    public void attach(Context context, LoginView view, Bundle savedInstanceState, Intent intent) {
-        super.attach(context, view, savedInstanceState, intent);
+    public void init(Context context, LoginView view, Bundle savedInstanceState, Intent intent) {
+        super.init(context, view, savedInstanceState, intent);
         menuRepository = new MenuModel();
     }
 

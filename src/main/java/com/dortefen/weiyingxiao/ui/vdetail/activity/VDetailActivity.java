@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.bu;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -27,7 +26,7 @@ import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewFragment;
 import java.util.List;
 
 /**
- * Shows one tab per detail page in a pager. The confirm button reloads the current tab.
+ * Shows one tab per detail page in a pager. The share button shares the current tab's page to WeChat timeline.
  */
 public class VDetailActivity extends BaseActivity implements View.OnClickListener,VDetailView{
 
@@ -59,7 +58,7 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
     public static final void start(Context context,String infoId){
         if(!TextUtils.isEmpty(infoId) && context !=null){
             Intent intent = new Intent(context,VDetailActivity.class);
-            // The presenter reads the id back under this same key in attach.
+            // The presenter reads the id back under this same key in init.
             intent.putExtra("key_infoid",infoId);
             context.startActivity(intent);
         }else{
@@ -79,26 +78,31 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
 
         // Gives each tab a custom view with the page title. Only index 0 starts selected.
         for(int i=0;i<pages.size();i++){
-            bu tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View v = createTabView(pages.get(i));
             if(i == 0){
                 v.setSelected(true);
             }
-            tab.a(v);
+            tab.setCustomView(v);
         }
     }
 
     /**
-     * The adapter returns null when there are no pages yet, so the null check skips the reload
+     * The adapter returns null when there are no pages yet, so the null check skips the share
      * then.
      */
     @Override
     public void reloadPage(int tabIndex) {
-        Fragment f = pagerAdapter.a(tabIndex);
+        Fragment f = pagerAdapter.getItem(tabIndex);
         WebViewFragment wvf = (WebViewFragment) f;
         if (wvf != null){
             wvf.share(new int[]{2});
         }
+    }
+
+    @Override
+    public void showError() {
+        // the toast has told the user; the pager stays without pages
     }
 
     @Override
@@ -118,7 +122,7 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
         backButton2 = (ImageView) findViewById(R.id.back_button2);
         confirmButton.setOnClickListener(this);
         backButton2.setOnClickListener(this);
-        pagerAdapter = new VDetailPagerAdapter(this,f());
+        pagerAdapter = new VDetailPagerAdapter(this,getSupportFragmentManager());
         // Keeps two pages on each side of the current one alive, so nearby web pages are not
         // rebuilt on swipe.
         viewPager.setOffscreenPageLimit(2);//根据自己实际需求来修改
@@ -132,7 +136,7 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Asks the presenter to reload the tab that is currently selected.
+            // Asks the presenter to share the page of the tab that is currently selected.
             case R.id.nav_button_right1:
                 int postion = tabLayout.getSelectedTabPosition();
                 ((VDetailPresenter) this.presenter).selectTab(postion);

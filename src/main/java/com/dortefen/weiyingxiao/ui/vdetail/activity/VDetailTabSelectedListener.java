@@ -1,12 +1,11 @@
 package com.dortefen.weiyingxiao.ui.vdetail.activity;
 
-import android.support.design.widget.bq;
-import android.support.design.widget.bu;
+import android.support.design.widget.TabLayout;
 
 /**
- * Keeps the pager in step with the tabs. Only a(bu) reacts; the other two callbacks do nothing.
+ * Keeps the pager in step with the tabs. Only onTabSelected reacts; the other two callbacks do nothing.
  */
-class VDetailTabSelectedListener implements bq {
+class VDetailTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final VDetailActivity activity;
 
@@ -15,18 +14,18 @@ class VDetailTabSelectedListener implements bq {
     }
 
     @Override
-    public void a(bu tab) {
-        // Jumps straight to the index given by tab.c(), without smooth scrolling.
-        activity.viewPager.setCurrentItem(tab.c(), false);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Jumps straight to the index given by tab.getPosition(), without smooth scrolling.
+        activity.viewPager.setCurrentItem(tab.getPosition(), false);
     }
 
     @Override
-    public void b(bu tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(bu tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -2,8 +2,8 @@ package com.dortefen.weiyingxiao.ui.vdetail.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.dortefen.weiyingxiao.ui.vdetail.model.VDetailPage;
 import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewFragment;
@@ -15,14 +15,14 @@ import java.util.List;
  * Holds one web fragment per detail page, built in page order, so page i and fragment i always
  * match.
  */
-public class VDetailPagerAdapter extends al {
+public class VDetailPagerAdapter extends FragmentPagerAdapter {
 
     private List<VDetailPage> items;
     private Context context;
 
     private List<Fragment> fragments;
 
-    public VDetailPagerAdapter(Context context,z manager) {
+    public VDetailPagerAdapter(Context context,FragmentManager manager) {
         super(manager);
         this.context = context;
         items = new ArrayList<>();
@@ -37,7 +37,7 @@ public class VDetailPagerAdapter extends al {
      * Returns null until setPages has supplied at least one page.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if(fragments == null || fragments.isEmpty()){
             return null;
         }
@@ -45,12 +45,12 @@ public class VDetailPagerAdapter extends al {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     /**
-     * A null list is ignored and keeps the current pages. Both lists are rebuilt before c() runs.
+     * A null list is ignored and keeps the current pages. Both lists are rebuilt before notifyDataSetChanged() runs.
      */
     public void setPages(List<VDetailPage> items) {
 
@@ -67,6 +67,6 @@ public class VDetailPagerAdapter extends al {
             fragments.add(createFragment(page));
         }
 
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package com.dortefen.weiyingxiao.ui.vdetail.contract;
 import com.dortefen.wyxlib.libcommon.presenter.ActivityPresenter;
 
 /**
- * Presenter for the detail screen; selectTab asks for a tab reload.
+ * Presenter for the detail screen; selectTab asks the view to share a tab's page.
  */
 public interface VDetailPresenter extends ActivityPresenter<VDetailView> {
 

@@ -33,8 +33,8 @@ public class VDetailPresenterImpl extends BaseActivityPresenter<VDetailView> imp
     }
 
     @Override
-    public void attach(Context context, VDetailView target, Bundle savedInstanceState, Intent intent) {
-        super.attach(context, target, savedInstanceState, intent);
+    public void init(Context context, VDetailView target, Bundle savedInstanceState, Intent intent) {
+        super.init(context, target, savedInstanceState, intent);
         // Uses the same key that VDetailActivity.start writes.
         this.infoId = intent.getStringExtra("key_infoid");
         repository = new InfoDetailModel();
@@ -43,7 +43,7 @@ public class VDetailPresenterImpl extends BaseActivityPresenter<VDetailView> imp
     @Override
     public void onCreate() {
         super.onCreate();
-        // Runs after attach, so infoId and the repository are already set.
+        // Runs after init, so infoId and the repository are already set.
         switchAccount();
     }
 }
