@@ -7,12 +7,12 @@
  *                              the encrypted fields arrive as hex
  *   passport/users/<uid>.properties   username, password, mobile, name, pic, openid
  *   passport/ppu/<ppu>         the uid a PPU was issued to
- *   passport/vcode/<key>       the text of a captcha, used once
+ *   passport/vcode/<key>       the text of a captcha, used once; drawn anew at each GET of its picture
  *   passport/tokens/<token>.properties   mobile, code, time of an SMS code
  *   sms/<mobile>.txt           the last SMS code "sent" to that phone
  * A captcha is asked for from the 4th password login of a user name after 3 failures in a row,
- * and from the 3rd SMS code asked for one phone. A WeChat code and a QQ openid map to a user it
- * holds for that openid or creates.
+ * and from the 3rd SMS code asked for one phone. A WeChat one-time code "openid.random" (as the
+ * WeChat stand-in hands it out) and a QQ openid map to a user it holds for that openid or creates.
  */
 import com.sun.net.httpserver.HttpExchange;
 
@@ -32,9 +32,11 @@ import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -45,6 +47,8 @@ class Passport {
     /** failed password logins in a row by user name, SMS codes asked by phone */
     static final Map<String, Integer> failures = new HashMap<>();
     static final Map<String, Integer> codeRequests = new HashMap<>();
+    /** the WeChat codes already taken */
+    static final Set<String> weChatCodes = new HashSet<>();
     static final long SMS_CODE_LIFE = 10 * 60 * 1000L;
 
     static void register() {
@@ -119,14 +123,15 @@ class Passport {
         }
     }
 
-    /** WeChat: the decrypted code stands for the WeChat user's openid */
+    /** WeChat: the decrypted code is "openid.random", good once, and signs in the WeChat user of that openid */
     static synchronized void wechatLogin(HttpExchange ex) throws Exception {
         Map<String, String> f = StubServer.form(ex);
         String code = decrypt(f.get("code"));
-        if (!"WECHAT".equals(f.get("thirdtype")) || code == null || code.isEmpty()) {
+        int dot = code == null ? -1 : code.indexOf('.');
+        if (!"WECHAT".equals(f.get("thirdtype")) || dot < 1 || !weChatCodes.add(code)) {
             answer(ex, 1, "授权码无效", null);
         } else {
-            thirdSignIn(ex, "wechat:" + code, "微信用户");
+            thirdSignIn(ex, "wechat:" + code.substring(0, dot), "微信用户");
         }
     }
 
@@ -150,15 +155,15 @@ class Passport {
         signIn(ex, user);
     }
 
-    /** the captcha image of a key: its text drawn on a PNG */
-    static void validCode(HttpExchange ex) throws IOException {
+    /** the captcha image of a key: a new text, kept as the key's, drawn on a PNG */
+    static synchronized void validCode(HttpExchange ex) throws IOException {
         String key = StubServer.query(ex).getOrDefault("vcodekey", "");
         File f = StubServer.file("passport/vcode/" + key);
         if (!key.matches("[0-9a-f]+") || !f.isFile()) {
             StubServer.reply(ex, 404, "text/plain", "no such captcha");
             return;
         }
-        String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        String text = newCaptcha(key);
         BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0xF0F4FF));
@@ -252,14 +257,20 @@ class Passport {
             }
         }
         String newKey = hex(16);
+        newCaptcha(newKey);
+        answer(ex, typed.isEmpty() ? 785 : 786, typed.isEmpty() ? "请输入验证码" : "验证码错误",
+                "{\"vcodekey\":" + StubServer.q(newKey) + "}");
+        return false;
+    }
+
+    /** draws a new captcha text for the key and keeps it as the one to check */
+    static String newCaptcha(String key) throws IOException {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             text.append("23456789ABCDEFGHJKLMNPQRSTUVWXYZ".charAt(random.nextInt(32)));
         }
-        Files.write(StubServer.file("passport/vcode/" + newKey).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-        answer(ex, typed.isEmpty() ? 785 : 786, typed.isEmpty() ? "请输入验证码" : "验证码错误",
-                "{\"vcodekey\":" + StubServer.q(newKey) + "}");
-        return false;
+        Files.write(StubServer.file("passport/vcode/" + key).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        return text.toString();
     }
 
     /** the text of a hex RSA field, or null when it does not decrypt */

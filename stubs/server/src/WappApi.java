@@ -69,7 +69,8 @@ class WappApi {
         Map<String, Properties> posts = posts(uid);
         int shared = 0;
         for (String[] s : lines("wapp/shares.txt")) {
-            shared += s[1].equals("infoid") && posts.containsKey(s[2]) || s[1].equals("userid") && s[2].equals(uid) ? 1 : 0;
+            boolean mine = s[1].equals("infoid") && posts.containsKey(s[2]) || s[1].equals("userid") && s[2].equals(uid);
+            shared += mine && s[0].equals(today().toString()) ? 1 : 0;
         }
         int total = 0, today = 0, yesterday = 0, likes = 0;
         for (String[] v : lines("wapp/visits.txt")) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the WeChat app on the other end of the old WeChat SDK (com.tencent.mm.sdk, not
- * served by any registry). It has no user: it keeps the last request it got (for tests to read)
- * and answers it as WeChat does, by starting <app package>.wxapi.WXEntryActivity with the answer
- * in the extras, posted to the main looper. The answer is OK unless a test set nextErrCode; a
- * sign-in answered OK carries a fresh random code, kept in lastAuthCode.
+ * served by any registry). It signs in one user (openId, one per run); it keeps the last request
+ * it got (for tests to read) and answers it as WeChat does, by starting
+ * <app package>.wxapi.WXEntryActivity with the answer in the extras, posted to the main looper.
+ * The answer is OK unless a test set nextErrCode; a sign-in answered OK carries a fresh one-time
+ * code "openId.random", kept in lastAuthCode, that the passport stand-in maps to openId.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -40,6 +41,9 @@ public final class WeChatApp {
 
     private static final SecureRandom random = new SecureRandom();
 
+    /** the user WeChat signs in */
+    public static final String openId = newCode();
+
     private WeChatApp() {
     }
 
@@ -56,7 +60,7 @@ public final class WeChatApp {
         answer.putExtra(EXTRA_ERR_CODE, errCode);
         answer.putExtra(EXTRA_TRANSACTION, req.transaction);
         if (req instanceof SendAuth.Req && errCode == BaseResp.ErrCode.ERR_OK) {
-            lastAuthCode = newCode();
+            lastAuthCode = openId + "." + newCode();
             answer.putExtra(EXTRA_AUTH_CODE, lastAuthCode);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

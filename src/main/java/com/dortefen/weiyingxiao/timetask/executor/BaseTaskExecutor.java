@@ -47,7 +47,7 @@ public abstract class BaseTaskExecutor<T> implements com.dortefen.weiyingxiao.ti
      */
 
 
-    private void scheduleAll() {
+    private synchronized void scheduleAll() {
 
         for (Map.Entry<String, TaskRunnable> entry : timeTasks.entrySet()) {
 

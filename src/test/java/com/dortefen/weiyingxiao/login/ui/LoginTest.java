@@ -239,7 +239,7 @@ public class LoginTest {
         settle();
         returned(login);
         String uid = saved().split(" ")[0];
-        assertTrue(read("passport/users/" + uid + ".properties").contains("openid=wechat\\:" + WeChatApp.lastAuthCode));
+        assertTrue(read("passport/users/" + uid + ".properties").contains("openid=wechat\\:" + WeChatApp.openId));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dortefen.weiyingxiao.tab.DaemonFragmentHolder;
 import com.dortefen.weiyingxiao.ui.main.adapter.TabPagerAdapter;
 import com.dortefen.weiyingxiao.ui.main.contract.MainPresenter;
 import com.dortefen.weiyingxiao.ui.main.contract.MainView;
+import com.dortefen.weiyingxiao.ui.main.presenter.MainPresenterImpl;
 import com.dortefen.weiyingxiao.update.UpdateDialogHelper;
 import com.dortefen.weiyingxiao.utils.AndroidUtil;
 import com.dortefen.weiyingxiao.utils.UpdateInfo;
@@ -167,7 +168,7 @@ public class MainActivity extends BaseActivity implements MainView {
      */
     public MainPresenter getPresenter() {
         if (presenter3 == null) {
-            presenter3 = new com.dortefen.weiyingxiao.ui.main.presenter.MainPresenter();
+            presenter3 = new MainPresenterImpl();
         }
         return this.presenter3;
     }

@@ -20,6 +20,7 @@ import com.dortefen.weiyingxiao.R;
 import com.dortefen.weiyingxiao.ui.main.adapter.HomeAdapter;
 import com.dortefen.weiyingxiao.ui.main.contract.HomePresenter;
 import com.dortefen.weiyingxiao.ui.main.contract.HomeView;
+import com.dortefen.weiyingxiao.ui.main.presenter.HomePresenterImpl;
 import com.dortefen.weiyingxiao.vo.HomeContentVO;
 import com.dortefen.weiyingxiao.vo.HomeCountVO;
 import com.dortefen.wyxlib.libcommon.base.BaseActivity;
@@ -214,7 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public HomePresenter getPresenter() {
         if (presenter4 == null) {
-            presenter4 = new com.dortefen.weiyingxiao.ui.main.presenter.HomePresenter();
+            presenter4 = new HomePresenterImpl();
         }
         return presenter4;
     }

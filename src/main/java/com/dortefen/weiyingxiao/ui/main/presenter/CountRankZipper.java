@@ -9,9 +9,9 @@ import rx.functions.Func2;
  * Merges a count item and a rank item into one header HomeContentVO.
  */
 class CountRankZipper implements Func2<HomeCountVO, HomeCountVO, HomeContentVO> {
-   private final HomePresenter presenter;
+   private final HomePresenterImpl presenter;
 
-   CountRankZipper(HomePresenter presenter) {
+   CountRankZipper(HomePresenterImpl presenter) {
       this.presenter = presenter;
    }
 

@@ -12,9 +12,9 @@ import rx.functions.Func1;
  * Turns one fetched page into one content item per info entry. It also advances the page index.
  */
 class HomeInfoListMapper implements Func1<List<HomeInfoVO>, Observable<HomeContentVO>> {
-   private final HomePresenter parent;
+   private final HomePresenterImpl parent;
 
-   HomeInfoListMapper(HomePresenter parent) {
+   HomeInfoListMapper(HomePresenterImpl parent) {
       this.parent = parent;
    }
 

@@ -12,9 +12,9 @@ import rx.Subscriber;
  */
 class LoadMoreSubscriber extends Subscriber<List<HomeContentVO>> {
 
-    private final HomePresenter presenter;
+    private final HomePresenterImpl presenter;
 
-    LoadMoreSubscriber(HomePresenter presenter) {
+    LoadMoreSubscriber(HomePresenterImpl presenter) {
         this.presenter = presenter;
     }
 

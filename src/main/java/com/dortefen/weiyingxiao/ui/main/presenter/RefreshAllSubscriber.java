@@ -12,9 +12,9 @@ import rx.Subscriber;
  * content with it.
  */
 class RefreshAllSubscriber extends Subscriber<List<HomeContentVO>> {
-   private final HomePresenter presenter;
+   private final HomePresenterImpl presenter;
 
-   RefreshAllSubscriber(HomePresenter presenter) {
+   RefreshAllSubscriber(HomePresenterImpl presenter) {
       this.presenter = presenter;
    }
 

@@ -10,10 +10,10 @@ import rx.Subscriber;
  * update time.
  */
 class ShareReportSubscriber extends Subscriber<Long> {
-   private final HomePresenter presenter;
+   private final HomePresenterImpl presenter;
    private final ShareInfo shareInfo;
 
-   ShareReportSubscriber(HomePresenter presenter, ShareInfo shareInfo) {
+   ShareReportSubscriber(HomePresenterImpl presenter, ShareInfo shareInfo) {
       this.presenter = presenter;
       this.shareInfo = shareInfo;
    }

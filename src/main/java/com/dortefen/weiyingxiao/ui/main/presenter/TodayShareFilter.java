@@ -8,9 +8,9 @@ import rx.functions.Func1;
  * Despite the name, this passes every item through unchanged. Its only effect is on the view.
  */
 class TodayShareFilter implements Func1<HomeCountVO, HomeCountVO> {
-    private final HomePresenter presenter;
+    private final HomePresenterImpl presenter;
 
-    TodayShareFilter(HomePresenter presenter) {
+    TodayShareFilter(HomePresenterImpl presenter) {
         this.presenter = presenter;
     }
 

@@ -7,9 +7,9 @@ import rx.Subscriber;
  * when that tab is missing.
  */
 class TopNewsUnreadSubscriber extends Subscriber<Boolean> {
-   private final MainPresenter mainPresenter;
+   private final MainPresenterImpl mainPresenter;
 
-   TopNewsUnreadSubscriber(MainPresenter mainPresenter) {
+   TopNewsUnreadSubscriber(MainPresenterImpl mainPresenter) {
       this.mainPresenter = mainPresenter;
    }
 

@@ -8,9 +8,9 @@ import rx.Subscriber;
  * Runs after top news is marked read. It then fetches the unread state again, whatever the result.
  */
 class TopNewsUsedSubscriber extends Subscriber<Boolean> {
-   private final MainPresenter mainPresenter;
+   private final MainPresenterImpl mainPresenter;
 
-   TopNewsUsedSubscriber(MainPresenter mainPresenter) {
+   TopNewsUsedSubscriber(MainPresenterImpl mainPresenter) {
       this.mainPresenter = mainPresenter;
    }
 

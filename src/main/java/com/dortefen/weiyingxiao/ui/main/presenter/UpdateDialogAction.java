@@ -8,9 +8,9 @@ import rx.functions.Action1;
  * Shows the update dialog for each UpdateInfo that the update check emits.
  */
 class UpdateDialogAction implements Action1<UpdateInfo> {
-   private final MainPresenter mainPresenter;
+   private final MainPresenterImpl mainPresenter;
 
-   UpdateDialogAction(MainPresenter mainPresenter) {
+   UpdateDialogAction(MainPresenterImpl mainPresenter) {
       this.mainPresenter = mainPresenter;
    }
 

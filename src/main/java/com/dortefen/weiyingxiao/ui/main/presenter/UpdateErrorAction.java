@@ -9,9 +9,9 @@ import rx.functions.Action1;
  * OnErrorNotImplementedException.
  */
 class UpdateErrorAction implements Action1<Throwable> {
-    private final MainPresenter mainPresenter;
+    private final MainPresenterImpl mainPresenter;
 
-    UpdateErrorAction(MainPresenter mainPresenter) {
+    UpdateErrorAction(MainPresenterImpl mainPresenter) {
         this.mainPresenter = mainPresenter;
     }
 

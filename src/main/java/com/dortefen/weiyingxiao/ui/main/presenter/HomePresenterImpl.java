@@ -7,7 +7,9 @@ import android.os.Bundle;
 import com.dortefen.weiyingxiao.model.HomeCountModel;
 import com.dortefen.weiyingxiao.model.InfoListModel;
 import com.dortefen.weiyingxiao.model.ShareReporter;
+import com.dortefen.weiyingxiao.ui.main.contract.HomePresenter;
 import com.dortefen.weiyingxiao.ui.main.contract.HomeView;
+import com.dortefen.weiyingxiao.ui.main.contract.MainPresenter;
 import com.dortefen.weiyingxiao.vo.HomeContentVO;
 import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
 import com.dortefen.wyxlib.libcommon.presenter.BaseFragmentPresenter;
@@ -22,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Presenter for the home feed. It loads a header item built from the count and rank data, then
  * pages of info items, and it reports shares.
  */
-public class HomePresenter extends BaseFragmentPresenter<com.dortefen.weiyingxiao.ui.main.contract.MainPresenter, HomeView> implements com.dortefen.weiyingxiao.ui.main.contract.HomePresenter {
+public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, HomeView> implements HomePresenter {
 
     /**
      * This is the next page to fetch. It is reset to 1 on a full reload and raised once per

@@ -14,6 +14,7 @@ import com.dortefen.weiyingxiao.tab.DaemonFragmentHolder;
 import com.dortefen.weiyingxiao.tab.TabDescriptor;
 import com.dortefen.weiyingxiao.model.AppStateModel;
 import com.dortefen.weiyingxiao.receiver.push.ToPageCmd;
+import com.dortefen.weiyingxiao.ui.main.contract.MainPresenter;
 import com.dortefen.weiyingxiao.ui.main.contract.MainView;
 import com.dortefen.weiyingxiao.ui.main.fragment.HomeFragment;
 import com.dortefen.weiyingxiao.ui.main.fragment.MineFragment;
@@ -33,7 +34,7 @@ import rx.schedulers.Schedulers;
  * Activity presenter for the main screen. It builds the three tabs, routes push commands to tabs
  * or web pages, and reacts to RxBus events.
  */
-public class MainPresenter extends BaseActivityPresenter<MainView> implements com.dortefen.weiyingxiao.ui.main.contract.MainPresenter {
+public class MainPresenterImpl extends BaseActivityPresenter<MainView> implements MainPresenter {
   private Intent launchIntent;
   private List<DaemonFragmentHolder> tabs;
   private AppStateModel topNewsApi;
