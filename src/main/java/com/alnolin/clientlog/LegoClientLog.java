@@ -35,7 +35,7 @@ public class LegoClientLog {
 				context.getApplicationInfo().dataDir);
 	}
 
-	private static LegoClientLog legoClientLog = null;
+	private static volatile LegoClientLog legoClientLog = null;
 
 	/**
 	 * 获取单例
@@ -98,12 +98,12 @@ public class LegoClientLog {
 		/**
 		 * 经度
 		 */
-		SharePersistentUtils.saveStringInSevice(mContext, "lego_lat",
+		SharePersistentUtils.saveStringInSevice(mContext, "lego_lon",
 				lon);
 		/**
 		 * 纬度
 		 */
-		SharePersistentUtils.saveStringInSevice(mContext, "lego_lon",
+		SharePersistentUtils.saveStringInSevice(mContext, "lego_lat",
 				lat);
 		/**
 		 * 城市id
@@ -210,11 +210,11 @@ public class LegoClientLog {
 		/**
 		 * 经度
 		 */
-		SharePersistentUtils.saveStringInSevice(mContext, "lego_lat", lon);
+		SharePersistentUtils.saveStringInSevice(mContext, "lego_lon", lon);
 		/**
 		 * 纬度
 		 */
-		SharePersistentUtils.saveStringInSevice(mContext, "lego_lon", lat);
+		SharePersistentUtils.saveStringInSevice(mContext, "lego_lat", lat);
 		/**
 		 * 圈子id
 		 */

@@ -114,7 +114,7 @@ public class LegoLogHelper {
 			Logger.d(TAG, "logDir" + dirfile);
 
 			File curFile = new File(logFilePath);
-			if (curFile != null && curFile.exists()) {
+			if (curFile != null && (curFile.exists() || dirfile.list().length > 0)) {
 				curFile.renameTo(new File(logdir + File.separator
 						+ System.currentTimeMillis() + ".txt"));
 

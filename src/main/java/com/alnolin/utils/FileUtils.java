@@ -145,8 +145,7 @@ public final class FileUtils {
 		boolean flag = false;
 		File file = new File(path);
 		// 如果此路径下的文件存在，并且是文件，则直接删除
-		if (file.isFile() && file.exists()) {
-			file.delete();
+		if (file.isFile() && file.exists() && file.delete()) {
 			flag = true;
 			Logger.d(TAG, "删除单个文件" + path + "成功！");
 		} else {
@@ -220,8 +219,7 @@ public final class FileUtils {
 	 */
 	public static String getFromAssets(Context context, String fileName) {
 		String result = "";
-		try {
-			InputStream in = context.getResources().getAssets().open(fileName);
+		try (InputStream in = context.getResources().getAssets().open(fileName)) {
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
@@ -365,15 +363,19 @@ public final class FileUtils {
 		InputStreamReader in = new InputStreamReader(context.getResources().getAssets().open(apkPath), "utf-8");
 		BufferedReader reader = new BufferedReader(in);
 		String line = "";
-		while ((line = reader.readLine()) != null) {
+		try {
+			while ((line = reader.readLine()) != null) {
 
-			String sql = "insert into " + tableName + " (" + keys + ") values(" + "'" + line.trim() + "')";
-			try {
-				db.execSQL(sql);
-			} catch (Exception ex) {
+				String sql = "insert into " + tableName + " (" + keys + ") values(" + "'" + line.trim() + "')";
+				try {
+					db.execSQL(sql);
+				} catch (Exception ex) {
+
+				}
 
 			}
-
+		} finally {
+			reader.close();
 		}
 
 		return result;

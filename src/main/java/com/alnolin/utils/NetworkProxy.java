@@ -148,7 +148,9 @@ public class NetworkProxy
       try
       {
         Thread.sleep(200L);
-      } catch (InterruptedException ignored) {
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        throw e;
       }
       count++;
     }

@@ -105,6 +105,21 @@ public class LegoClientLogTest {
         assertNotNull(alarms().getNextScheduledAlarm());
     }
 
+    /** the upload sends lego_lon and lego_lat as they are kept here */
+    @Test
+    public void coordinatesKeptUnderTheirKeys() throws Exception {
+        LegoClientLog log = LegoClientLog.getInstance(app);
+        log.initParams("weiyingxiao", "dev-1", "1", "c1", "1.0.0", "116.4", "39.9", "12", "3");
+        runStartedServices();
+        assertEquals("116.4", SharePersistentUtils.getStringWithValue(app, "lego_lon", null));
+        assertEquals("39.9", SharePersistentUtils.getStringWithValue(app, "lego_lat", null));
+
+        log.updateParam("121.5", "31.2", "21", "3");
+        runStartedServices();
+        assertEquals("121.5", SharePersistentUtils.getStringWithValue(app, "lego_lon", null));
+        assertEquals("31.2", SharePersistentUtils.getStringWithValue(app, "lego_lat", null));
+    }
+
     @Test
     public void alarmSendsLogAndServerKeepsIt() throws Exception {
         LegoClientLog.startActionLogObserv(app, -1);
