@@ -10,8 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dortefen.weiyingxiao.dialog.DialogFragment;
 import com.dortefen.weiyingxiao.dialog.MenuCallbackEntity;
 import com.dortefen.weiyingxiao.dialog.MenumoduleCallBack;
+import com.dortefen.weiyingxiao.dialog.NeedUpdateDialogModule;
 import com.dortefen.weiyingxiao.update.UpdateDialogHelper;
 import com.dortefen.weiyingxiao.utils.UpdateInfo;
 
@@ -73,5 +75,17 @@ public class UpdateDialogTest {
 
         decor.findViewById(R.id.btn_login_immediately).performClick();
         assertEquals(0, (int) chosen.get(0));
+    }
+
+    @Test
+    public void topDialogLeavesTheScreenOnBack() {
+        DialogFragment.getInstance(new NeedUpdateDialogModule(new UpdateInfo("1.2.0", "修复了分享", "/sdcard/update.apk", 0), null),
+                DialogFragment.GRAVITY_POSITION_TOP).open(activity.getSupportFragmentManager());
+        settle();
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(decor.findViewById(R.id.tv_dialog_update_version).isShown());
+        activity.onBackPressed();
+        settle();
+        assertNull(decor.findViewById(R.id.tv_dialog_update_version));
     }
 }

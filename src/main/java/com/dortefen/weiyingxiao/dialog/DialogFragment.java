@@ -385,6 +385,9 @@ public class DialogFragment extends Fragment implements Closeable {
         if (noSliderBottomDialogContainer != null) {
             noSliderBottomDialogContainer.close(null);
         }
+        if (topContainer != null) {
+            topContainer.close(null);
+        }
         if (mModule != null) {
             mModule.end();
         }

@@ -64,7 +64,7 @@ public class DialogFrameLayout extends FrameLayout {
             super.onDraw(canvas);
         }else{
             // Offscreen layer, so DST_OUT erases only the dim paint drawn in this layer.
-            int checkPoint = canvas.saveLayer(getLeft(), getTop(), getRight(), getBottom(), null, Canvas.ALL_SAVE_FLAG);
+            int checkPoint = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             paint.setAlpha(mAlpha);
             canvas.drawPaint(paint);
             super.onDraw(canvas);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
@@ -30,8 +31,8 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap decodeBitmap(String... params) {
         String url = params[0];
         Bitmap bitmap = null;
-        try{
-            bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+        try (InputStream in = new URL(url).openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception err){
             Log.e("image loader", "load image error", err);
         }

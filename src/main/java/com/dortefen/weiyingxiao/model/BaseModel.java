@@ -1,5 +1,7 @@
 package com.dortefen.weiyingxiao.model;
 
+import android.net.Uri;
+
 import com.dortefen.weiyingxiao.dao.api.ApiResult;
 
 import rx.Observable;
@@ -27,7 +29,12 @@ public class BaseModel {
      * login-required responses end it empty.
      */
     protected Observable<ApiResult> requestApiByGet(String url, String[] params) {
-        Observable.OnSubscribe<String> onSbuscribe  = new GetRequestOnSubscribe(this, url);
+        // params alternate key and value, as for POST, and go into the query
+        Uri.Builder query = Uri.parse(url).buildUpon();
+        for (int i = 0; params != null && i + 1 < params.length; i += 2) {
+            query.appendQueryParameter(params[i], params[i + 1]);
+        }
+        Observable.OnSubscribe<String> onSbuscribe  = new GetRequestOnSubscribe(this, query.build().toString());
         Observable<String> requestObservable = Observable.create(onSbuscribe);
         Func1<String, Observable<ApiResult>> resultFunc = new GetResultFunc(this);
         Observable<ApiResult> resultObservable = requestObservable.flatMap(resultFunc);

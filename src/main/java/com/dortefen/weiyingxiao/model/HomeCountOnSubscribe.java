@@ -28,15 +28,15 @@ class HomeCountOnSubscribe implements Observable.OnSubscribe<HomeCountVO> {
         try {
             if (result.getState() == State.ERROR) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
                 return;
             }
             String jsonData = result.getData();
             HomeCountVO homeCount = owner.model.parseHomeCount(jsonData);
             subscriber.onNext(homeCount);
+            subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
-        } finally {
-            subscriber.onCompleted();
         }
     }
 }

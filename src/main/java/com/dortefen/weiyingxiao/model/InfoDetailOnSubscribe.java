@@ -36,10 +36,9 @@ class InfoDetailOnSubscribe implements Observable.OnSubscribe<List<VDetailPage>>
             WLog.debug("VModel","get infoid" + mapper.path + " vh5page data:" + data);
             List<VDetailPage> vDetailPages = mapper.model.parseLinks(data);
             subscriber.onNext(vDetailPages);
+            subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
-        } finally {
-            subscriber.onCompleted();
         }
     }
 }

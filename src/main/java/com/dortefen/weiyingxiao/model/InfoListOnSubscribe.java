@@ -29,15 +29,15 @@ class InfoListOnSubscribe implements Observable.OnSubscribe<List<HomeInfoVO>> {
         try {
             if (result.getState() == State.ERROR) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
                 return;
             }
             String jsonData = result.getData();
             List<HomeInfoVO> infoList = mapper.model.parseInfoList(jsonData);
             subscriber.onNext(infoList);
+            subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
-        } finally {
-            subscriber.onCompleted();
         }
     }
 }

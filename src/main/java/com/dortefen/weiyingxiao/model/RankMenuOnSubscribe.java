@@ -30,16 +30,16 @@ class RankMenuOnSubscribe implements Observable.OnSubscribe<List<MenuVo>> {
         try {
             if (result.getState() == State.ERROR) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
                 return;
             }
             String data = result.getData();
             WLog.debug("MenuModel", "rank tab menu data:" + data);
             List<MenuVo> menus = mapper.model.parseMenus(data);
             subscriber.onNext(menus);
+            subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
-        } finally {
-            subscriber.onCompleted();
         }
     }
 }

@@ -28,6 +28,7 @@ class UserRankOnSubscribe implements Observable.OnSubscribe<HomeCountVO> {
         try {
             if (result.getState() == State.ERROR) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
                 return;
             }
             String data = result.getData();
@@ -35,11 +36,10 @@ class UserRankOnSubscribe implements Observable.OnSubscribe<HomeCountVO> {
             WLog.debug("UserModel", "get user rank info response :" + data);
             HomeCountVO vo = mapper.model.parseRankInfo(data);
             subscriber.onNext(vo);
+            subscriber.onCompleted();
         } catch (Exception e) {
             WLog.errorWithThrowable("UserModel", "get user rank info error", e);
             subscriber.onError(e);
-        } finally {
-            subscriber.onCompleted();
         }
     }
 }

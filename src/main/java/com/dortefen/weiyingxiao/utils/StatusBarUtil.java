@@ -43,10 +43,10 @@ public class StatusBarUtil {
     public static void setStatusBarColor(Activity activity, int color) {
         if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup systemContent = (ViewGroup) activity.getWindow().getDecorView();
-            View statusBareView = systemContent.getChildAt(0);
+            View statusBareView = systemContent.getChildAt(systemContent.getChildCount() - 1);
             int statusBarHeight = DisplayUtil.getStatusBarHeight(activity);
-            // The decor's first child is reused only when its measured height equals the status
-            // bar height. Otherwise a new top view of that height is added.
+            // The decor's last child, where the view is added, is reused only when its measured
+            // height equals the status bar height. Otherwise a new top view of that height is added.
             if (statusBareView != null && statusBareView.getMeasuredHeight() == statusBarHeight) {
                 statusBareView.setBackgroundColor(color);
             } else {

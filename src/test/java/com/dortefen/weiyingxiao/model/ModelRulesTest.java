@@ -48,4 +48,12 @@ public class ModelRulesTest {
         assertEquals(State.ERROR, ApiResult.parse("{\"code\":-1}").getState());
         assertEquals(State.ERROR, ApiResult.parse("<html>").getState());
     }
+
+    @Test
+    public void getSendsItsParameters() {
+        // the patch server answers a patch only for the app version asked in the query
+        ApiResult patch = new BaseModel().requestApiByGet("http://patch.example/patch/check", new String[] {"appVer", "1.0.0"})
+                .toBlocking().single();
+        assertTrue(patch.getData(), patch.getData().contains("\"patchVersion\":\"2\""));
+    }
 }

@@ -15,7 +15,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dortefen.weiyingxiao.R;
+import com.dortefen.weiyingxiao.ui.main.adapter.HomeAdapter;
 import com.dortefen.weiyingxiao.ui.vdetail.activity.VDetailActivity;
+import com.dortefen.weiyingxiao.vo.HomeContentVO;
+import com.dortefen.weiyingxiao.vo.HomeCountVO;
+import com.dortefen.weiyingxiao.vo.HomeInfoVO;
 import com.dortefen.wyxlib.libcommon.activity.ShareCenterActivity;
 import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewActivity;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppHarness {
@@ -80,6 +85,32 @@ public class HomeTest extends AppHarness {
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.no_item_layout).getVisibility());
         assertEquals(View.GONE, row(2).findViewById(R.id.infoContainer).getVisibility());
         assertEquals("未上榜", text(row(1), R.id.ranking_text));
+    }
+
+    /** a reload as the presenter hands it to the list, on the rows' holders */
+    void reload(String rankTitle, HomeInfoVO post) {
+        HomeCountVO counts = new HomeCountVO();
+        counts.setRankTitle(rankTitle);
+        HomeContentVO header = new HomeContentVO();
+        header.setHomeCountVO(counts);
+        HomeContentVO row = new HomeContentVO();
+        row.setHomeInfoVO(post);
+        ((HomeAdapter) rows().getAdapter()).setItems(Arrays.asList(header, row));
+        idle();
+    }
+
+    @Test
+    public void reloadShowsRankAndPostAgain() {
+        logIn("merchant3", "qwerty99");
+        HomeInfoVO post = new HomeInfoVO();
+        post.setInfoCotent("招牌牛肉面");
+        // the rank came without a title, then with one; the no-item row's holder now shows a post
+        reload(null, post);
+        assertEquals(View.GONE, row(1).findViewById(R.id.rank_layout).getVisibility());
+        reload("商家访客排行", post);
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.rank_layout).getVisibility());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.infoContainer).getVisibility());
+        assertEquals("招牌牛肉面", text(row(2), R.id.info_text));
     }
 
     @Test

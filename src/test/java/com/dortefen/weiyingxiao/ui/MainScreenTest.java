@@ -26,11 +26,13 @@ import com.dortefen.wyxlib.libcommon.activity.PermissionActivity;
 import com.dortefen.wyxlib.libcommon.entity.LoginType;
 import com.dortefen.wyxlib.libcommon.login.LoginInfoHelper;
 import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewActivity;
+import com.hwangjr.rxbus.RxBus;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +162,13 @@ public class MainScreenTest extends AppHarness {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(LoginInfoHelper.loadLoginInfo(app));
+    }
+
+    @Test
+    public void apiErrorIsToasted() {
+        logIn();
+        RxBus.get().post("api_error", true);
+        idle();
+        assertEquals("请求出错", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -193,6 +193,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
         if (StringUtil.isNullOrEmpty(infoItem.getRankTitle())) {
             holder.rankLayout.setVisibility(View.GONE);
         } else {
+            holder.rankLayout.setVisibility(View.VISIBLE);
             holder.rankTitleText.setText(infoItem.getRankTitle());
             holder.rankingText.setVisibility(View.VISIBLE);
             if (!StringUtil.isNullOrEmpty(infoItem.getRanking())) {
@@ -231,6 +232,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
             holder.infoContainer.setVisibility(View.GONE);
         } else {
             holder.noItemLayout.setVisibility(View.GONE);
+            holder.infoContainer.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(infoItem.getInfoCotent())) {
                 holder.infoText.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   }
 
   @Subscribe(tags = {@Tag("api_error")}, thread = EventThread.MAIN_THREAD)
-  public void onReceivedApiError(boolean error) {
+  public void onReceivedApiError(Boolean error) {
     view.showToast("请求出错");
   }
 
