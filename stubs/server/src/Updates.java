@@ -1,7 +1,7 @@
 /*
  * Stand-in for the update and patch servers and the two client reports:
- *   http://api.example/update/check        compares the client's version with update/release.properties
- *   http://patch.example/patch/check        compares appVer/patchVer with patch/patch.properties
+ *   https://api.example/update/check       compares the client's version with update/release.properties
+ *   https://patch.example/patch/check       compares appVer/patchVer with patch/patch.properties
  * The release and patch files are served by Files.java.
  *   http://api.example/clientup/log         keeps each errorMsg in clientup/log.txt
  *   http://report.example/clientup/survival keeps each survivalData line in clientup/survival.txt

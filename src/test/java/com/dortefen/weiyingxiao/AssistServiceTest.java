@@ -20,7 +20,13 @@ import com.dortefen.weiyingxiao.service.AssistService;
 import com.dortefen.weiyingxiao.service.GTPushReceiveService;
 import com.dortefen.weiyingxiao.service.GTPushService;
 import com.dortefen.weiyingxiao.service.JobSchedulerService;
+import com.dortefen.weiyingxiao.survival.AbstractTimeTask;
+import com.dortefen.weiyingxiao.timetask.TaskConfig;
+import com.dortefen.weiyingxiao.timetask.TaskConfigBuilder;
 import com.dortefen.weiyingxiao.timetask.TaskManager;
+import com.dortefen.weiyingxiao.timetask.TaskRunnable;
+import com.dortefen.weiyingxiao.timetask.executor.JobSchedulerTaskExecutor;
+import com.dortefen.wyxlib.libcommon.util.SystemUtil;
 import com.igexin.sdk.GTIntentService;
 
 import org.junit.Before;
@@ -29,14 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistServiceTest {
@@ -55,6 +66,29 @@ public class AssistServiceTest {
             byKey.put(job.getExtras().getString("timeString"), job);
         }
         return byKey;
+    }
+
+    JobParameters params(JobInfo job) {
+        return new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                false, false, false, null, null, null);
+    }
+
+    /** waits for the job its tasks schedule next for the same period */
+    JobInfo nextAfter(JobInfo job) throws Exception {
+        JobInfo next = job;
+        for (int i = 0; i < 250 && next.getId() == job.getId(); i++) {
+            Thread.sleep(20);
+            next = pendingJobs().get(job.getExtras().getString("timeString"));
+        }
+        assertTrue(next.getId() != job.getId());
+        return next;
+    }
+
+    /** JobScheduler runs the job; returns the next one for its period */
+    JobInfo tick(JobInfo job) throws Exception {
+        Robolectric.buildService(JobSchedulerService.class).create().get().onStartJob(params(job));
+        shadowOf(Looper.getMainLooper()).idle();
+        return nextAfter(job);
     }
 
     @Test
@@ -91,20 +125,65 @@ public class AssistServiceTest {
 
     @Test
     public void tickRunsItsTasksWhichScheduleTheNextJobForTheirPeriod() throws Exception {
-        Robolectric.buildService(AssistService.class).create();
-        JobInfo job = pendingJobs().get("weiyingxiao_timetask_1_HOURS");
-        JobSchedulerService service = Robolectric.buildService(JobSchedulerService.class).create().get();
-        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
-                false, false, false, null, null, null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        JobInfo next = job;
-        for (int i = 0; i < 250 && next.getId() == job.getId(); i++) {
-            Thread.sleep(20);
-            next = pendingJobs().get("weiyingxiao_timetask_1_HOURS");
-        }
-        assertTrue(next.getId() != job.getId());
+        ServiceController<AssistService> assist = Robolectric.buildService(AssistService.class).create();
+        JobInfo next = tick(pendingJobs().get("weiyingxiao_timetask_1_HOURS"));
         assertEquals(TimeUnit.HOURS.toMillis(1), next.getMinLatencyMillis());
+
+        assist.destroy(); // the next tick starts the engine again and its period goes on
+        tick(next);
+    }
+
+    @Test
+    public void netChangeBeforeAnyStartLeavesTheEngineToTheServiceStart() throws Exception {
+        Field context = TaskManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(TaskManager.getInstance(), null); // nothing has started the engine in this process
+        TaskManager.getInstance().onNetChanged(SystemUtil.NetState.NET_WIFI);
+        Robolectric.buildService(AssistService.class).create();
+        assertEquals(3, pendingJobs().size());
+    }
+
+    /** a 5-minute task, repeating and not Wi-Fi only, that counts the runs going on at once and waits for hold */
+    static class CountingTask extends AbstractTimeTask {
+        final AtomicInteger running = new AtomicInteger();
+        final AtomicInteger most = new AtomicInteger();
+        final CountDownLatch hold = new CountDownLatch(1);
+
+        CountingTask(JobSchedulerTaskExecutor executor) {
+            super(executor);
+        }
+
+        @Override
+        protected TaskConfig createConfig() {
+            return new TaskConfigBuilder().setName("counting").setPeriod(5, TimeUnit.MINUTES).setRepeating(true).build();
+        }
+
+        @Override
+        protected void doExecute() {
+            most.accumulateAndGet(running.incrementAndGet(), Math::max);
+            try {
+                hold.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            running.decrementAndGet();
+        }
+    }
+
+    @Test
+    public void taskRunsOneAtATimeAndARepeatingOneGetsItsNextJob() throws Exception {
+        JobSchedulerTaskExecutor executor = new JobSchedulerTaskExecutor();
+        CountingTask task = new CountingTask(executor);
+        executor.init(app, Collections.<String, TaskRunnable>singletonMap("counting", task));
+        for (int i = 0; i < 250 && task.most.get() == 0; i++) Thread.sleep(20);
+        task.run(); // fired again while running: returns at once
+        task.run();
+        assertEquals(1, task.most.get());
+
+        task.hold.countDown();
+        JobInfo job = pendingJobs().get("weiyingxiao_timetask_5_MINUTES");
+        executor.execute(params(job));
+        nextAfter(job);
     }
 
     @Test

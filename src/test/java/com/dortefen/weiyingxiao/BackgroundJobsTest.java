@@ -25,6 +25,7 @@ import com.dortefen.weiyingxiao.timetask.TaskManager;
 import com.dortefen.weiyingxiao.timetask.executor.BaseTaskExecutor;
 import com.dortefen.weiyingxiao.utils.HotFixUtil;
 import com.dortefen.weiyingxiao.utils.MD5Util;
+import com.dortefen.wyxlib.libcommon.http.HttpEngine;
 import com.dortefen.wyxlib.libcommon.log.CrashRecorder;
 import com.dortefen.wyxlib.libcommon.log.WLog;
 import com.dortefen.wyxlib.libcommon.util.DeviceUtil;
@@ -55,6 +56,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import cn.jiajixin.nuwa.Nuwa;
+import okhttp3.OkHttpClient;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** the jobs AssistService's time tasks and the pushes run, against the server stand-in */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +204,22 @@ public class BackgroundJobsTest {
         Robolectric.buildService(AssistService.class).create();
         tasksDone();
         wifi();
+        Field client = HttpEngine.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(HttpEngine.getInstance())).connectionPool().evictAll();
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the network fails: no one serves this proxy
+        System.setProperty("http.proxyPort", "1");
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate()); // the upload ends with its task
+        try {
+            tick("30_MINUTES");
+            tasksDone();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            RxJavaHooks.reset();
+        }
+        assertTrue("a failed upload keeps the log", log.exists());
+
         tick("30_MINUTES");
         waitFor(() -> !log.exists() && serverKept("log").contains(marker));
         assertTrue(serverKept("log").contains("\"fileName\":\"" + log.getName() + "\""));

@@ -29,6 +29,7 @@ public class AssistService extends Service {
     private String checkPatchAlarmKey = "checkPatchListener";
     private TaskManager timeTaskManager;
     private boolean serviceEnable = false;
+    private NetworkChangeReceiver networkReceiver;
 
     public static final String ActionPatchCheck = "com.dortefen.weiyingxiao.actions.patchcheck";
 
@@ -55,6 +56,9 @@ public class AssistService extends Service {
         super.onDestroy();
         serviceEnable = false;
         timeTaskManager.stop();
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
     }
 
     @Override
@@ -138,11 +142,11 @@ public class AssistService extends Service {
      * 初始化网络监听
      */
     private void initNetworkChangeReceiver() {
-        NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+        networkReceiver = new NetworkChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver is registered on this service's context.
-        this.registerReceiver(receiver, filter);
+        // The receiver is registered on this service's context and unregistered in onDestroy.
+        this.registerReceiver(networkReceiver, filter);
     }
 
 }

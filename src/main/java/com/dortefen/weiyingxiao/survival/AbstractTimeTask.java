@@ -23,7 +23,7 @@ public abstract class AbstractTimeTask implements TaskRunnable{
 
     private void rescheduleIfNeeded(){
         TaskConfig config = getConfig();
-        if (config.getWifiOnly()){
+        if (config.getRepeating()){
             executor.scheduleTask(config);
         }
     }
@@ -53,15 +53,16 @@ public abstract class AbstractTimeTask implements TaskRunnable{
     @Override
     public void run() {
 
-        try {
-
-            TaskConfig config = getConfig();
-            String name = config.getName();
+        TaskConfig config = getConfig();
+        String name = config.getName();
+        synchronized (this) {
             if (isRunning()){
                 Log.d("TimeTask",  "another task is running,task is "+name);
                 return;
             }
             running = true;
+        }
+        try {
 
             Log.d("TimeTask", String.format("run task %s",name));
             if (config.getForeground() && !SystemUtil.getInstance().isWifiConnected()){

@@ -29,7 +29,7 @@ public class DownloadUpdateTask extends AbstractTimeTask {
 
     private String tag  = "DownloadUpdateTimeTask";
 
-    private String updateUrl = "http://api.example/update/check";
+    private String updateUrl = "https://api.example/update/check";
 
     private String apkDirName = "updateApk";
 

@@ -39,12 +39,11 @@ class LogUploadSubscribe implements Observable.OnSubscribe<JSONObject>{
             JSONObject resp = HttpEngine.getInstance().postJson("http://api.example/clientup/log",false,"errorMsg", param.toString());
             WLog.debug("LogReportTimeTask","upload");
             subscriber.onNext(resp);
+            FileUtil.getInstance().deleteRecursive(logFile.getAbsolutePath());
+            subscriber.onCompleted();
         } catch (Exception e) {
             subscriber.onError(e);
 
-        }finally {
-            FileUtil.getInstance().deleteRecursive(logFile.getAbsolutePath());
-            subscriber.onCompleted();
         }
     }
 

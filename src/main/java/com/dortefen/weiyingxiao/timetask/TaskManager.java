@@ -60,13 +60,15 @@ public class TaskManager {
 
 
   /**
-   * Errors are logged here, so init still marks itself initialized if the executor fails to init.
+   * Errors are logged and passed on, so init does not mark itself initialized if the executor fails
+   * to init.
    */
   private void initExecutor() {
     try {
       executor.init(context, taskMap);
     } catch (Exception err) {
       Log.e(tag, "init task executor error", err);
+      throw err;
     }
   }
 
@@ -112,16 +114,16 @@ public class TaskManager {
 
 
   /**
-   * A tick before init only initializes; that tick's channel is not executed.
+   * A tick before init initializes first; then the tick's channel is executed, so its job is
+   * scheduled again.
    */
   public <T> void onTick(Context context, T channel) {
     try {
 
       if (!initialized) {
         init(context);
-      } else {
-        executor.execute(channel);
       }
+      executor.execute(channel);
     } catch (Exception err) {
       Log.d(tag, "time ticked error", err);
     }

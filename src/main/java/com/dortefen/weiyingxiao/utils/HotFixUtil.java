@@ -45,7 +45,7 @@ public class HotFixUtil {
      * patchVersion:新patch版本
      * patchDownloadUrl:新patch下载地址
      */
-    private static String checkUrl = "http://patch.example/patch/check";
+    private static String checkUrl = "https://patch.example/patch/check";
 
     /**
      * 调用 http 则需要非 UI 线程

@@ -170,7 +170,7 @@ public abstract class BaseTaskExecutor<T> implements com.dortefen.weiyingxiao.ti
                 TaskRunnable timeTask = timeTasks.get(config.getName());
                 if (timeTask != null) {
                     if (timeTask.getConfig()
-                            .getWifiOnly()) {
+                            .getRepeating()) {
                         reSchedule = true;
                     }
                     executeTask(timeTask);
