@@ -81,19 +81,17 @@ public class CookieHelper {
                 path = "/";
             }
 
-            // Each call adds one attribute string under the same domain key, with the name=value
-            // pair first.
-            cookieManager.setCookie(domain, cookieName + "=" + cookieValue);
-            cookieManager.setCookie(domain, "domain=" + domain);
-            cookieManager.setCookie(domain, "path=" + path);
+            // One cookie string: the name=value pair first, then its attributes.
+            String cookie = cookieName + "=" + cookieValue + "; domain=" + domain + "; path=" + path;
             // Zero or negative expireSeconds adds no expires attribute; 3600 sets one an hour from
             // now, in GMT.
             if (expireSeconds > 0) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.SECOND, expireSeconds);
-                cookieManager.setCookie(domain, "expires="
-                        + calendar.getTime().toGMTString());
+                cookie += "; expires="
+                        + calendar.getTime().toGMTString();
             }
+            cookieManager.setCookie(domain, cookie);
 
             // flush persists cookies on API 21+; sync still runs for older versions.
             if (Build.VERSION.SDK_INT >= 21) {

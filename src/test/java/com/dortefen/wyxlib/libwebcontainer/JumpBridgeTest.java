@@ -34,6 +34,7 @@ public class JumpBridgeTest extends WebPageHarness {
     public void webOpensChildWhoseResultReachesThePage() throws Exception {
         WebView parent = open("http://wapp.example/p");
         ActivityController<WebViewActivity> parentScreen = screen;
+        assertEquals("{\"result\":\"1\",\"msg\":\"native出错\"}", call(parent, "jump/web", "w0", "{\"title\":\"帮助\"}"));
         send(parent, "jump/web", "w1", "{\"url\":\"//wapp.example/mycenter/help.html\",\"title\":\"帮助\",\"needResult\":true}");
         Intent opened = nextStarted();
         WebView child = open(opened.getStringExtra("intent_url"), true, "w1");

@@ -17,12 +17,15 @@ import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortefen.wyxlib.libcommon.util.FileUtil;
 import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewActivity;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,13 +114,37 @@ public class WebScreenTest extends WebPageHarness {
     @Test
     public void localSchemeServesTheFile() throws Exception {
         WebView wv = open("http://wapp.example/p");
-        File logo = new File(app.getFilesDir(), "logo.png");
+        File logo = new File(FileUtil.getInstance().getStorageDir("web_capture"), "logo.png");
         Files.write(logo.toPath(), new byte[] {1, 2, 3});
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         WebResourceResponse served = shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, "wyxapplocal://" + logo);
         assertEquals("image/png", served.getMimeType());
         assertArrayEquals(new byte[] {1, 2, 3}, served.getData().readAllBytes());
         assertNull(shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, "wyxapplocal://" + logo + ".gone.png"));
+        // the app's other files stay its own
+        File other = new File(app.getFilesDir(), "other.png");
+        Files.write(other.toPath(), new byte[] {4});
+        assertNull(shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, "wyxapplocal://" + other));
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
+    }
+
+    static WebResourceError error(int code) {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return code;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "";
+            }
+        };
     }
 
     @Test
@@ -132,6 +160,11 @@ public class WebScreenTest extends WebPageHarness {
         screen.get().findViewById(R.id.text_webview_error_reload).performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(1, shadowOf(wv).getReloadInvocations());
+        // a failed image leaves the page; a failed page shows the reload view
+        client.onReceivedError(wv, request("http://img.example/a.png", false), error(WebViewClient.ERROR_HOST_LOOKUP));
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedError(wv, request("http://wapp.example/p", true), error(WebViewClient.ERROR_HOST_LOOKUP));
+        assertEquals(View.VISIBLE, error.getVisibility());
     }
 
     @Test
@@ -164,6 +197,17 @@ public class WebScreenTest extends WebPageHarness {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(screen.get()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
         assertEquals("content://media/7", picked[0][0].toString());
+        // a file input without accept attribute offers every file
+        assertTrue(shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, uris -> {}, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {""}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        }));
+        chooser = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals("*/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test
@@ -171,6 +215,9 @@ public class WebScreenTest extends WebPageHarness {
         CookieHelper.getInstance().setCookie(app, null, null, "PPU", "TT=1", -1);
         String cookie = CookieManager.getInstance().getCookie("http://webapp.example/");
         assertTrue(cookie, cookie.contains("PPU=TT=1"));
+        // path and expiry belong to the cookie, they are no cookies of their own
+        CookieHelper.getInstance().setCookie(app, null, "/", "city", "sh", 3600);
+        assertEquals("PPU=TT=1; city=sh", CookieManager.getInstance().getCookie("http://webapp.example/"));
         CookieHelper.getInstance().clearCookies(app);
         assertNull(CookieManager.getInstance().getCookie("http://webapp.example/"));
     }
@@ -185,8 +232,15 @@ public class WebScreenTest extends WebPageHarness {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals(box, video.getParent());
         assertEquals(View.GONE, screen.get().findViewById(R.id.container_webview).getVisibility());
+        // a second video takes the first one's place
+        View next = new View(app);
+        int[] nextHidden = {0};
+        shadowOf(wv).getWebChromeClient().onShowCustomView(next, () -> nextHidden[0]++);
+        assertNull(video.getParent());
+        assertEquals(box, next.getParent());
         shadowOf(wv).getWebChromeClient().onHideCustomView();
         assertEquals(View.GONE, box.getVisibility());
         assertEquals(1, hidden[0]);
+        assertEquals(1, nextHidden[0]);
     }
 }

@@ -30,8 +30,7 @@ class RecordStartRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // The exception is not passed to the log.
-            WLog.error(RecordVideoActivity.TAG, "start videorecorder error");
+            WLog.errorWithThrowable(RecordVideoActivity.TAG, "start videorecorder error", e);
         }
         // nothing records, so the time limit has nothing to stop
         activity.timer.cancel();

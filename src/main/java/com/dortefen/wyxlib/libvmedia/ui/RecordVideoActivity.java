@@ -516,6 +516,10 @@ public class RecordVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // the time limit has nothing left to stop
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             // cameraView is null if no view was ever added; any exception here is only logged.
             recorder.stop();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -247,11 +248,12 @@ public class WYXChromeClient extends WebChromeClient {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (fileChooserParams == null || fileChooserParams.getAcceptTypes() == null
-                || fileChooserParams.getAcceptTypes().length <= 0) {
+                || fileChooserParams.getAcceptTypes().length <= 0
+                || TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
             intent.setType("*/*");
         } else {
-            // Only the first accept type is passed to the picker. Without any accept types, all
-            // files are allowed.
+            // Only the first accept type is passed to the picker. Without any accept types, or with
+            // an empty first one, all files are allowed.
             intent.setType(fileChooserParams.getAcceptTypes()[0]);
         }
         // Request code 7001 must match the case in WYXWebView.handleActivityResult, or the result

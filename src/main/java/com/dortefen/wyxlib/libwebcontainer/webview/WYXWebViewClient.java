@@ -15,11 +15,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dortefen.wyxlib.libcommon.util.FileUtil;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsBridge;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class WYXWebViewClient extends WebViewClient {
     
@@ -32,6 +34,25 @@ public class WYXWebViewClient extends WebViewClient {
         this.jsBridge = webView.getJSBridge();
     }
     
+    /**
+     * Pages read back only what the bridge saved for them: the screenshots in the web_capture and
+     * app_capture folders.
+     */
+    private static boolean isInCaptureDir(File file) {
+        try {
+            String path = file.getCanonicalPath();
+            for (String dirName : new String[] {"web_capture", "app_capture"}) {
+                File dir = FileUtil.getInstance().getStorageDir(dirName);
+                if (dir != null && path.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            Log.e("WYXWebViewClient", "resolve local file error", e);
+        }
+        return false;
+    }
+    
     private WebResourceResponse loadLocalFile(String url) {
         WebResourceResponse result = null;
         Log.d("WYXWebViewClient", "thread = " + Thread.currentThread().getName() +
@@ -41,6 +62,8 @@ public class WYXWebViewClient extends WebViewClient {
         File file = new File(path);
         if (!file.exists()) {
             Log.e("WYXWebViewClient", "local file not exist,path=" + path);
+        } else if (!isInCaptureDir(file)) {
+            Log.e("WYXWebViewClient", "local file outside the capture folders,path=" + path);
         } else {
             String ext = MimeTypeMap.getFileExtensionFromUrl(path);
             if (TextUtils.isEmpty(ext)) {
@@ -109,11 +132,10 @@ public class WYXWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest,
             WebResourceError error) {
-        super.onReceivedError(webView, webResourceRequest, error);
-        
         int errorCode = error.getErrorCode();
         String url = webResourceRequest.getUrl().toString();
-        if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
+        // a failed image or script leaves the page as it is
+        if (webResourceRequest.isForMainFrame() && errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             if (TextUtils.isEmpty(url) || !url.startsWith("wubawyxapp")) {
                 this.webView.showError(errorCode);
             }

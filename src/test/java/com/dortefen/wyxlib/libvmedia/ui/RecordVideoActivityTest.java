@@ -198,6 +198,16 @@ public class RecordVideoActivityTest {
     }
 
     @Test
+    public void closingTheScreenStopsTheTimer() {
+        open(60);
+        click(R.id.btn_startrecord);
+        controller.pause().stop().destroy();
+        int counted = screen.elapsedSeconds;
+        sleep(1500);
+        assertEquals(counted, screen.elapsedSeconds);
+    }
+
+    @Test
     public void pauseAndResumeKeepOneFileWithContinuousTimes() {
         open(60);
         click(R.id.btn_startrecord);

@@ -1,6 +1,7 @@
 package com.dortefen.wyxlib.libwebcontainer.bridge.features;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsBridge;
@@ -44,6 +45,11 @@ public class JumpWebFeature extends BaseFeature implements JsCallback {
             needResult = Boolean.parseBoolean(callFunc.getStringParam("needResult"));
         } catch (Exception e) {
             Log.e("FeatureJumpWeb", "parse needResult error");
+        }
+
+        if (TextUtils.isEmpty(url)) {
+            sendError(feature, callFunc.getReqSn());
+            return;
         }
 
         // protocol-relative url: reuse the scheme of the current page

@@ -34,12 +34,11 @@ public class FullscreenViewHandler implements CustomViewHandler {
         if (this.customView != null) {
             this.container.removeView(this.customView);
             this.customViewCallback.onCustomViewHidden();
-        } else {
-            this.customView = view;
-            this.customViewCallback = callback;
-            this.container.addView(this.customView);
-            this.container.setVisibility(View.VISIBLE);
-            this.contentView.setVisibility(View.GONE);
         }
+        this.customView = view;
+        this.customViewCallback = callback;
+        this.container.addView(this.customView);
+        this.container.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
     }
 }
