@@ -135,7 +135,7 @@ public class LoginTest {
         try (Cursor c = app.getContentResolver().query(UserInfoColumns.CONTENT_URI, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             String ppu = c.getString(c.getColumnIndex("ppu"));
-            assertTrue(CookieManager.getInstance().getCookie(".webapp.example").startsWith("PPU=" + ppu + ";"));
+            assertEquals("PPU=" + ppu, CookieManager.getInstance().getCookie(".webapp.example"));
             assertEquals(c.getString(c.getColumnIndex("uid")), read("passport/ppu/" + ppu));
             return c.getLong(c.getColumnIndex("uid")) + " " + c.getString(c.getColumnIndex("username")) + " "
                     + c.getString(c.getColumnIndex("nick")) + " " + c.getString(c.getColumnIndex("login_type"));
