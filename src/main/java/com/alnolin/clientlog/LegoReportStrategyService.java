@@ -145,7 +145,6 @@ public class LegoReportStrategyService extends IntentService {
 
 		mAm.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime,
 				120000L, mSender);
-		mAm.set(AlarmManager.RTC_WAKEUP, triggerAtTime, mSender);
 
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
 		Logger.d("power_analysis", "startLogAlarm triggerAtTime = "
