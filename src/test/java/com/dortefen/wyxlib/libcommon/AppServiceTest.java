@@ -76,6 +76,11 @@ public class AppServiceTest {
 
     @Test
     public void locationAnswersFixNoPermissionAndNoFix() throws Exception {
+        // asked before the service is bound: an error, no crash
+        new LocationServiceTool(app).requestLocation(listener);
+        assertEquals("[no fix]", heard.toString());
+        heard.clear();
+
         LocationServiceTool tool = new LocationServiceTool(app);
         shadowOf(Looper.getMainLooper()).idle();
         tool.requestLocation(listener);

@@ -40,6 +40,13 @@ public class BaseInfoStoreTest {
     }
 
     @Test
+    public void unloginTypeIsReadBackAsSuch() {
+        assertTrue(LoginInfoHelper.saveLoginInfo(app, 8L, "carl", "ppu-2", "Carl", null, LoginType.UNLOGIN));
+        String info = LoginInfoHelper.getUserInfo().toString();
+        assertTrue(info, info.contains("loginType=UNLOGIN"));
+    }
+
+    @Test
     public void rowWithoutPpuDoesNotLogIn() {
         assertFalse(LoginInfoHelper.saveLoginInfo(app, 7L, "bob", "", "Bob", null, LoginType.QQ));
     }

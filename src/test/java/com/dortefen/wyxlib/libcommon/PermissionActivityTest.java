@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.dortefen.wyxlib.libcommon.activity.PermissionActivity;
+import com.dortefen.wyxlib.libcommon.share.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
@@ -111,5 +118,19 @@ public class PermissionActivityTest {
         shadowOf(app).grantPermissions(PERMS);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(PermissionActivity.PERMISSION_RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void vivoAudioProbeReleasesTheRecorderWhenNothingIsRead() {
+        ShadowBuild.setBrand("vivo");
+        List<AudioRecord> records = new ArrayList<>();
+        ShadowAudioRecord.setSourceProvider(record -> {
+            records.add(record);
+            return new ShadowAudioRecord.AudioRecordSource() {
+                public int readInByteArray(byte[] data, int offset, int size, boolean block) { return 0; }
+            };
+        });
+        assertFalse(PermissionHelper.getInstance().hasPermission(app, Manifest.permission.RECORD_AUDIO));
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, records.get(0).getState());
     }
 }

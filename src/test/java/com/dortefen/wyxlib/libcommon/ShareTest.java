@@ -200,6 +200,14 @@ public class ShareTest {
                 "action_share_error"}, actions.toArray());
     }
 
+    @Test
+    public void screenWithoutShareInfoClosesWithoutSharing() {
+        ShareCenterActivity screen = Robolectric.buildActivity(ShareCenterActivity.class, new Intent(app, ShareCenterActivity.class)).setup().get();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(View.GONE, screen.findViewById(R.id.panel_container).getVisibility());
+    }
+
     public static class Tokens {
         public final List<String> got = new ArrayList<>();
 

@@ -1,6 +1,8 @@
 package com.dortefen.wyxlib.libcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.dortefen.wyxlib.libcommon.buffer.BufferPool;
 import com.dortefen.wyxlib.libcommon.entity.CaptureResult;
 import com.dortefen.wyxlib.libcommon.util.AppUtil;
 import com.dortefen.wyxlib.libcommon.util.SystemUtil;
@@ -42,6 +45,14 @@ public class UtilTest {
         AppUtil.getInstance().captureView(view, "web_capture", "shot", 80).subscribe(results::add);
         shadowOf(Looper.getMainLooper()).idle();
         return results;
+    }
+
+    @Test
+    public void bufferPoolHandsOutAtMostMaxCount() {
+        BufferPool pool = new BufferPool(16, 1, 2, false);
+        assertNotNull(pool.acquire());
+        assertNotNull(pool.acquire());
+        assertNull(pool.acquire());
     }
 
     @Test

@@ -149,11 +149,11 @@ public class PermissionActivity extends AppCompatActivity implements EasyPermiss
             if (ifopen_gps || ifopen_newwork) {
                 if (ifopen_gps) {
                     WLog.info("PermissionActivity", "通过GPS获取地理位置");
-                    lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 } else {
                     if (ifopen_newwork) {
                         WLog.info("PermissionActivity", "通过网络获取地理位置");
-                        lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                        lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     }
                 }
             }

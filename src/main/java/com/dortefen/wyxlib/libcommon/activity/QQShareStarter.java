@@ -26,6 +26,8 @@ class QQShareStarter implements Action1<Bundle>{
             activity.requestSent = true;
         } catch (Exception e) {
             WLog.error("ShareCenterActivity", "start qqsdk host activity error");
+            activity.callbackSender.sendError();
+            activity.closeActivity();
             WLog.recordError("ShareCenterActivity", "qqShare", "qq share error,shareinfo=" + activity.shareInfo.toString(), e, 0);
         }
     }

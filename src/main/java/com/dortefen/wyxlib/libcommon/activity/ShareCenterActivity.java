@@ -226,7 +226,9 @@ public class ShareCenterActivity extends BaseActivity implements View.OnClickLis
         parseIntent();
 
         //通过分享目标页来分别
-        dispatchShare();
+        if (!isFinishing()) {
+            dispatchShare();
+        }
     }
 
     @Override

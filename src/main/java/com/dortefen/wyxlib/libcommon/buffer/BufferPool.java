@@ -47,6 +47,7 @@ public class BufferPool {
         ByteBuffer buffer = pool.poll();
         if(buffer == null) {
             if(allocatedCount.get() < maxCount) {
+                allocatedCount.incrementAndGet();
                 return allocateBuffer();
             }
         }

@@ -15,8 +15,7 @@ public enum  LoginType {
     }
 
     /**
-     * Matches exact, case-sensitive names. Null, unknown text and "UNLOGIN" all map to WUBA, never
-     * to UNLOGIN.
+     * Matches exact, case-sensitive names. Null and unknown text map to WUBA.
      */
     public static LoginType parse(String value) {
         if ("WUBA".equals(value)) {
@@ -32,6 +31,10 @@ public enum  LoginType {
 
         if ("PHONE".equals(value)) {
             return PHONE;
+        }
+
+        if ("UNLOGIN".equals(value)) {
+            return UNLOGIN;
         }
 
         return WUBA;

@@ -169,19 +169,23 @@ public class HttpEngine {
         Request request = new Request.Builder().url(fileUrl).build();
         Response response = client.newCall(request).execute();
         if(!response.isSuccessful()) {
+            response.body().close();
             throw new Exception("response fail");
         }
         
         FileOutputStream fos = new FileOutputStream(file);
         InputStream is = response.body().byteStream();
-        int len;
-        byte[] buf = new byte[1024 * 2];
-        while ((len = is.read(buf)) > 0) {
-            fos.write(buf, 0, len);
+        try {
+            int len;
+            byte[] buf = new byte[1024 * 2];
+            while ((len = is.read(buf)) > 0) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
+            is.close();
         }
-        fos.flush();
-        fos.close();
-        is.close();
         return file.getAbsolutePath();
     }
     

@@ -96,9 +96,12 @@ public class CrashRecorder {
                     logFile.createNewFile();
                 }
                 FileOutputStream stream = new FileOutputStream(logFile);
-                String log = buildLog(className, methodName, msg, tr, level, time);
-                stream.write(log.getBytes());
-                stream.close();
+                try {
+                    String log = buildLog(className, methodName, msg, tr, level, time);
+                    stream.write(log.getBytes());
+                } finally {
+                    stream.close();
+                }
 
             }
         } catch (Exception e) {

@@ -147,13 +147,14 @@ public class PermissionHelper {
 
     private boolean checkAudioPermission() {
         boolean permissionResult  = false;
+        AudioRecord audioRecord = null;
         try {
             // 首先获取最小的buffer大小
             int minBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT) + 8191;
             // 按8K对齐
             minBufferSize = minBufferSize - minBufferSize % 8192;
 
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 44100,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 44100,
                                                       AudioFormat.CHANNEL_IN_STEREO,
                                                       AudioFormat.ENCODING_PCM_16BIT,
                                                       minBufferSize);
@@ -168,11 +169,14 @@ public class PermissionHelper {
             len = audioRecord.read(buffer, 0, buffer.length);
             if(len > 0) {
                 permissionResult = true;
-                audioRecord.stop();
-                audioRecord.release();
             }
         } catch (Exception e) {
             WLog.errorWithThrowable(TAG,String.format("check permission %s on miuiv5 fail", Manifest.permission.RECORD_AUDIO), e);
+        } finally {
+            // release also stops a recording that was started
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         return permissionResult;
     }

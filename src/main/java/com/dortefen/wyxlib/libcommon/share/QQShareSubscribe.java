@@ -30,6 +30,7 @@ class QQShareSubscribe implements Observable.OnSubscribe<Bundle> {
             subscriber.onNext(helper.buildBundle(shareInfo, shareType));
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }

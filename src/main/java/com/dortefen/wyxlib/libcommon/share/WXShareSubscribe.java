@@ -38,9 +38,11 @@ class WXShareSubscribe implements Observable.OnSubscribe<SendMessageToWX.Req> {
                 subscriber.onNext(req);
             } else {
                 subscriber.onError(new Exception("send share request return error"));
+                return;
             }
         }catch(Exception e){
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }

@@ -3,7 +3,6 @@ package com.dortefen.wyxlib.libcommon.services.remote;
 import android.content.Context;
 import android.location.Location;
 import android.os.Message;
-import android.os.RemoteException;
 
 import com.dortefen.wyxlib.libcommon.log.WLog;
 
@@ -47,8 +46,9 @@ public class LocationServiceTool extends ServiceTool {
         msg.replyTo = replyMessenger;
         try {
             serviceMessenger.send(msg);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             WLog.error("LocationServiceTool", "send location request error");
+            listener.onLocationError();
         }
     }
 }

@@ -24,7 +24,7 @@ class BounceBackRunnable implements Runnable {
         if (host.zoomView == null)
             return;
         else {
-            startTime = SystemClock.currentThreadTimeMillis();
+            startTime = SystemClock.uptimeMillis();
             duration = l;
             // The ratio of the current bottom to the resting height; 900 over 600 gives 1.5.
             startRatio = (float) host.headerContainer.getBottom() / (float) host.headerHeight;
@@ -45,7 +45,7 @@ class BounceBackRunnable implements Runnable {
         if (host.zoomView == null || finished || startRatio <= 1.0D) {
             return;
         }
-        float f = ((float) SystemClock.currentThreadTimeMillis() - (float) startTime) / (float) duration;
+        float f = ((float) SystemClock.uptimeMillis() - (float) startTime) / (float) duration;
         // Moves the ratio from startRatio toward 1. Starting at 1.5, an interpolation of 0.5 gives
         // 1.25, which is 750 px for a 600 px header.
         float f1 = startRatio - (startRatio - 1.0F) * PullToZoomRecyclerViewEx.sInterpolator.getInterpolation(f);

@@ -38,7 +38,7 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     public void addHeader(ViewHolderEntry entry) {
         headers.add(entry);
-        notifyItemInserted(headers.size());
+        notifyItemInserted(headers.size() - 1);
     }
 
     public abstract void bindItem(V holder, int position);
@@ -54,12 +54,12 @@ public abstract class HeaderFooterAdapter<V extends RecyclerView.ViewHolder> ext
 
     @Override
     public final int getItemViewType(int position) {
-        // Every header reports 0 and every footer 1. The first two data positions report 2 and 3,
-        // and the rest report 4.
+        // Each header and footer reports its entry's viewType. The first two data positions report
+        // 2 and 3, and the rest report 4.
         if (position < headers.size())
-            return 0;
+            return headers.get(position).viewType;
         if (position >= getItemCount() - footers.size())
-            return 1;
+            return footers.get(position - (getItemCount() - footers.size())).viewType;
 
         if (position == headers.size())
             return 2;

@@ -104,6 +104,32 @@ public class PullToZoomTest {
         assertTrue(heard.toString(), heard.contains("scrolled") && heard.get(heard.size() - 1).equals("idle"));
     }
 
+    @Test
+    public void headersAddedToShownItemsComeFirstEachWithItsView() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        Rows rows = new Rows(activity);
+        list.setAdapter(rows);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> inserted = new ArrayList<>();
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { inserted.add(start); }
+        });
+        TextView title = new TextView(activity);
+        TextView banner = new TextView(activity);
+        rows.addHeader(new ViewHolderEntry<>(7, new RecyclerView.ViewHolder(title) {}));
+        rows.addHeader(new ViewHolderEntry<>(8, new RecyclerView.ViewHolder(banner) {}));
+        assertEquals("each at its own place", "[0, 1]", inserted.toString());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(title, list.getChildAt(0));
+        assertSame(banner, list.getChildAt(1));
+        assertEquals("row 0", ((TextView) list.getChildAt(2)).getText().toString());
+    }
+
     /** steps an animation to its end, as each drawn frame does */
     static void play(Animation animation) {
         for (long t = 0; animation.getTransformation(t, new Transformation()); t += 16) {
