@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dortefen.weiyingxiao.receiver.push.Constants;
 import com.dortefen.weiyingxiao.receiver.push.ToPageCmd;
 import com.dortefen.weiyingxiao.utils.AndroidUtil;
 import com.dortefen.weiyingxiao.utils.HotFixUtil;
@@ -86,13 +87,13 @@ public class MiPushReceiver extends PushMessageReceiver {
 				// Starting an activity from a receiver Context needs FLAG_ACTIVITY_NEW_TASK.
 				// CLEAR_TOP reuses an existing instance instead of stacking a new one.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setAction("weiyingxiao.action.pushhandle");
+				intent.setAction(Constants.INTENT_ACTION_FROM_PUSH);
 				// Only "toPage" attaches the pushCMD extra. Any other cmd still starts the push
 				// handler without it.
-				if("toPage".equals(cmd)){
+				if(Constants.CMD_TOPAGE.equals(cmd)){
 					ToPageCmd pageCmd = JSONUtil.parseObject(
 							arg, ToPageCmd.class);
-					intent.putExtra("pushCMD", pageCmd);
+					intent.putExtra(Constants.INTENT_KEY_PUSHCMD, pageCmd);
 					WLog.trace(TAG,"click", new String[]{"cmd",cmd,"arg",pageCmd.toString()});
 					Log.i(TAG,"push cmd "+pageCmd.toString());
 				}
@@ -119,7 +120,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 				// never triggers a patch check.
 				json.getJSONObject("arg");
 				
-				if("checkPatch".equals(cmd)){
+				if(Constants.CMD_CHECK_PATCH.equals(cmd)){
 					HotFixUtil.sendPatchCheck(context,true);					
 				}
 			}

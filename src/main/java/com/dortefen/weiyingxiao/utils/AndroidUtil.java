@@ -271,7 +271,7 @@ public class AndroidUtil {
 
     public static void installApk(String filepath) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + filepath), "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppUtil.getInstance().getContext().startActivity(intent);

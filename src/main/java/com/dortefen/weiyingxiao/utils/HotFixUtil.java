@@ -146,7 +146,7 @@ public class HotFixUtil {
      */
     public static void sendPatchCheck(Context context,boolean checkNow) {
         Intent intent = new Intent(context, AssistService.class);
-        intent.setAction("com.dortefen.weiyingxiao.actions.patchcheck");
+        intent.setAction(AssistService.ActionPatchCheck);
         intent.putExtra(INTENT_CHECK_NOW, checkNow);
         context.startService(intent);
     }
