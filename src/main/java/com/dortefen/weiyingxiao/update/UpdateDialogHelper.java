@@ -12,7 +12,7 @@ public class UpdateDialogHelper {
      * Returns the opened fragment so the caller can keep a handle to it.
      */
     public static DialogFragment showUpdateDialog(FragmentManager fragmentManager, UpdateInfo info, MenumoduleCallBack callBack) {
-        DialogFragment fragment = DialogFragment.getInstance(new NeedUpdateDialogModule(info, callBack), 1);
+        DialogFragment fragment = DialogFragment.getInstance(new NeedUpdateDialogModule(info, callBack), DialogFragment.GRAVITY_POSITION_MIDDLE);
         // Tapping the background does not close this dialog.
         fragment.setCanCloseByClickBg(false);
         if (fragment == null) {

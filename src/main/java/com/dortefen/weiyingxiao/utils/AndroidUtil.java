@@ -37,7 +37,7 @@ public class AndroidUtil {
         boolean hasMenuKey = false;
         boolean hasBackKey = false;
         hasMenuKey = ViewConfiguration.get(activity).hasPermanentMenuKey();
-        hasBackKey = KeyCharacterMap.deviceHasKey(4);
+        hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         return !hasMenuKey && !hasBackKey;
     }
 
@@ -62,7 +62,7 @@ public class AndroidUtil {
      */
     public static String getBluetoothMAC() {
         String mac = "";
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
             if (bluetooth != null) {
                 try {
@@ -205,7 +205,7 @@ public class AndroidUtil {
         ActivityManager am = (ActivityManager) AppUtil.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         // From SDK 21 it checks only this app's own tasks. Below that it looks only at the single
         // top running task. It returns -1 when nothing matches.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> taskInfos = am.getAppTasks();
             for (ActivityManager.AppTask appTask : taskInfos) {
                 ActivityManager.RecentTaskInfo info = appTask.getTaskInfo();
@@ -247,7 +247,7 @@ public class AndroidUtil {
      */
     public static boolean hasSoftKeys(Context context, WindowManager windowManager) {
         boolean hasSoftwareKeys = true;
-        if (Build.VERSION.SDK_INT >= 17) { //17以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { //17以上
             Display d = windowManager.getDefaultDisplay();
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             d.getRealMetrics(realDisplayMetrics);

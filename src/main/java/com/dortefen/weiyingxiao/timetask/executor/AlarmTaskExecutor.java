@@ -104,7 +104,7 @@ public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
 
         long nextMinutes = SystemClock.elapsedRealtime() + delayMillis;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     nextMinutes, pendingIntent);
         } else {
