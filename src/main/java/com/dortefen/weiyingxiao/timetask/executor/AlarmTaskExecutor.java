@@ -26,8 +26,6 @@ public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
     private String action = "com.dortefen.weiyingxiao.actions.TimeTaskManager";
 
 
-    private Context context2;
-
     private int requestCode = 1;
 
     private AlarmManager alarmManager;
@@ -49,7 +47,6 @@ public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
     @Override
     protected String initialize(Context context) {
 
-        this.context2 = context;
         this.pendingIntents = new ConcurrentHashMap<>();
 
         registerAlarmReceiver(context);
@@ -93,8 +90,8 @@ public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
         if (pendingIntent == null) {
             Intent alarmIntent = new Intent(action);
             alarmIntent.putExtra("timeString", timeString);
-            pendingIntent = PendingIntent.getBroadcast(context2, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            PrefsHelper.getInstance(context2, alarmStoreName).putInt2(timeString, requestCode);
+            pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PrefsHelper.getInstance(context, alarmStoreName).putInt2(timeString, requestCode);
 
             pendingIntents.put(timeString, pendingIntent);
 
@@ -102,15 +99,15 @@ public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
             requestCode++;
         }
 
-        long nextMinutes = SystemClock.elapsedRealtime() + delayMillis;
+        long triggerAtMillis = SystemClock.elapsedRealtime() + delayMillis;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    nextMinutes, pendingIntent);
+                    triggerAtMillis, pendingIntent);
         } else {
 
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    nextMinutes, pendingIntent);
+                    triggerAtMillis, pendingIntent);
         }
 
 
