@@ -14,8 +14,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	private String TAG = "Network";
 	
 	@Override
-	public void onReceive(Context context, Intent arg) {
-		String action = arg.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		// Any other action is ignored.
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			NetState state = SystemUtil.getInstance().getNetState();

@@ -34,14 +34,14 @@ public class GTPushReceiveService extends GTIntentService {
         WLog.error(TAG, "onReceiveClientId -> clientid = " + clientid);
         // The device ID becomes the push alias, so the server can address this device instead of
         // the changing client ID.
-        String device_id = DeviceUtil.getInstance().getDeviceId(this.getApplicationContext());
+        String deviceId = DeviceUtil.getInstance().getDeviceId(this.getApplicationContext());
         //uid用当前机器识别id
-        boolean flag = PushManager.getInstance().bindAlias(getApplicationContext(), device_id);
-        if (flag) {
-            WLog.debug(TAG, "bindAlias success , device id = " + device_id);
-            WLog.recordError("GTPushReceiveService", "onReceiveClientId", "bind deviceid " + device_id + " to client id " + clientid, null, 1);
+        boolean aliasBound = PushManager.getInstance().bindAlias(getApplicationContext(), deviceId);
+        if (aliasBound) {
+            WLog.debug(TAG, "bindAlias success , device id = " + deviceId);
+            WLog.recordError("GTPushReceiveService", "onReceiveClientId", "bind deviceid " + deviceId + " to client id " + clientid, null, 1);
         } else {
-            WLog.error(TAG, "bindAlias faile , device id = " + device_id);
+            WLog.error(TAG, "bindAlias faile , device id = " + deviceId);
         }
     }
 
