@@ -16,7 +16,7 @@ public class JobSchedulerService extends JobService {
      * Handler on the thread that creates the service, so onTick runs after onStartJob has
      * returned.
      */
-    private Handler jobHandler = new Handler(new JobSchedulerCallback(JobSchedulerService.this));
+    private Handler jobHandler = new Handler(new JobSchedulerCallback(this));
 
     @Override
     public boolean onStartJob(JobParameters params) {

@@ -25,7 +25,6 @@ import com.dortefen.wyxlib.libcommon.util.PrefsHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Iterator;
 import java.util.List;
 
 public class AndroidUtil {
@@ -34,10 +33,8 @@ public class AndroidUtil {
 
     @SuppressLint({"NewApi"})
     public static boolean checkDeviceHasNavigationBar(Context activity) {
-        boolean hasMenuKey = false;
-        boolean hasBackKey = false;
-        hasMenuKey = ViewConfiguration.get(activity).hasPermanentMenuKey();
-        hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        boolean hasMenuKey = ViewConfiguration.get(activity).hasPermanentMenuKey();
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         return !hasMenuKey && !hasBackKey;
     }
 
@@ -178,18 +175,15 @@ public class AndroidUtil {
      */
     public static String getProcessName(Context context, int pid) {
         String processName = null;
-        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        List infos = am.getRunningAppProcesses();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
         if (infos == null) {
             return processName;
         }
-        Iterator iterator = infos.iterator();
 
-        while (iterator.hasNext()) {
-            Object info = iterator.next();
-            ActivityManager.RunningAppProcessInfo info1 = (ActivityManager.RunningAppProcessInfo) info;
-            if (info1.pid == pid) {
-                processName = info1.processName;
+        for (ActivityManager.RunningAppProcessInfo info : infos) {
+            if (info.pid == pid) {
+                processName = info.processName;
                 return processName;
             }
         }

@@ -95,7 +95,6 @@ public class UpdateUtil {
      * @return 升级信息，没有时返回 null
      */
     static UpdateInfo getUpdateInfo() {
-        UpdateInfo updateInfo = null;
         // Only the first row is read. The method returns null if there is no cursor, no row, or
         // any exception, and the cursor is closed in every case.
         Cursor cursor = AppUtil.getInstance().getContext().getContentResolver().query(
@@ -104,11 +103,11 @@ public class UpdateUtil {
         try {
             if (cursor == null) {
                 Log.d("UpdateUtil", "cursor is null");
-                return updateInfo;
+                return null;
             }
             if (!cursor.moveToNext()) {
                 Log.d("UpdateUtil", "no update info");
-                return updateInfo;
+                return null;
             }
             String version = cursor.getString(cursor.getColumnIndex("version"));
             String desc = cursor.getString(cursor.getColumnIndex("update_desc"));
@@ -117,7 +116,7 @@ public class UpdateUtil {
             return new UpdateInfo(version, desc, apkPath, updateType);
         } catch (Exception e) {
             Log.e("UpdateUtil", "close cursor error", e);
-            return updateInfo;
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -32,8 +32,7 @@ public class ApiResult {
 			int code = jobj.getInt("code");
 			State s = State.parse(code);
 			String data = jobj.getString("data");
-			ApiResult apiResult = new ApiResult(s, data);
-			return apiResult;
+			return new ApiResult(s, data);
 		} catch (Exception e) {
 			WLog.recordError("ApiResult", "parse", "Api返回数据格式有误", e, 0);
 		}
