@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 /**
  * AAC-LC through MediaCodec. A PCM read larger than an input buffer is queued in parts.
  */
-public class AacEncoder extends VideoEncoder {
+public class AacEncoder extends AudioEncoder {
 
     private static final String TAG = "AacEncoder";
     private static final String MIME = "audio/mp4a-latm";

@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
  * size. The encoder is opened in the constructor: without the native library that fails with a
  * LinkageError, and the encoder then stays not running, so PrepareState leaves it out.
  */
-public class AltVideoEncoder extends AudioEncoder implements X264Encoder.Callback {
+public class AltVideoEncoder extends VideoEncoder implements X264Encoder.Callback {
 
     private static final String TAG = "AltVideoEncoder";
 

@@ -1,13 +1,12 @@
 package com.dortefen.wyxlib.libvmedia.encoder;
 
 /**
- * Base of the VIDEO encoders (AvcEncoder, AltVideoEncoder); the recorder holds them by this name,
- * and the AAC encoder by VideoEncoder.
+ * Base of the audio encoder (AacEncoder).
  */
 public abstract class AudioEncoder extends BaseEncoder {
 
     /**
-     * One I420 frame of the source size.
+     * The first len bytes of data are PCM.
      */
-    public abstract void encode(byte[] frame);
+    public abstract void encode(byte[] data, int len);
 }

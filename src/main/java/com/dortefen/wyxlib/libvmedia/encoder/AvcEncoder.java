@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  * Hardware H.264 through MediaCodec with byte-buffer input. Frames of the source size are scaled
  * to the output size before they are queued.
  */
-public class AvcEncoder extends AudioEncoder {
+public class AvcEncoder extends VideoEncoder {
 
     private static final String TAG = "AvcEncoder";
     private static final String MIME = "video/avc";

@@ -1,13 +1,12 @@
 package com.dortefen.wyxlib.libvmedia.encoder;
 
 /**
- * Base of the AUDIO encoder (AacEncoder); the recorder holds it by this name, and the video
- * encoders by AudioEncoder.
+ * Base of the video encoders (AvcEncoder, AltVideoEncoder).
  */
 public abstract class VideoEncoder extends BaseEncoder {
 
     /**
-     * The first len bytes of data are PCM.
+     * One I420 frame of the source size.
      */
-    public abstract void encode(byte[] data, int len);
+    public abstract void encode(byte[] frame);
 }

@@ -33,10 +33,10 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
 
     private RecordState<VideoRecorder> currentState;
     private Mp4Muxer muxer;
-    private VideoEncoder audioEncoder;
-    private AudioEncoder videoEncoder;
-    private AudioEncoder pausedVideoEncoder;
-    private AudioEncoder backupVideoEncoder;
+    private AudioEncoder audioEncoder;
+    private VideoEncoder videoEncoder;
+    private VideoEncoder pausedVideoEncoder;
+    private VideoEncoder backupVideoEncoder;
 
     private File outputFile;
     private FilterCameraView cameraView;
@@ -101,11 +101,11 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         initStates();
     }
 
-    public void setAudioEncoder(VideoEncoder encoder) {
+    public void setAudioEncoder(AudioEncoder encoder) {
         audioEncoder = encoder;
     }
 
-    public void setVideoEncoder(AudioEncoder encoder) {
+    public void setVideoEncoder(VideoEncoder encoder) {
         videoEncoder = encoder;
     }
 
@@ -172,7 +172,7 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return switchState(prepareState);
     }
 
-    public void setPausedVideoEncoder(AudioEncoder encoder) {
+    public void setPausedVideoEncoder(VideoEncoder encoder) {
         pausedVideoEncoder = encoder;
     }
 
@@ -193,7 +193,7 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return switchState(startState) && switchState(resumeState);
     }
 
-    public void setBackupVideoEncoder(AudioEncoder encoder) {
+    public void setBackupVideoEncoder(VideoEncoder encoder) {
         backupVideoEncoder = encoder;
     }
 
@@ -240,19 +240,19 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return paused;
     }
 
-    public AudioEncoder getVideoEncoder() {
+    public VideoEncoder getVideoEncoder() {
         return videoEncoder;
     }
 
-    public AudioEncoder getPausedVideoEncoder() {
+    public VideoEncoder getPausedVideoEncoder() {
         return pausedVideoEncoder;
     }
 
-    public VideoEncoder getAudioEncoder() {
+    public AudioEncoder getAudioEncoder() {
         return audioEncoder;
     }
 
-    public AudioEncoder getBackupVideoEncoder() {
+    public VideoEncoder getBackupVideoEncoder() {
         return backupVideoEncoder;
     }
 

@@ -18,9 +18,9 @@ import java.io.IOException;
  */
 public class PrepareState implements RecordState<VideoRecorder> {
 
-    private VideoEncoder audioEncoder;
-    private AudioEncoder videoEncoder;
-    private AudioEncoder altVideoEncoder;
+    private AudioEncoder audioEncoder;
+    private VideoEncoder videoEncoder;
+    private VideoEncoder altVideoEncoder;
     private AudioRecorder audioSource;
     private int width;
     private int height;

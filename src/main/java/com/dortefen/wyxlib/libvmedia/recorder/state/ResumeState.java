@@ -27,8 +27,8 @@ public class ResumeState implements RecordState<VideoRecorder> {
      */
     @Override
     public boolean enter(VideoRecorder recorder) {
-        AudioEncoder videoEncoder = recorder.getBackupVideoEncoder();
-        VideoEncoder audioEncoder = recorder.getAudioEncoder();
+        VideoEncoder videoEncoder = recorder.getBackupVideoEncoder();
+        AudioEncoder audioEncoder = recorder.getAudioEncoder();
         // Microseconds from the monotonic clock, e.g. 5_000_000_000 ns becomes 5_000_000 µs.
         long ts = System.nanoTime() / 1000;
         videoEncoder.setStartTime(ts);

@@ -43,7 +43,7 @@ public class StartState implements RecordState<VideoRecorder> {
      */
     @Override
     public boolean enter(VideoRecorder recorder) {
-        AudioEncoder videoEncoder;
+        VideoEncoder videoEncoder;
         if (recorder.isPaused()) {
             videoEncoder = recorder.getPausedVideoEncoder();
         } else {
@@ -54,7 +54,7 @@ public class StartState implements RecordState<VideoRecorder> {
             return false;
         }
         recorder.setBackupVideoEncoder(videoEncoder);
-        VideoEncoder audioEncoder = recorder.getAudioEncoder();
+        AudioEncoder audioEncoder = recorder.getAudioEncoder();
         if (audioEncoder == null) {
             Log.d("StartState", "audio encoder is null");
             return false;

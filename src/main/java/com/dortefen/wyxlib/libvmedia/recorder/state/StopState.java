@@ -31,8 +31,8 @@ public class StopState implements RecordState<VideoRecorder> {
     @Override
     public boolean enter(VideoRecorder recorder) {
 
-        AudioEncoder videoEncoder = recorder.getBackupVideoEncoder();
-        VideoEncoder audioEncoder = recorder.getAudioEncoder();
+        VideoEncoder videoEncoder = recorder.getBackupVideoEncoder();
+        AudioEncoder audioEncoder = recorder.getAudioEncoder();
         FilterCameraView cameraView = recorder.getCameraView();
         AudioRecorder audioSource = recorder.getAudioSource();
         Mp4Muxer mp4Muxer = recorder.getMuxer();
