@@ -35,7 +35,7 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
     private Mp4Muxer muxer;
     private AudioEncoder audioEncoder;
     private VideoEncoder videoEncoder;
-    private VideoEncoder pausedVideoEncoder;
+    private VideoEncoder softwareVideoEncoder;
     private VideoEncoder backupVideoEncoder;
 
     private File outputFile;
@@ -44,7 +44,7 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
 
     private EncodeParameter encodeParameter;
 
-    private boolean paused;
+    private boolean softwareEncode;
 
     /**
      * Set by state transitions and read by the audio and preview callbacks, which may run on other
@@ -172,8 +172,8 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return switchState(prepareState);
     }
 
-    public void setPausedVideoEncoder(VideoEncoder encoder) {
-        pausedVideoEncoder = encoder;
+    public void setSoftwareVideoEncoder(VideoEncoder encoder) {
+        softwareVideoEncoder = encoder;
     }
 
     @Override
@@ -213,15 +213,15 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
     }
 
     /**
-     * This only picks the paused video encoder for the next start. It does not pause recording;
-     * pause() does that.
+     * This only picks the software video encoder for the next start; clearSoftwareEncode picks the
+     * hardware one again.
      */
-    public void setPaused() {
-        paused = true;
+    public void setSoftwareEncode() {
+        softwareEncode = true;
     }
 
-    public void clearPaused() {
-        paused = false;
+    public void clearSoftwareEncode() {
+        softwareEncode = false;
     }
 
     public int getPreviewHeight() {
@@ -236,16 +236,16 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return encodeParameter;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isSoftwareEncode() {
+        return softwareEncode;
     }
 
     public VideoEncoder getVideoEncoder() {
         return videoEncoder;
     }
 
-    public VideoEncoder getPausedVideoEncoder() {
-        return pausedVideoEncoder;
+    public VideoEncoder getSoftwareVideoEncoder() {
+        return softwareVideoEncoder;
     }
 
     public AudioEncoder getAudioEncoder() {

@@ -163,10 +163,10 @@ public class RecordVideoActivity extends AppCompatActivity {
                 recorder.setCameraView(cameraView);
                 recorder.setOutputFile(file);
                 if(softwareEncode){
-                    recorder.setPaused();
+                    recorder.setSoftwareEncode();
                 } else {
 
-                    recorder.clearPaused();
+                    recorder.clearSoftwareEncode();
                 }
 
                 // The timer starts before prepare and start run, so the limit counts from the

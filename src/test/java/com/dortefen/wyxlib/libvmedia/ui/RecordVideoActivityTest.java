@@ -262,7 +262,7 @@ public class RecordVideoActivityTest {
         click(R.id.btn_choose_encoder);
         assertEquals("启用软编码", ShadowToast.getTextOfLatestToast());
         click(R.id.btn_startrecord);
-        assertTrue(screen.recorder.isPaused());
+        assertTrue(screen.recorder.isSoftwareEncode());
         assertEquals(View.VISIBLE, visibility(R.id.btn_startrecord));
         // and a start that failed sets off no time limit
         sleep(3000);

@@ -54,7 +54,7 @@ public class PrepareState implements RecordState<VideoRecorder> {
                 parameters.getFrameRate(), parameters.getQuality());
         if (altVideoEncoder.isRunning()) {
             altVideoEncoder.prepare();
-            recorder.setPausedVideoEncoder(altVideoEncoder);
+            recorder.setSoftwareVideoEncoder(altVideoEncoder);
         }
     }
 

@@ -38,14 +38,14 @@ public class StartState implements RecordState<VideoRecorder> {
     }
 
     /**
-     * Uses the paused video encoder when the paused flag is set, otherwise the regular one. The
+     * Uses the software video encoder when software encoding is set, else the hardware one. The
      * chosen encoder is stored as the backup encoder that the callbacks and the stop state use.
      */
     @Override
     public boolean enter(VideoRecorder recorder) {
         VideoEncoder videoEncoder;
-        if (recorder.isPaused()) {
-            videoEncoder = recorder.getPausedVideoEncoder();
+        if (recorder.isSoftwareEncode()) {
+            videoEncoder = recorder.getSoftwareVideoEncoder();
         } else {
             videoEncoder = recorder.getVideoEncoder();
         }
