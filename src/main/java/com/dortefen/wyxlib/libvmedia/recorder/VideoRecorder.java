@@ -36,7 +36,7 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
     private AudioEncoder audioEncoder;
     private VideoEncoder videoEncoder;
     private VideoEncoder softwareVideoEncoder;
-    private VideoEncoder backupVideoEncoder;
+    private VideoEncoder activeVideoEncoder;
 
     private File outputFile;
     private FilterCameraView cameraView;
@@ -115,13 +115,13 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
     }
 
     /**
-     * Hands the muxer only to encoders already assigned, so set the backup video encoder and audio
+     * Hands the muxer only to encoders already assigned, so set the active video encoder and audio
      * encoder first. Encoders assigned later do not receive it.
      */
     public void setMuxer(Mp4Muxer muxer) {
         this.muxer = muxer;
-        if (backupVideoEncoder != null) {
-            backupVideoEncoder.setMuxer(muxer);
+        if (activeVideoEncoder != null) {
+            activeVideoEncoder.setMuxer(muxer);
         }
         if (audioEncoder != null) {
             audioEncoder.setMuxer(muxer);
@@ -181,8 +181,8 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         if (!capturing) {
             return;
         }
-        // backupVideoEncoder is assigned by start before capturing can be turned on.
-        backupVideoEncoder.encode(frame);
+        // activeVideoEncoder is assigned by start before capturing can be turned on.
+        activeVideoEncoder.encode(frame);
     }
 
     public boolean start() {
@@ -193,8 +193,8 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return switchState(startState) && switchState(resumeState);
     }
 
-    public void setBackupVideoEncoder(VideoEncoder encoder) {
-        backupVideoEncoder = encoder;
+    public void setActiveVideoEncoder(VideoEncoder encoder) {
+        activeVideoEncoder = encoder;
     }
 
     public boolean pause() {
@@ -252,8 +252,8 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
         return audioEncoder;
     }
 
-    public VideoEncoder getBackupVideoEncoder() {
-        return backupVideoEncoder;
+    public VideoEncoder getActiveVideoEncoder() {
+        return activeVideoEncoder;
     }
 
     public AudioRecorder getAudioSource() {

@@ -27,7 +27,7 @@ public class ResumeState implements RecordState<VideoRecorder> {
      */
     @Override
     public boolean enter(VideoRecorder recorder) {
-        VideoEncoder videoEncoder = recorder.getBackupVideoEncoder();
+        VideoEncoder videoEncoder = recorder.getActiveVideoEncoder();
         AudioEncoder audioEncoder = recorder.getAudioEncoder();
         // Microseconds from the monotonic clock, e.g. 5_000_000_000 ns becomes 5_000_000 µs.
         long ts = System.nanoTime() / 1000;

@@ -39,7 +39,7 @@ public class StartState implements RecordState<VideoRecorder> {
 
     /**
      * Uses the software video encoder when software encoding is set, else the hardware one. The
-     * chosen encoder is stored as the backup encoder that the callbacks and the stop state use.
+     * chosen encoder is stored as the active encoder that the callbacks and the stop state use.
      */
     @Override
     public boolean enter(VideoRecorder recorder) {
@@ -53,14 +53,14 @@ public class StartState implements RecordState<VideoRecorder> {
             Log.d("StartState", "video encoder is null");
             return false;
         }
-        recorder.setBackupVideoEncoder(videoEncoder);
+        recorder.setActiveVideoEncoder(videoEncoder);
         AudioEncoder audioEncoder = recorder.getAudioEncoder();
         if (audioEncoder == null) {
             Log.d("StartState", "audio encoder is null");
             return false;
         }
 
-        // The backup encoder is assigned above, before setMuxer runs inside createMuxer, so it
+        // The active encoder is assigned above, before setMuxer runs inside createMuxer, so it
         // receives the muxer along with the audio encoder.
         try {
             createMuxer(recorder);

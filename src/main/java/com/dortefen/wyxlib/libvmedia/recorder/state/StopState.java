@@ -31,7 +31,7 @@ public class StopState implements RecordState<VideoRecorder> {
     @Override
     public boolean enter(VideoRecorder recorder) {
 
-        VideoEncoder videoEncoder = recorder.getBackupVideoEncoder();
+        VideoEncoder videoEncoder = recorder.getActiveVideoEncoder();
         AudioEncoder audioEncoder = recorder.getAudioEncoder();
         FilterCameraView cameraView = recorder.getCameraView();
         AudioRecorder audioSource = recorder.getAudioSource();
