@@ -62,7 +62,7 @@ public class VideoRecorder implements AudioDataCallback, PreviewFrameCallback {
             Log.e("VideoRecorder", "switch state error");
         } else {
             if (currentState != null) {
-                currentState.isTerminal();
+                currentState.exit();
             }
             try {
                 if (state.enter(this)) {

@@ -15,7 +15,7 @@ public class PauseState implements RecordState<VideoRecorder> {
     }
 
     @Override
-    public boolean isTerminal() {
+    public boolean exit() {
         return true;
     }
 

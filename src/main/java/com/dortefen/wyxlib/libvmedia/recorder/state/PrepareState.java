@@ -72,7 +72,7 @@ public class PrepareState implements RecordState<VideoRecorder> {
     }
 
     @Override
-    public boolean isTerminal() {
+    public boolean exit() {
         return false;
     }
 

@@ -7,7 +7,7 @@ public interface RecordState<T> {
 
     void addPrevious(RecordState previous);
 
-    boolean isTerminal();
+    boolean exit();
 
     boolean enter(T t);
 

@@ -17,7 +17,7 @@ public class ResumeState implements RecordState<VideoRecorder> {
     }
 
     @Override
-    public boolean isTerminal() {
+    public boolean exit() {
         return true;
     }
 

@@ -33,7 +33,7 @@ public class StartState implements RecordState<VideoRecorder> {
     }
 
     @Override
-    public boolean isTerminal() {
+    public boolean exit() {
         return true;
     }
 

@@ -24,7 +24,7 @@ public class StopState implements RecordState<VideoRecorder> {
     }
 
     @Override
-    public boolean isTerminal() {
+    public boolean exit() {
         return true;
     }
 
