@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * What the audio and video encoders share. Timestamps run on across pause and resume: setDuration
- * starts a recording at 0, and each setStartTime opens a segment that continues from the last
- * timestamp written. The MediaCodec encoders share the codec's start, output and release.
+ * What the audio and video encoders share. Timestamps run on across pause and resume:
+ * setRecordStartTime starts a recording at 0, and each setStartTime opens a segment that continues
+ * from the last timestamp written. The MediaCodec encoders share the codec's start, output and release.
  */
 public abstract class BaseEncoder {
 
@@ -43,7 +43,7 @@ public abstract class BaseEncoder {
         this.muxer = muxer;
     }
 
-    public void setDuration(long us) {
+    public void setRecordStartTime(long us) {
         segmentStartUs = us;
         recordedUs = 0;
         lastPtsUs = 0;

@@ -74,8 +74,8 @@ public class StartState implements RecordState<VideoRecorder> {
 
         // Both encoders get the same microsecond value, so they share one reference point.
         long ts = System.nanoTime() / 1000;
-        videoEncoder.setDuration(ts);
-        audioEncoder.setDuration(ts);
+        videoEncoder.setRecordStartTime(ts);
+        audioEncoder.setRecordStartTime(ts);
 
         // Sources start only after the muxer is ready. Capturing is still off, so their data is
         // dropped until resume.
