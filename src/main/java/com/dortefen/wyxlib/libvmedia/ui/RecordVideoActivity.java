@@ -87,7 +87,7 @@ public class RecordVideoActivity extends AppCompatActivity {
      * Set when the preview starts and cleared in releaseCamera. Start, pause, resume, stop and
      * beauty all do nothing while it is false.
      */
-    private boolean recording;
+    private boolean previewing;
     private boolean softwareEncode = false;
     //savePath
     private String savePath;
@@ -146,7 +146,7 @@ public class RecordVideoActivity extends AppCompatActivity {
      * than called here.
      */
     private void startRecord(){
-        if(recording){
+        if(previewing){
             try {
                 String recordDir = FileUtil.getInstance().getStorageDir("videorecord").getAbsolutePath();
                 File root = new File(recordDir);
@@ -202,7 +202,7 @@ public class RecordVideoActivity extends AppCompatActivity {
         timer .schedule(new RecordTimerTask(this), 1000, 1000);
     }
     private void pauseRecord(){
-        if(recording){
+        if(previewing){
             try {
                 if (recorder.pause()) {
                     pauseButton.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class RecordVideoActivity extends AppCompatActivity {
         }
     }
     private void resumeRecord(){
-        if(recording){
+        if(previewing){
             try {
                 if (recorder.resume()) {
                     resumeButton.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class RecordVideoActivity extends AppCompatActivity {
      * recorder.stop() returns true.
      */
     final void stopRecord(){
-        if(recording){
+        if(previewing){
             try {
                 // Reset before stopping so the next recording counts from zero.
                 elapsedSeconds = 0;
@@ -421,19 +421,19 @@ public class RecordVideoActivity extends AppCompatActivity {
      * camera.
      */
     final void startPreview(){
-        if(currentCameraId != -1 && !recording) {
+        if(currentCameraId != -1 && !previewing) {
             cameraView.setPreviewOrientation(1);
             cameraView.setPreviewResolution(previewWidth, previewHeight);
             cameraView.setCameraId(currentCameraId);
             cameraView.setFilterType(filterType);
             cameraView.startCamera();
             // From here the record controls are enabled.
-            recording = true;
+            previewing = true;
         }
     }
 
     /**
-     * Clears recording even when no view exists, so the controls stay disabled until the next
+     * Clears previewing even when no view exists, so the controls stay disabled until the next
      * preview.
      */
     private void releaseCamera(){
@@ -442,7 +442,7 @@ public class RecordVideoActivity extends AppCompatActivity {
             cameraView.stopCamera();
             cameraView.stopFrameThread();
         }
-        recording = false;
+        previewing = false;
     }
     final void bindCameraToRecorder(){
         recorder.setCameraView(cameraView);
@@ -452,7 +452,7 @@ public class RecordVideoActivity extends AppCompatActivity {
      * The chosen filter is stored in filterType so startPreview applies it to rebuilt views.
      */
     private void toggleBeauty(){
-        if(recording){
+        if(previewing){
             if(filterType == FilterType.NONE){
                 cameraView.setFilterType(FilterType.BEAUTY);
                 filterType = FilterType.BEAUTY;
@@ -535,7 +535,7 @@ public class RecordVideoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // pauseRecord must run before releaseCamera, because releaseCamera clears recording and
+        // pauseRecord must run before releaseCamera, because releaseCamera clears previewing and
         // pauseRecord would then do nothing.
         pauseRecord();
         releaseCamera();
