@@ -268,14 +268,14 @@ public class RecordVideoActivity extends AppCompatActivity {
         sendBroadcast(intent);
     }
     private void findViews(){
-        startButton = (Button)findViewById(R.id.btn_startrecord);
-        stopButton = (Button)findViewById(R.id.btn_stoprecord);
-        pauseButton = (Button)findViewById(R.id.btn_pauserecord);
-        resumeButton = (Button)findViewById(R.id.btn_resumerecord);
-        beautifyButton = (Button)findViewById(R.id.btn_beautify);
-        switchCameraButton = (Button)findViewById(R.id.btn_switch_camera);
-        chooseEncoderButton = (Button)findViewById(R.id.btn_choose_encoder);
-        cameraContainer = (FrameLayout)findViewById(R.id.container_camera);
+        startButton = findViewById(R.id.btn_startrecord);
+        stopButton = findViewById(R.id.btn_stoprecord);
+        pauseButton = findViewById(R.id.btn_pauserecord);
+        resumeButton = findViewById(R.id.btn_resumerecord);
+        beautifyButton = findViewById(R.id.btn_beautify);
+        switchCameraButton = findViewById(R.id.btn_switch_camera);
+        chooseEncoderButton = findViewById(R.id.btn_choose_encoder);
+        cameraContainer = findViewById(R.id.container_camera);
     }
 
     private void initPermissionDialog(){
