@@ -1,6 +1,7 @@
 package com.dortefen.wyxlib.libvmedia.camera;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -124,7 +125,7 @@ public class FilterCameraView extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     /**
-     * 1 is portrait, anything else landscape.
+     * Configuration.ORIENTATION_PORTRAIT; any other value is taken as landscape.
      */
     public void setPreviewOrientation(int orientation) {
         previewOrientation = orientation;
@@ -211,7 +212,7 @@ public class FilterCameraView extends GLSurfaceView implements GLSurfaceView.Ren
     private int displayDegrees() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        int rotation = previewOrientation == 1 ? 0 : 90;
+        int rotation = previewOrientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 90;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - (info.orientation + rotation) % 360) % 360;
         }

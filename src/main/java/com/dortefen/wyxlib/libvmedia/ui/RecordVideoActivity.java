@@ -3,6 +3,7 @@ package com.dortefen.wyxlib.libvmedia.ui;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -422,7 +423,7 @@ public class RecordVideoActivity extends AppCompatActivity {
      */
     final void startPreview(){
         if(currentCameraId != -1 && !previewing) {
-            cameraView.setPreviewOrientation(1);
+            cameraView.setPreviewOrientation(Configuration.ORIENTATION_PORTRAIT);
             cameraView.setPreviewResolution(previewWidth, previewHeight);
             cameraView.setCameraId(currentCameraId);
             cameraView.setFilterType(filterType);
