@@ -9,8 +9,8 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
 
     final RecordVideoActivity activity;
 
-    CancelDialogListener(RecordVideoActivity activit) {
-        this.activity = activit;
+    CancelDialogListener(RecordVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
