@@ -15,9 +15,8 @@ class CameraPreviewCallback implements  LifeCycleCallback {
 
     @Override
     public void onCameraReady() {
-        PreviewStartRunnable previewStartRunnable = new PreviewStartRunnable(this);
         // runOnUiThread runs at once on the UI thread and posts otherwise; startPreview touches
         // views.
-        activity.runOnUiThread(previewStartRunnable);
+        activity.runOnUiThread(new PreviewStartRunnable(this));
     }
 }
