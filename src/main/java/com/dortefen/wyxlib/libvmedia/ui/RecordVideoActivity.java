@@ -55,8 +55,6 @@ public class RecordVideoActivity extends AppCompatActivity {
             Manifest.permission.RECORD_AUDIO
     };
 
-    private Intent intent;
-
     private FrameLayout cameraContainer;
     Button startButton;
     Button stopButton;
@@ -338,7 +336,7 @@ public class RecordVideoActivity extends AppCompatActivity {
      * later.
      */
     private void readIntentExtras(){
-        intent = getIntent();
+        Intent intent = getIntent();
         if(null != intent){
             maxRecordTime = intent.getIntExtra("intent_max_record_time", maxRecordTime);
             encodeParameter = intent.getParcelableExtra("intent_recrod_quality");
@@ -502,7 +500,6 @@ public class RecordVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_video);
-        intent = getIntent();
         // Must precede initEncodeDefaults so an intent-supplied quality is not replaced.
         readIntentExtras();
         findViews();
