@@ -41,6 +41,6 @@ public class Libyuv {
     /**
      * NV21转换到I420格式，参数类似rgbaToI420
      */
-    public static native byte[] nv21ToI420(byte[] src_yuy2, int width, int height, int crop_x, int crop_y,
+    public static native byte[] nv21ToI420(byte[] src_nv21, int width, int height, int crop_x, int crop_y,
                                                             int is_reverse_draw);
 }
