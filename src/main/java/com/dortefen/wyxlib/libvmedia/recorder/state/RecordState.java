@@ -9,7 +9,7 @@ public interface RecordState<T> {
 
     boolean exit();
 
-    boolean enter(T t);
+    boolean enter(T recorder);
 
     boolean canFollow(RecordState previous);
 
