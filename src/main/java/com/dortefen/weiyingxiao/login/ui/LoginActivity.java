@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     EditText accountInput = null;
     EditText passwordInput = null;
-    WubaLoginService presenter2 = null;
+    WubaLoginService loginService = null;
     private ProgressButton loginButton = null;
     private Button wxLoginButton = null;
     private Button qqLoginButton = null;
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * text.
      */
     private void fillSavedAccount() {
-        String account = presenter2.getAccountId();
+        String account = loginService.getAccountId();
         accountInput.setText(account);
         accountInput.setSelection(account.length());
     }
@@ -250,11 +250,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
             String password = this.passwordInput.getText().toString();
             // The empty third argument means no captcha answer yet. LoginDialogListener.onConfirm
             // passes the typed one.
-            presenter2.loginWithAccount(userName, password, "");
+            loginService.loginWithAccount(userName, password, "");
         } else if (id == R.id.wxLoginButton) {
             //微信登录
             WLog.info(tag, "click wxlogin");
-            presenter2.loginWithWechat();
+            loginService.loginWithWechat();
         } else if (id == R.id.phoneLoginButton) {
             //手机验证码登录
             WLog.info(tag, "click phonelogin");
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } else if (id == R.id.qqLoginButton) {
             //QQ登录
             WLog.info(tag, "click qqlogin");
-            this.presenter2.loginWithQq(qqListener);
+            this.loginService.loginWithQq(qqListener);
 
         }
     }
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // presenter created below.
         this.bindViews();
         this.initDialog();
-        this.presenter2 = new WubaLoginService(this, this);
+        this.loginService = new WubaLoginService(this, this);
         // Lets LoginToken events reach onWXLoginEvent. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         this.fragmentManager = this.getSupportFragmentManager();
@@ -326,12 +326,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         super.onStop();
         // Runs on every stop, so the auth loading state is reset whenever the screen leaves the
         // foreground.
-        this.presenter2.showAuthLoading();
+        this.loginService.showAuthLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXLoginEvent(LoginToken event) {
         String token = event.getToken();
-        presenter2.loginWithAuthCode(token);
+        loginService.loginWithAuthCode(token);
     }
 }

@@ -16,7 +16,7 @@ class LoginDialogListener implements VerifyCodeDialogListener {
 
     @Override
     public void onRefresh() {
-        activity.presenter2.refreshValidCode();
+        activity.loginService.refreshValidCode();
 
     }
 
@@ -27,7 +27,7 @@ class LoginDialogListener implements VerifyCodeDialogListener {
         // retries the login with the typed captcha.
         activity.dialog.close();
         activity.dialog = null;
-        activity.presenter2.loginWithAccount(activity.accountInput.getText().toString(),
+        activity.loginService.loginWithAccount(activity.accountInput.getText().toString(),
                 activity.passwordInput.getText().toString(),
                 module.getInputText());
     }

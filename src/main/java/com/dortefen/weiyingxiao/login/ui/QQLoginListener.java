@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives the QQ authorization result and passes the access token and openid on to presenter2.
+ * Receives the QQ authorization result and passes the access token and openid on to loginService.
  * Every failure path only shows a dialog.
  */
 class QQLoginListener implements IUiListener {
@@ -26,7 +26,7 @@ class QQLoginListener implements IUiListener {
     public void onCancel() {
         DialogUtil.show(loginActivity, "QQ授权取消", 1, 1);
         // Cancel still calls qqLogin, with both arguments null, so qqLogin must accept nulls.
-        loginActivity.presenter2.qqLogin(null, null);
+        loginActivity.loginService.qqLogin(null, null);
     }
 
     @Override
@@ -40,7 +40,7 @@ class QQLoginListener implements IUiListener {
                 try {
                     String accessToken = responseObject.getString("access_token");
                     String openId = responseObject.getString("openid");
-                    loginActivity.presenter2.qqLogin(accessToken,openId);
+                    loginActivity.loginService.qqLogin(accessToken,openId);
                 } catch (JSONException e) {
                     Log.e("LoginActivity","获取QQaccesstoken和openid出错",e);
                     WLog.recordError("LoginActivity", "IUiListener.onComplete", response.toString(), e, 0);

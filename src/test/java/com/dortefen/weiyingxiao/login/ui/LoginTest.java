@@ -262,7 +262,7 @@ public class LoginTest {
     @Test
     public void passportAnswerWithoutPpuIsAnUnknownError() {
         LoginActivity login = open();
-        login.presenter2.saveUserInfoAsync(PassportResult.fromJson("{\"code\":0,\"msg\":\"ok\",\"data\":{}}"), LoginType.WUBA);
+        login.loginService.saveUserInfoAsync(PassportResult.fromJson("{\"code\":0,\"msg\":\"ok\",\"data\":{}}"), LoginType.WUBA);
         settle();
         assertTrue(ShadowToast.showedToast("未知错误"));
         assertEquals("读取用户信息出错", ShadowToast.getTextOfLatestToast());
