@@ -38,11 +38,11 @@ public abstract class BaseLoginService {
      * Ends loading, clears the password and leaves the login button enabled.
      */
     protected void resetLoginState() {
-        callback.setLoading(false);
+        callback.setButtonsEnabled(false);
         callback.dismissDialog();
         callback.hideKeyboard();
-        callback.clearPassword();
-        callback.enableLoginButton();
+        callback.hideProgress();
+        callback.showProgress();
     }
 
     /**
@@ -133,8 +133,8 @@ public abstract class BaseLoginService {
     }
 
     protected void showSavingState() {
-        callback.setLoading(true);
-        callback.clearPassword();
+        callback.setButtonsEnabled(true);
+        callback.hideProgress();
     }
 
     /**
@@ -149,18 +149,18 @@ public abstract class BaseLoginService {
      * Unlike resetLoginState, this keeps the password and shows the safety prompt.
      */
     protected void resetAfterFailure() {
-        callback.setLoading(false);
+        callback.setButtonsEnabled(false);
         callback.dismissDialog();
         callback.hideKeyboard();
-        callback.showSafetyPrompt();
+        callback.showEmptyView();
     }
 
     /**
      * Leaves loading on, shows retry and clears the password.
      */
     public void showAuthLoading() {
-        callback.setLoading(true);
-        callback.showRetry();
+        callback.setButtonsEnabled(true);
+        callback.hideEmptyView();
         showSavingState();
     }
 

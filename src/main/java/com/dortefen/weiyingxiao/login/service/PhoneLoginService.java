@@ -83,7 +83,7 @@ public class PhoneLoginService extends BaseLoginService {
                     if (TextUtils.isEmpty(tokenCode)) {
                         Log.e(tag, "tockencode为空");
                     } else {
-                        this.view.showCaptchaHint();
+                        this.view.startResendCountdown();
                         this.view.showError("验证码已发送");
                     }
                 }

@@ -126,7 +126,7 @@ public class WubaLoginService extends BaseLoginService {
             // 显示验证码
             handleValidCodeResponse(m58Result.getData());
             if (code == 786) {
-                callback.showVerifyCodeInput();
+                callback.showValidCodeError();
             }
 
             return;

@@ -137,14 +137,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        this.loginButton.setEnabled(loading);
-        this.wxLoginButton.setEnabled(loading);
-        this.qqLoginButton.setEnabled(loading);
+    public void setButtonsEnabled(boolean enabled) {
+        this.loginButton.setEnabled(enabled);
+        this.wxLoginButton.setEnabled(enabled);
+        this.qqLoginButton.setEnabled(enabled);
     }
 
     @Override
-    public void clearPassword() {
+    public void hideProgress() {
         loginButton.hideProgress();
     }
 
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showRetry() {
+    public void hideEmptyView() {
         this.hideEmpty();
     }
 
@@ -172,17 +172,17 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void enableLoginButton() {
+    public void showProgress() {
         loginButton.showProgress();
     }
 
     @Override
-    public void showSafetyPrompt() {
+    public void showEmptyView() {
         this.showEmpty();
     }
 
     @Override
-    public void showVerifyCodeInput() {
+    public void showValidCodeError() {
         DialogUtil.show(this, "验证码错误", 2, 2);
     }
 

@@ -76,15 +76,15 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setButtonsEnabled(boolean enabled) {
         // After a code has been sent, the countdown keeps control of the send button, so this call
         // leaves it alone.
         if (!codeSent)
-            this.sendCodeButton.setEnabled(loading);
+            this.sendCodeButton.setEnabled(enabled);
     }
 
     @Override
-    public void clearPassword() {
+    public void hideProgress() {
 
     }
 
@@ -101,7 +101,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showRetry() {
+    public void hideEmptyView() {
 
     }
 
@@ -111,17 +111,17 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void enableLoginButton() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void showSafetyPrompt() {
+    public void showEmptyView() {
 
     }
 
     @Override
-    public void showVerifyCodeInput() {
+    public void showValidCodeError() {
         DialogUtil.show(this, "验证码错误", 2, 2);
     }
 
@@ -164,8 +164,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showCaptchaHint() {
-        // Set before the button is disabled, so later setLoading calls cannot re-enable it
+    public void startResendCountdown() {
+        // Set before the button is disabled, so later setButtonsEnabled calls cannot re-enable it
         // mid-countdown.
         codeSent = true;
         if (this.countdownTimer != null) {

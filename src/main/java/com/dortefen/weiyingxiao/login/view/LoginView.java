@@ -11,21 +11,21 @@ public interface LoginView {
 
     void showError(String msg);
 
-    void showVerifyCodeInput();
+    void showValidCodeError();
 
     void showValidCode(String url);
 
     void dismissDialog();
 
-    void setLoading(boolean isProcessing);
+    void setButtonsEnabled(boolean enabled);
 
     void hideKeyboard();
 
-    void clearPassword();
+    void hideProgress();
 
-    void showRetry();
+    void hideEmptyView();
 
-    void enableLoginButton();
+    void showProgress();
 
-    void showSafetyPrompt();
+    void showEmptyView();
 }

@@ -1,8 +1,8 @@
 package com.dortefen.weiyingxiao.login.view;
 
 /**
- * Login screen contract plus a hint shown for captcha entry.
+ * Login screen contract plus the countdown before another SMS code can be asked for.
  */
 public interface ValidCodeLoginView extends LoginView {
-    void showCaptchaHint();
+    void startResendCountdown();
 }
