@@ -35,9 +35,9 @@ public abstract class BaseLoginService {
     }
 
     /**
-     * Ends loading, clears the password and leaves the login button enabled.
+     * Disables the buttons and shows the login button's progress while a request runs.
      */
-    protected void resetLoginState() {
+    protected void startLoading() {
         callback.setButtonsEnabled(false);
         callback.dismissDialog();
         callback.hideKeyboard();
@@ -132,7 +132,7 @@ public abstract class BaseLoginService {
         return ret;
     }
 
-    protected void showSavingState() {
+    protected void stopLoading() {
         callback.setButtonsEnabled(true);
         callback.hideProgress();
     }
@@ -146,9 +146,9 @@ public abstract class BaseLoginService {
     }
 
     /**
-     * Unlike resetLoginState, this keeps the password and shows the safety prompt.
+     * Unlike startLoading, this shows the empty view, not the button's progress.
      */
-    protected void resetAfterFailure() {
+    protected void startAuthLoading() {
         callback.setButtonsEnabled(false);
         callback.dismissDialog();
         callback.hideKeyboard();
@@ -156,12 +156,12 @@ public abstract class BaseLoginService {
     }
 
     /**
-     * Leaves loading on, shows retry and clears the password.
+     * Enables the buttons again and hides the empty view and the progress.
      */
-    public void showAuthLoading() {
+    public void stopAuthLoading() {
         callback.setButtonsEnabled(true);
         callback.hideEmptyView();
-        showSavingState();
+        stopLoading();
     }
 
     public String getAccountId() {

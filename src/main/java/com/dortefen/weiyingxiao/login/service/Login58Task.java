@@ -52,11 +52,11 @@ class Login58Task extends AsyncTask<String, Void, PassportResult> {
      */
     protected void onLoginResult(PassportResult m58Result) {
         if (m58Result == null) {
-            owner.showSavingState();
+            owner.stopLoading();
             owner.callback.showError("登录出错");
         } else if (!m58Result.isOk()) {
             // 服务器返回不合法
-            owner.showSavingState();
+            owner.stopLoading();
             owner.callback.showError("发生未知错误");
         } else {
             owner.handleWubaResult(m58Result);

@@ -28,37 +28,37 @@ public class PhoneLoginService extends BaseLoginService {
     }
 
     public void loginWithPhone(String phone, String code) {
-        resetLoginState();
+        startLoading();
         SmsLoginTask task1 = new SmsLoginTask(this);
         task1.execute(phone, code);
     }
 
     void handleSmsLoginResult(PassportResult result) {
         int code = result.getCode();
-        // Code 0 is success. Each known failure code resets the saving state and shows its own
+        // Code 0 is success. Each known failure code stops loading and shows its own
         // message, and any other code is reported as an account security problem.
         if (code == 0) {
             saveUserInfoAsync(result, LoginType.PHONE);
         } else if (code == 529) {
-            showSavingState();
+            stopLoading();
             callback.showError("验证码已过期");
         } else if (code == 530) {
-            showSavingState();
+            stopLoading();
             callback.showError("验证码错误");
         } else if (code == 513) {
             callback.showError("手机号格式错误");
-            showSavingState();
+            stopLoading();
         } else if (code == -2) {
             callback.showError("请重新获取验证码");
-            showSavingState();
+            stopLoading();
         } else {
             callback.showError("账户存在安全问题");
-            showSavingState();
+            stopLoading();
         }
     }
 
     public void sendSmsCode(String phone, String imageCode) {
-        resetLoginState();
+        startLoading();
         SmsCodeTask task1 = new SmsCodeTask(this);
         task1.execute(phone, imageCode);
     }

@@ -36,10 +36,10 @@ class QqLoginTask extends AsyncTask<String, Void, PassportResult> {
     protected void handleResult(PassportResult result) {
         super.onPostExecute(result);
         if (result == null) {
-            presenter.showAuthLoading();
+            presenter.stopAuthLoading();
             presenter.callback.showError("QQ登录出错");
         } else if (!result.isOk()) {
-            presenter.showAuthLoading();
+            presenter.stopAuthLoading();
             presenter.callback.showError("发生未知错误");
         } else {
             presenter.handleQqResult(result);

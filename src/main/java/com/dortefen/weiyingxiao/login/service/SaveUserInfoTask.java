@@ -52,9 +52,9 @@ class SaveUserInfoTask extends AsyncTask<Object, Void, Boolean> {
         // type decides the screen state and params[1] decides what is saved; saveUserInfoAsync
         // passes the same value to both.
         if (type == LoginType.WECHAT || type == LoginType.QQ) {
-            owner.showAuthLoading();
+            owner.stopAuthLoading();
         } else {
-            owner.showSavingState();
+            owner.stopLoading();
         }
 
         if (result) {

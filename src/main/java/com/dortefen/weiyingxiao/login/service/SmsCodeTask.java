@@ -32,14 +32,14 @@ class SmsCodeTask extends AsyncTask<String, Void, PassportResult> {
 
     protected void handleResult(PassportResult result) {
         super.onPostExecute(result);
-        // The saving state is reset on every outcome, success included, before the result is
+        // Loading is stopped on every outcome, success included, before the result is
         // examined.
-        service.showSavingState();
+        service.stopLoading();
         if (result == null) {
-            service.showSavingState();
+            service.stopLoading();
             service.callback.showError("获取验证码出错");
         } else if (!result.isOk()) {
-            service.showSavingState();
+            service.stopLoading();
             service.callback.showError("发生未知错误");
         } else {
             service.handleSendCodeResult(result);

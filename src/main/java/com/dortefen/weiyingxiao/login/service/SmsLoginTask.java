@@ -35,13 +35,13 @@ class SmsLoginTask extends AsyncTask<String, Void, PassportResult> {
 
     protected void handleResult(PassportResult result) {
         super.onPostExecute(result);
-        // Null means the request threw. Both failure branches reset the saving state before
+        // Null means the request threw. Both failure branches stop loading before
         // showing the error.
         if (result == null) {
-            service.showSavingState();
+            service.stopLoading();
             service.view.showError("短信登录出错");
         } else if (!result.isOk()) {
-            service.showSavingState();
+            service.stopLoading();
             service.view.showError("发生未知错误");
         } else {
             service.handleSmsLoginResult(result);

@@ -37,10 +37,10 @@ class WeChatLoginTask extends AsyncTask<String, Void, PassportResult> {
     protected void handleResult(PassportResult result) {
         super.onPostExecute(result);
         if (result == null) {
-            presenter.showAuthLoading();
+            presenter.stopAuthLoading();
             presenter.callback.showError("微信授权登录出错");
         } else if (!result.isOk()) {
-            presenter.showAuthLoading();
+            presenter.stopAuthLoading();
             presenter.callback.showError("发生未知错误");
         } else {
             presenter.handleWechatResult(result);

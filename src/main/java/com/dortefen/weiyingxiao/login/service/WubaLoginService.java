@@ -25,14 +25,14 @@ public class WubaLoginService extends BaseLoginService {
     }
 
     public void loginWithWechat() {
-        resetAfterFailure();
+        startAuthLoading();
 
         IWXAPI wxApi = SocialShareManager.getInstance().wxApi;
 
-        // Without WeChat installed, only a toast and the auth loading state result.
+        // Without WeChat installed, only a toast shows and auth loading ends.
         if (!wxApi.isWXAppInstalled()) {
             DialogUtil.show(context, "没有安装微信", 2, 0);
-            showAuthLoading();
+            stopAuthLoading();
         } else {
             new Thread(new WechatAuthRequest(this, wxApi)).start();
         }
@@ -44,9 +44,9 @@ public class WubaLoginService extends BaseLoginService {
     public void loginWithAuthCode(String authCode) {
         if (TextUtils.isEmpty(authCode)) {
             callback.showError("没有获取到授权信息");
-            showAuthLoading();
+            stopAuthLoading();
         } else {
-            resetAfterFailure();
+            startAuthLoading();
             new WeChatLoginTask(this).execute(authCode);
         }
     }
@@ -57,7 +57,7 @@ public class WubaLoginService extends BaseLoginService {
         } else if (TextUtils.isEmpty(password)) {
             callback.showError("密码不能为空");
         } else {
-            resetLoginState();
+            startLoading();
             // Login58Task reads owner.vcodeKey when it runs rather than this fourth argument. An
             // empty validCode omits the captcha fields.
             new Login58Task(this).execute(username, password, validCode, vcodeKey);
@@ -65,20 +65,20 @@ public class WubaLoginService extends BaseLoginService {
     }
 
     /**
-     * Both token and openid are required; otherwise the auth loading state is shown and no request
+     * Both token and openid are required; otherwise auth loading ends and no request
      * is made.
      */
     public void qqLogin(String token, String openid) {
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openid)) {
-            resetAfterFailure();
+            startAuthLoading();
             new QqLoginTask(this).execute(token, openid);
         } else {
-            showAuthLoading();
+            stopAuthLoading();
         }
     }
 
     public void loginWithQq(IUiListener listener) {
-        resetAfterFailure();
+        startAuthLoading();
         new Thread(new QqLoginRunnable(this, listener)).start();
     }
 
@@ -97,7 +97,7 @@ public class WubaLoginService extends BaseLoginService {
                 || code == 801
                 || code == 772
                 || code == 769) {
-            showSavingState();
+            stopLoading();
 
             // 根据解析结果返回类型显示信息
             if (code == 769) {
@@ -121,7 +121,7 @@ public class WubaLoginService extends BaseLoginService {
         }
         // Captcha required: both codes load the captcha image, and 786 also opens the input.
         if (code == 785 || code == 786) {
-            showSavingState();
+            stopLoading();
 
             // 显示验证码
             handleValidCodeResponse(m58Result.getData());
@@ -134,7 +134,7 @@ public class WubaLoginService extends BaseLoginService {
 
 
         // Any other non-zero code ends with the account security message.
-        showSavingState();
+        stopLoading();
         callback.showError("账户存在安全问题");
     }
 
@@ -142,7 +142,7 @@ public class WubaLoginService extends BaseLoginService {
         if (m58Result.getCode() == 0) {
             this.saveUserInfoAsync(m58Result, LoginType.WECHAT);
         } else {
-            showAuthLoading();
+            stopAuthLoading();
             callback.showError("授权登录出错");
         }
     }
@@ -151,7 +151,7 @@ public class WubaLoginService extends BaseLoginService {
         if (m58Result.getCode() == 0) {
             this.saveUserInfoAsync(m58Result, LoginType.QQ);
         } else {
-            showAuthLoading();
+            stopAuthLoading();
             callback.showError("授权登录出错");
         }
     }

@@ -324,9 +324,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onStop() {
         super.onStop();
-        // Runs on every stop, so the auth loading state is reset whenever the screen leaves the
+        // Runs on every stop, so auth loading ends whenever the screen leaves the
         // foreground.
-        this.loginService.showAuthLoading();
+        this.loginService.stopAuthLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
