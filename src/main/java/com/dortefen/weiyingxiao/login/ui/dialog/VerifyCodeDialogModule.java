@@ -19,7 +19,7 @@ import com.dortefen.weiyingxiao.utils.StringUtil;
  */
 public class VerifyCodeDialogModule implements View.OnClickListener, IModule, DialogCallback {
     private ImageView imageView;
-    private EditText phoneEditText;
+    private EditText codeInput;
     Button confirmButton;
     private IDialogController dialogController;
     private VerifyCodeDialogListener listener;
@@ -28,7 +28,7 @@ public class VerifyCodeDialogModule implements View.OnClickListener, IModule, Di
 
     public String getInputText(){
         // Returns an empty string until initView has run.
-        return phoneEditText == null ? "" : phoneEditText.getText().toString();
+        return codeInput == null ? "" : codeInput.getText().toString();
     }
 
     public void setListener(VerifyCodeDialogListener listener) {
@@ -68,8 +68,8 @@ public class VerifyCodeDialogModule implements View.OnClickListener, IModule, Di
         imageView.setOnClickListener(this);
         confirmButton = (Button)dialogView.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(this);
-        phoneEditText = (EditText)dialogView.findViewById(R.id.captcha_code_input);
-        phoneEditText.addTextChangedListener(new CaptchaTextWatcher(this));
+        codeInput = (EditText)dialogView.findViewById(R.id.captcha_code_input);
+        codeInput.addTextChangedListener(new CaptchaTextWatcher(this));
         // Loads only if a non-empty URL was set before the view was built.
         if(StringUtil.isNotEmpty(captchaUrl)){
             ImageLoader imageLoader = new ImageLoader(imageView, captchaUrl);
