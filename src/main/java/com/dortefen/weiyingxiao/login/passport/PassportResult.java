@@ -63,8 +63,8 @@ public class PassportResult {
         this.code = code;
     }
 
-    private void setOk(boolean aBoolean) {
-        this.ok = aBoolean;
+    private void setOk(boolean ok) {
+        this.ok = ok;
     }
 
     private void setMsg(String message) {

@@ -30,7 +30,7 @@ class Login58Task extends AsyncTask<String, Void, PassportResult> {
      * owner.vcodeKey at run time.
      */
     protected PassportResult loginInBackground(String... params) {
-        PassportResult m58Result = null;
+        PassportResult result = null;
         String username = params[0];
         String pwd = params[1];
         String validCode = params[2];
@@ -38,28 +38,28 @@ class Login58Task extends AsyncTask<String, Void, PassportResult> {
         try {
             // Any exception, not only IO errors, is recorded with the username and leaves the
             // result null.
-            m58Result = PassportDao.loginByPassword(username, pwd, validCode, owner.vcodeKey);
+            result = PassportDao.loginByPassword(username, pwd, validCode, owner.vcodeKey);
         } catch (Exception e) {
             BuglyLog.e("sitelogin", "登录出错", e);
             WLog.recordError("LoginBy58Task", "doInBackground", params[0], e, 0);
         }
-        return m58Result;
+        return result;
     }
 
     /**
      * Runs on the UI thread. null means the call threw, and isOk false means the reply was not
      * valid passport JSON; otherwise handleWubaResult maps the code.
      */
-    protected void onLoginResult(PassportResult m58Result) {
-        if (m58Result == null) {
+    protected void onLoginResult(PassportResult result) {
+        if (result == null) {
             owner.stopLoading();
             owner.callback.showError("登录出错");
-        } else if (!m58Result.isOk()) {
+        } else if (!result.isOk()) {
             // 服务器返回不合法
             owner.stopLoading();
             owner.callback.showError("发生未知错误");
         } else {
-            owner.handleWubaResult(m58Result);
+            owner.handleWubaResult(result);
         }
     }
 }

@@ -20,10 +20,10 @@ class SmsCodeTask extends AsyncTask<String, Void, PassportResult> {
     protected PassportResult requestSmsCode(String... params) {
         // Left null when the request throws.
         PassportResult result = null;
-        String userName = params[0];
+        String mobile = params[0];
         String imageCode = params[1];
         try {
-            result = PassportDao.requestMobileCode(userName, imageCode, service.vcodeKey);
+            result = PassportDao.requestMobileCode(mobile, imageCode, service.vcodeKey);
         } catch (Exception e) {
             BuglyLog.e("getsmscode","获取短信验证码出错",e);
         }

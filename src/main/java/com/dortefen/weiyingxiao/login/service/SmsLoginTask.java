@@ -19,13 +19,13 @@ class SmsLoginTask extends AsyncTask<String, Void, PassportResult> {
 
     protected PassportResult loginWithSms(String... params) {
         PassportResult result;
-        String user = params[0];
+        String phone = params[0];
         String smsCode = params[1];
         // Reloads the tokencode saved by handleSendCodeResult and overwrites the in-memory field.
         // It is an empty string if no code was ever received.
         service.tokenCode = PrefsHelper.getInstance(service.context, PrefsHelper.DEFAULT_NAME).getString("smstokencode", "");
         try {
-            result = PassportDao.loginByMobile(user, smsCode, service.tokenCode);
+            result = PassportDao.loginByMobile(phone, smsCode, service.tokenCode);
         } catch (Exception e) {
             BuglyLog.e("smslgoin", "手机短信登录出错", e);
             result=null;

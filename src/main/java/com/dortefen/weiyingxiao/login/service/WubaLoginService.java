@@ -82,10 +82,10 @@ public class WubaLoginService extends BaseLoginService {
         new Thread(new QqLoginRunnable(this, listener)).start();
     }
 
-    void handleWubaResult(PassportResult m58Result) {
-        int code = m58Result.getCode();
+    void handleWubaResult(PassportResult result) {
+        int code = result.getCode();
         if (code == 0) {
-            saveUserInfoAsync(m58Result, LoginType.WUBA);
+            saveUserInfoAsync(result, LoginType.WUBA);
 
             // 登陆成功，失败次数置0
             failCount = 0;
@@ -124,7 +124,7 @@ public class WubaLoginService extends BaseLoginService {
             stopLoading();
 
             // 显示验证码
-            handleValidCodeResponse(m58Result.getData());
+            handleValidCodeResponse(result.getData());
             if (code == 786) {
                 callback.showValidCodeError();
             }
@@ -138,18 +138,18 @@ public class WubaLoginService extends BaseLoginService {
         callback.showError("账户存在安全问题");
     }
 
-    void handleWechatResult(PassportResult m58Result) {
-        if (m58Result.getCode() == 0) {
-            this.saveUserInfoAsync(m58Result, LoginType.WECHAT);
+    void handleWechatResult(PassportResult result) {
+        if (result.getCode() == 0) {
+            this.saveUserInfoAsync(result, LoginType.WECHAT);
         } else {
             stopAuthLoading();
             callback.showError("授权登录出错");
         }
     }
 
-    final void handleQqResult(PassportResult m58Result) {
-        if (m58Result.getCode() == 0) {
-            this.saveUserInfoAsync(m58Result, LoginType.QQ);
+    final void handleQqResult(PassportResult result) {
+        if (result.getCode() == 0) {
+            this.saveUserInfoAsync(result, LoginType.QQ);
         } else {
             stopAuthLoading();
             callback.showError("授权登录出错");

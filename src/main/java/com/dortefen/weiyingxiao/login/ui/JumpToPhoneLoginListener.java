@@ -16,11 +16,11 @@ class JumpToPhoneLoginListener implements DialogOptionListener {
         this.dialogFragment = dialogFragment;
     }
     @Override
-    public void onOptionSelected(int i) {
-        WLog.info("LoginActivity","showJumpToPhoneLoginDialog code = " + i);
+    public void onOptionSelected(int option) {
+        WLog.info("LoginActivity","showJumpToPhoneLoginDialog code = " + option);
         // Only option 1 opens phone login; any other option is just logged. The dialog is closed
         // before the new activity starts.
-        if(i == 1){
+        if(option == 1){
             dialogFragment.close();
             Intent phoneLoginIntent = new Intent(loginActivity, PhoneLoginActivity.class);
             // The result comes back to LoginActivity with request code 1.
