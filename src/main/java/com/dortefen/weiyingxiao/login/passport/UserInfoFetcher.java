@@ -61,8 +61,7 @@ public class UserInfoFetcher {
         String responseString = client.newCall(request).execute().body().string();
 
         // 解析用户信息
-        JSONObject infoJson = new JSONObject(responseString);
-        return infoJson;
+        return new JSONObject(responseString);
 
     }
 

@@ -29,8 +29,7 @@ public class PhoneLoginService extends BaseLoginService {
 
     public void loginWithPhone(String phone, String code) {
         startLoading();
-        SmsLoginTask task1 = new SmsLoginTask(this);
-        task1.execute(phone, code);
+        new SmsLoginTask(this).execute(phone, code);
     }
 
     void handleSmsLoginResult(PassportResult result) {
@@ -59,8 +58,7 @@ public class PhoneLoginService extends BaseLoginService {
 
     public void sendSmsCode(String phone, String imageCode) {
         startLoading();
-        SmsCodeTask task1 = new SmsCodeTask(this);
-        task1.execute(phone, imageCode);
+        new SmsCodeTask(this).execute(phone, imageCode);
     }
 
 

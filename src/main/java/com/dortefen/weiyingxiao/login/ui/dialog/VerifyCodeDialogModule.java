@@ -42,8 +42,7 @@ public class VerifyCodeDialogModule implements View.OnClickListener, IModule, Di
     public void loadCaptcha(String url){
         captchaUrl = url;
         if(imageView != null){
-            ImageLoader imageLoader = new ImageLoader(imageView, captchaUrl);
-            imageLoader.load();
+            new ImageLoader(imageView, captchaUrl).load();
         }
     }
 
@@ -72,8 +71,7 @@ public class VerifyCodeDialogModule implements View.OnClickListener, IModule, Di
         codeInput.addTextChangedListener(new CaptchaTextWatcher(this));
         // Loads only if a non-empty URL was set before the view was built.
         if(StringUtil.isNotEmpty(captchaUrl)){
-            ImageLoader imageLoader = new ImageLoader(imageView, captchaUrl);
-            imageLoader.load();
+            new ImageLoader(imageView, captchaUrl).load();
         }
         return dialogView;
     }
