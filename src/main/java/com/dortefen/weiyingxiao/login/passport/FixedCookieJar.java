@@ -11,9 +11,9 @@ import okhttp3.CookieJar;
  */
 final class FixedCookieJar implements CookieJar {
 
-    final List cookies;
+    final List<Cookie> cookies;
 
-    FixedCookieJar(List cookies) {
+    FixedCookieJar(List<Cookie> cookies) {
         this.cookies = cookies;
     }
 
