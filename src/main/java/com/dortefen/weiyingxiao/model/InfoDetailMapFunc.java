@@ -14,14 +14,14 @@ import rx.functions.Func1;
  */
 class InfoDetailMapFunc implements Func1<ApiResult, Observable<List<VDetailPage>>> {
     final InfoDetailModel model;
-    final String path;
+    final String infoId;
 
     /**
-     * In the shown code, path is used only so the subscriber can put the info id in its debug log.
+     * infoId is used only so the subscriber can put it in its debug log.
      */
-    InfoDetailMapFunc(InfoDetailModel model,String path){
+    InfoDetailMapFunc(InfoDetailModel model,String infoId){
         this.model = model;
-        this.path = path;
+        this.infoId = infoId;
     }
 
     @Override

@@ -38,12 +38,12 @@ public class InfoDetailModel extends BaseModel {
     }
 
     /**
-     * path is sent as the "infoid" form value. The whole chain, including the request, is
+     * infoId is sent as the "infoid" form value. The whole chain, including the request, is
      * subscribed on the IO scheduler.
      */
-    public Observable<List<VDetailPage>> fetchDetail(final String path) {
-        Observable<ApiResult> resultObservable = requestApiByPost("http://api.example/info/detail", true, new String[]{"infoid", path});
-        Func1<ApiResult, Observable<List<VDetailPage>>> func = new InfoDetailMapFunc(this, path);
+    public Observable<List<VDetailPage>> fetchDetail(final String infoId) {
+        Observable<ApiResult> resultObservable = requestApiByPost("http://api.example/info/detail", true, new String[]{"infoid", infoId});
+        Func1<ApiResult, Observable<List<VDetailPage>>> func = new InfoDetailMapFunc(this, infoId);
         return resultObservable.flatMap(func)
                 .subscribeOn(Schedulers.io());
     }

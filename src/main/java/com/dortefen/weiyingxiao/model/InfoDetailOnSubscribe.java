@@ -33,7 +33,7 @@ class InfoDetailOnSubscribe implements Observable.OnSubscribe<List<VDetailPage>>
             }
             String data = result.getData();
             // The raw response is logged at debug level together with the info id.
-            WLog.debug("VModel","get infoid" + mapper.path + " vh5page data:" + data);
+            WLog.debug("VModel","get infoid" + mapper.infoId + " vh5page data:" + data);
             List<VDetailPage> vDetailPages = mapper.model.parseLinks(data);
             subscriber.onNext(vDetailPages);
             subscriber.onCompleted();
