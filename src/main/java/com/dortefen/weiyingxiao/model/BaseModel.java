@@ -16,8 +16,8 @@ public class BaseModel {
      * Builds a lazy POST chain. Nothing is sent until subscription, and the raw response string is
      * then turned into an ApiResult.
      */
-    protected Observable<ApiResult> requestApiByPost(final String url, final boolean shouldRefreshToken, final String[] params) {
-        Observable.OnSubscribe<String> onSubscribe = new PostRequestOnSubscribe(this, url, shouldRefreshToken, params);
+    protected Observable<ApiResult> requestApiByPost(final String url, final boolean needEncode, final String[] params) {
+        Observable.OnSubscribe<String> onSubscribe = new PostRequestOnSubscribe(this, url, needEncode, params);
         Observable<String> observable = Observable.create(onSubscribe);
         Func1<String, Observable<ApiResult>> mapFunc = new PostResultFunc(this);
         Observable<ApiResult> resultObservable = observable.flatMap(mapFunc);

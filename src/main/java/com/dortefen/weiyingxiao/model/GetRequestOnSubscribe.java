@@ -12,10 +12,10 @@ import rx.Subscriber;
 class GetRequestOnSubscribe implements Observable.OnSubscribe<String>{
 
     final BaseModel model;
-    final String path;
+    final String url;
     GetRequestOnSubscribe(BaseModel model, String url){
         this.model = model;
-        this.path = url;
+        this.url = url;
     }
     /**
      * getText returns the body directly, so the request runs inside call on the subscribing
@@ -24,11 +24,11 @@ class GetRequestOnSubscribe implements Observable.OnSubscribe<String>{
     @Override
     public void call(Subscriber<? super String> subscriber) {
         try {
-            String requestResult = HttpEngine.getInstance().getText(path);
+            String requestResult = HttpEngine.getInstance().getText(url);
             subscriber.onNext(requestResult);
         } catch (Exception e) {
             WLog.errorWithThrowable("BaseModel", "Request server api error", e);
-            WLog.recordError("BaseModel", "requestApiByGet", "request server api error,url=" + path, e, 0);
+            WLog.recordError("BaseModel", "requestApiByGet", "request server api error,url=" + url, e, 0);
             subscriber.onError(e);
         } finally {
             subscriber.onCompleted();

@@ -11,35 +11,35 @@ import rx.Subscriber;
  */
 class PostRequestOnSubscribe implements Observable.OnSubscribe<String> {
     final BaseModel model;
-    final String path;
+    final String url;
     /**
-     * Receives BaseModel's shouldRefreshToken argument and passes it unchanged as postForm's
-     * second argument.
+     * BaseModel's needEncode argument, passed unchanged to postForm: when true, the values are
+     * added to the form as already encoded.
      */
-    final boolean cacheable;
+    final boolean needEncode;
     /**
-     * Alternating key/value strings, e.g. {"infoid", path}.
+     * Alternating key/value strings, e.g. {"infoid", infoId}.
      */
-    final String[] headers;
+    final String[] params;
 
-    PostRequestOnSubscribe(BaseModel model, String url, boolean cacheable, String[] headers) {
+    PostRequestOnSubscribe(BaseModel model, String url, boolean needEncode, String[] params) {
         this.model = model;
-        this.path = url;
-        this.cacheable = cacheable;
-        this.headers = headers;
+        this.url = url;
+        this.needEncode = needEncode;
+        this.params = params;
     }
 
     @Override
     public void call(Subscriber<? super String> subscriber) {
         try {
             String requestResult = HttpEngine.getInstance()
-                    .postForm(this.path, cacheable, headers);
+                    .postForm(this.url, needEncode, params);
             subscriber.onNext(requestResult);
         } catch (Exception e) {
             // Failures are logged, recorded with the url, then forwarded to onError.
             WLog.errorWithThrowable("BaseModel", "Request server api error", e);
             WLog.recordError("BaseModel", "requestApiByPost",
-                    "request server api error,url=" + this.path, e, 0);
+                    "request server api error,url=" + this.url, e, 0);
             subscriber.onError(e);
         } finally {
             subscriber.onCompleted();
