@@ -7,12 +7,12 @@ import rx.schedulers.Schedulers;
  * Each method wraps its OnSubscribe and subscribes it on the IO scheduler.
  */
 public class AppStateModel {
-    public Observable<Boolean> fetchStateFirst(){
+    public Observable<Boolean> fetchTopNewsUsed(){
         return Observable.create(new TopNewsUsedReader(this))
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<Boolean> fetchStateSecond(){
+    public Observable<Boolean> markTopNewsUsed(){
         return Observable.create(new TopNewsUsedWriter(this))
                 .subscribeOn(Schedulers.io());
     }

@@ -117,7 +117,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   }
 
   final void subscribeUnreadStatus() {
-    topNewsApi.fetchStateFirst()
+    topNewsApi.fetchTopNewsUsed()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new TopNewsUnreadSubscriber(this));
   }
@@ -125,7 +125,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   private void markTopNewsRead() {
     // There is no main-thread switch here. The follow-up subscription in TopNewsUsedSubscriber
     // switches threads itself.
-    topNewsApi.fetchStateSecond()
+    topNewsApi.markTopNewsUsed()
             .subscribe(new TopNewsUsedSubscriber(this));
   }
 
