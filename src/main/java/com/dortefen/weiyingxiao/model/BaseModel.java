@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.dortefen.weiyingxiao.dao.api.ApiResult;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * 数据服务用户基类
@@ -17,11 +16,8 @@ public class BaseModel {
      * then turned into an ApiResult.
      */
     protected Observable<ApiResult> requestApiByPost(final String url, final boolean needEncode, final String[] params) {
-        Observable.OnSubscribe<String> onSubscribe = new PostRequestOnSubscribe(this, url, needEncode, params);
-        Observable<String> observable = Observable.create(onSubscribe);
-        Func1<String, Observable<ApiResult>> mapFunc = new PostResultFunc(this);
-        Observable<ApiResult> resultObservable = observable.flatMap(mapFunc);
-        return resultObservable;
+        return Observable.create(new PostRequestOnSubscribe(this, url, needEncode, params))
+                .flatMap(new PostResultFunc(this));
     }
 
     /**
@@ -34,10 +30,7 @@ public class BaseModel {
         for (int i = 0; params != null && i + 1 < params.length; i += 2) {
             query.appendQueryParameter(params[i], params[i + 1]);
         }
-        Observable.OnSubscribe<String> onSbuscribe  = new GetRequestOnSubscribe(this, query.build().toString());
-        Observable<String> requestObservable = Observable.create(onSbuscribe);
-        Func1<String, Observable<ApiResult>> resultFunc = new GetResultFunc(this);
-        Observable<ApiResult> resultObservable = requestObservable.flatMap(resultFunc);
-        return resultObservable;
+        return Observable.create(new GetRequestOnSubscribe(this, query.build().toString()))
+                .flatMap(new GetResultFunc(this));
     }
 }

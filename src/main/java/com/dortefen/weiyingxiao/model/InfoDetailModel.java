@@ -7,11 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dortefen.weiyingxiao.dao.api.ApiResult;
 import com.dortefen.weiyingxiao.ui.vdetail.model.VDetailPage;
 
 import rx.Observable;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,9 +40,8 @@ public class InfoDetailModel extends BaseModel {
      * subscribed on the IO scheduler.
      */
     public Observable<List<VDetailPage>> fetchDetail(final String infoId) {
-        Observable<ApiResult> resultObservable = requestApiByPost("http://api.example/info/detail", true, new String[]{"infoid", infoId});
-        Func1<ApiResult, Observable<List<VDetailPage>>> func = new InfoDetailMapFunc(this, infoId);
-        return resultObservable.flatMap(func)
+        return requestApiByPost("http://api.example/info/detail", true, new String[]{"infoid", infoId})
+                .flatMap(new InfoDetailMapFunc(this, infoId))
                 .subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,5 @@
 package com.dortefen.weiyingxiao.model;
 
-import com.dortefen.weiyingxiao.dao.api.ApiResult;
 import com.dortefen.weiyingxiao.vo.HomeInfoVO;
 import com.dortefen.wyxlib.libcommon.entity.WeiyingShareInfoBuilder;
 
@@ -12,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -52,10 +50,9 @@ public class InfoListModel extends BaseModel{
      * pageSize "20".
      */
     public Observable<List<HomeInfoVO>> fetchInfoList(int page, int pageSize) {
-        Observable<ApiResult> resultObservable = requestApiByPost("http://api.example/info/list",
-                true, new String[] { "pageNum", String.valueOf(page), "pageSize",String.valueOf(pageSize)});
-        Func1<ApiResult, Observable<List<HomeInfoVO>>> func = new InfoListMapFunc(this);
-        return resultObservable.flatMap(func)
+        return requestApiByPost("http://api.example/info/list",
+                true, new String[] { "pageNum", String.valueOf(page), "pageSize",String.valueOf(pageSize)})
+                .flatMap(new InfoListMapFunc(this))
                 .subscribeOn(Schedulers.io());
     }
 

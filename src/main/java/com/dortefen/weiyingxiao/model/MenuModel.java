@@ -1,6 +1,5 @@
 package com.dortefen.weiyingxiao.model;
 
-import com.dortefen.weiyingxiao.dao.api.ApiResult;
 import com.dortefen.weiyingxiao.vo.MenuVo;
 
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -43,9 +41,8 @@ public class MenuModel extends BaseModel {
      * Rank tab menus. An ERROR response emits null rather than failing.
      */
     public Observable<List<MenuVo>> fetchRankMenus() {
-        Observable<ApiResult> resultObservable = requestApiByGet("http://api.example/ranklist/listmenu", null);
-        Func1<ApiResult, Observable<List<MenuVo>>> func = new RankMenuMapFunc(this);
-        return resultObservable.flatMap(func)
+        return requestApiByGet("http://api.example/ranklist/listmenu", null)
+                .flatMap(new RankMenuMapFunc(this))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -55,9 +52,8 @@ public class MenuModel extends BaseModel {
      * the body parsed as a boolean.
      */
     public Observable<Boolean> clickMenu(String key) {
-        Observable<ApiResult> resultObservable = requestApiByPost("http://api.example/mycenter/menuclick", true, new String[]{"menu", key});
-        Func1<ApiResult, Observable<Boolean>> func = new MenuClickMapFunc(this);
-        return resultObservable.flatMap(func)
+        return requestApiByPost("http://api.example/mycenter/menuclick", true, new String[]{"menu", key})
+                .flatMap(new MenuClickMapFunc(this))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -66,14 +62,14 @@ public class MenuModel extends BaseModel {
      * through parseMenus.
      */
     public Observable<List<MenuVo>> fetchCommonMenus() {
-        Observable<ApiResult> resultObservable = requestApiByGet("http://api.example/mycenter/listcommmenu", null);
-        Func1<ApiResult, Observable<List<MenuVo>>> func = new CommonMenuMapFunc(this);
-        return resultObservable.flatMap(func).subscribeOn(Schedulers.io());
+        return requestApiByGet("http://api.example/mycenter/listcommmenu", null)
+                .flatMap(new CommonMenuMapFunc(this))
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<MenuVo>> fetchMineMenus() {
-        Observable<ApiResult> resultObservable = requestApiByGet("http://api.example/mycenter/listmenu", null);
-        Func1<ApiResult, Observable<List<MenuVo>>> func = new RecruitMenuMapFunc(this);
-        return resultObservable.flatMap(func).subscribeOn(Schedulers.io());
+        return requestApiByGet("http://api.example/mycenter/listmenu", null)
+                .flatMap(new RecruitMenuMapFunc(this))
+                .subscribeOn(Schedulers.io());
     }
 }
