@@ -22,8 +22,8 @@ class GetResultFunc implements Func1<String, Observable<ApiResult>> {
      * state, ERROR included, is passed on.
      */
     @Override
-    public Observable<ApiResult> call(String s) {
-        final ApiResult result = ApiResult.parse(s);
+    public Observable<ApiResult> call(String response) {
+        final ApiResult result = ApiResult.parse(response);
         State state = result.getState();
         if (state == State.NEEDLOGIN) {
             RxBus.get().post("need_login", false);

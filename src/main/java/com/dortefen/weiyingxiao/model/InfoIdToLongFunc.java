@@ -23,7 +23,7 @@ class InfoIdToLongFunc implements Func1<ApiResult, Observable<Long>>{
   }
 
   @Override
-  public Observable<Long> call(ApiResult msg) {
+  public Observable<Long> call(ApiResult result) {
     // Stays -1 only if both ids are empty, which ShareReporter never passes.
     long id = -1L;
     if (!TextUtils.isEmpty(infoId)) {

@@ -22,8 +22,8 @@ class PostResultFunc implements Func1<String, Observable<ApiResult>> {
      * functions never run for it.
      */
     @Override
-    public Observable<ApiResult> call(String s) {
-        final ApiResult result = ApiResult.parse(s);
+    public Observable<ApiResult> call(String response) {
+        final ApiResult result = ApiResult.parse(response);
         State state = result.getState();
         if (state == State.NEEDLOGIN) {//需要登录时发出通知，不再发射结果
             RxBus.get().post("need_login", false);
