@@ -38,9 +38,9 @@ public class ProgressButton extends LinearLayout {
         // Inflated with this as the root and attached, so the ids below are looked up among the
         // inflated children.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_progress_button, this);
-        this.label = (TextView)view.findViewById(R.id.vpb_label);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.vpb_progressbar);
-        this.container = (RelativeLayout) view.findViewById(R.id.vpb_container);
+        this.label = view.findViewById(R.id.vpb_label);
+        this.progressBar = view.findViewById(R.id.vpb_progressbar);
+        this.container = view.findViewById(R.id.vpb_container);
 
         // The whole compound view takes clicks and focus, not just the inner label.
         this.setClickable(true);

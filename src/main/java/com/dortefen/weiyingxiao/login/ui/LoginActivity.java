@@ -118,11 +118,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
 
     private void bindViews() {
-        this.accountInput = (EditText) findViewById(R.id.accountInput);
-        this.passwordInput = (EditText) findViewById(R.id.passwordInput);
-        this.loginButton = (ProgressButton) findViewById(R.id.loginButton);
-        this.wxLoginButton = (Button) findViewById(R.id.wxLoginButton);
-        this.qqLoginButton = (Button) findViewById(R.id.qqLoginButton);
+        this.accountInput = findViewById(R.id.accountInput);
+        this.passwordInput = findViewById(R.id.passwordInput);
+        this.loginButton = findViewById(R.id.loginButton);
+        this.wxLoginButton = findViewById(R.id.wxLoginButton);
+        this.qqLoginButton = findViewById(R.id.qqLoginButton);
     }
 
     private void requestPermissions() {

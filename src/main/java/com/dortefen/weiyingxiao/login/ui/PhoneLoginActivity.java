@@ -52,11 +52,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     private void initViews() {
         this.showNavBar();
         this.setTitleText("手机验证码登录");
-        this.sendCodeButton = (Button) this.findViewById(R.id.sendCodeButton);
-        this.phoneInput = (EditText) this.findViewById(R.id.phoneInput);
-        this.codeLayout = (LinearLayout) this.findViewById(R.id.codeLayout);
-        this.codeInput = (EditText) this.findViewById(R.id.codeInput);
-        this.loginButton = (Button) this.findViewById(R.id.smsLoginButton);
+        this.sendCodeButton = this.findViewById(R.id.sendCodeButton);
+        this.phoneInput = this.findViewById(R.id.phoneInput);
+        this.codeLayout = this.findViewById(R.id.codeLayout);
+        this.codeInput = this.findViewById(R.id.codeInput);
+        this.loginButton = this.findViewById(R.id.smsLoginButton);
     }
 
     private void bindTextWatchers() {

@@ -50,9 +50,9 @@ public class AuthorizeDialogModule implements View.OnClickListener, IModule, Dia
         // Reuses the dialog_update_tip layout, which must contain positive_button, negative_button
         // and message, or setText fails on a null view.
         View dialogView = LayoutInflater.from(contentView.getContext()).inflate(R.layout.dialog_update_tip, null);
-        positiveButton = (Button)dialogView.findViewById(R.id.positive_button);
-        negativeButton = (Button)dialogView.findViewById(R.id.negative_button);
-        messageView = (TextView)dialogView.findViewById(R.id.message);
+        positiveButton = dialogView.findViewById(R.id.positive_button);
+        negativeButton = dialogView.findViewById(R.id.negative_button);
+        messageView = dialogView.findViewById(R.id.message);
         positiveButton.setText(positiveText);
         negativeButton.setText(negativeText);
         messageView.setText(messageText);

@@ -63,11 +63,11 @@ public class VerifyCodeDialogModule implements View.OnClickListener, IModule, Di
         // The dialog_verify_code layout must contain captcha_image, confirm_button and
         // captcha_code_input.
         View dialogView = LayoutInflater.from(contentView.getContext()).inflate(R.layout.dialog_verify_code, null);
-        imageView = (ImageView)dialogView.findViewById(R.id.captcha_image);
+        imageView = dialogView.findViewById(R.id.captcha_image);
         imageView.setOnClickListener(this);
-        confirmButton = (Button)dialogView.findViewById(R.id.confirm_button);
+        confirmButton = dialogView.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(this);
-        codeInput = (EditText)dialogView.findViewById(R.id.captcha_code_input);
+        codeInput = dialogView.findViewById(R.id.captcha_code_input);
         codeInput.addTextChangedListener(new CaptchaTextWatcher(this));
         // Loads only if a non-empty URL was set before the view was built.
         if(StringUtil.isNotEmpty(captchaUrl)){
