@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Opens a new captcha dialog only when none is showing. A repeated call just loads the new
         // image into the open dialog.
         if (this.dialog == null || !this.dialog.isAdded()) {
-            this.dialog = DialogFragment.getInstance(this.dialogConfig, 1, true);
+            this.dialog = DialogFragment.getInstance(this.dialogConfig, DialogFragment.GRAVITY_POSITION_MIDDLE, true);
             this.dialog.open(this.fragmentManager);
         }
 
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void showTooManyFailures() {
         DialogFragment alertDialog;
         AuthorizeDialogModule dialogModule = new AuthorizeDialogModule("手机验证","取消", "账号或密码错误!\n试试手机验证码登录");
-        alertDialog = DialogFragment.getInstance(dialogModule, 1);
+        alertDialog = DialogFragment.getInstance(dialogModule, DialogFragment.GRAVITY_POSITION_MIDDLE);
         dialogModule.setOptionListener(new JumpToPhoneLoginListener(this, alertDialog));
         alertDialog.open(this.fragmentManager);
 

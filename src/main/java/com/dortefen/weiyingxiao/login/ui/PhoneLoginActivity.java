@@ -93,7 +93,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         // Opens a new captcha dialog only when none is showing. Otherwise it only reloads the
         // image.
         if (this.dialog == null || !this.dialog.isAdded()) {
-            this.dialog = DialogFragment.getInstance(this.dialogConfig, 1, true);
+            this.dialog = DialogFragment.getInstance(this.dialogConfig, DialogFragment.GRAVITY_POSITION_MIDDLE, true);
             this.dialog.open(this.fragmentManager);
         }
 
