@@ -104,7 +104,7 @@ public class NetworkProxy
     throws Exception
   {
     int count = 1;
-    boolean hasRetry = request.getParams().getBooleanParameter("com.dortefen.has-retry", 
+    boolean hasRetry = request.getParams().getBooleanParameter(HAS_RETRY, 
       false);
     Exception exception = null;
     HttpResponse httpResponse = null;
@@ -180,7 +180,7 @@ public class NetworkProxy
   private static boolean retryRequest(Exception exception, int executionCount, HttpResponse httpResponse, boolean isInputStream)
   {
     boolean needRetry = false;
-    if (executionCount < 2)
+    if (executionCount < RETRY_COUNT)
       if ((exception instanceof NullPointerException))
       {
         needRetry = true;
@@ -234,20 +234,20 @@ public class NetworkProxy
   public static void setApn(String apnName)
   {
     mApnName = apnName;
-    int value = 0;
+    int value = APN_NOTSET;
     if ((apnName == null) || (apnName.length() == 0))
     {
-      mApn = 0;
+      mApn = APN_NOTSET;
     } else {
       String s = apnName.toLowerCase();
       if ("cmwap".equals(s))
-        value = 1;
+        value = APN_CMWAP;
       else if ("uniwap".equals(s))
-        value = 3;
+        value = APN_UNIWAP;
       else if ("ctwap".equals(s))
-        value = 5;
+        value = APN_CTWAP;
       else if ("3gwap".equals(s)) {
-        value = 7;
+        value = APN_3GWAP;
       }
       if (mApn != value)
         mApn = value;
@@ -265,11 +265,11 @@ public class NetworkProxy
     default:
       removeProxy(request);
       break;
-    case 1:
-    case 3:
-    case 5:
-    case 7:
-      Logger.d("NetworkProxy", "apn------------" + mApn);
+    case APN_CMWAP:
+    case APN_UNIWAP:
+    case APN_CTWAP:
+    case APN_3GWAP:
+      Logger.d(TAG, "apn------------" + mApn);
       setupNetwork(request);
     }
   }
