@@ -13,11 +13,13 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.params.ConnRoutePNames;
 
 /**
  * Keeps the current APN code. For wap codes it routes requests through the system default proxy,
@@ -168,7 +170,7 @@ public class NetworkProxy
 
   private static void removeProxy(HttpRequestBase request)
   {
-    request.getParams().removeParameter("http.route.default-proxy");
+    request.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
   }
 
   /**
@@ -214,10 +216,10 @@ public class NetworkProxy
         int httpCode = httpResponse.getStatusLine().getStatusCode();
         switch (httpCode)
         {
-        case 502:
+        case HttpStatus.SC_BAD_GATEWAY:
           needRetry = true;
           break;
-        case 307:
+        case HttpStatus.SC_TEMPORARY_REDIRECT:
           needRetry = true;
           break;
         default:
@@ -282,7 +284,7 @@ public class NetworkProxy
     int port = Proxy.getDefaultPort();
     if ((!TextUtils.isEmpty(host)) && (port != -1)) {
       HttpHost proxy = new HttpHost(host, port);
-      request.getParams().setParameter("http.route.default-proxy", proxy);
+      request.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
     }
   }
 }
