@@ -25,17 +25,17 @@ public final class NetUtils
    */
   public static String getConnectionType(Context context)
   {
-    ConnectivityManager connManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo network = connManager.getActiveNetworkInfo();
 
     String type = "";
     if ((network != null) && (network.isAvailable())) {
       switch (network.getType()) {
-      case 1:
+      case ConnectivityManager.TYPE_WIFI:
         type = "WIFI";
 
         break;
-      case 0:
+      case ConnectivityManager.TYPE_MOBILE:
         type = "MOBILE";
       }
     }
@@ -51,7 +51,7 @@ public final class NetUtils
     String networkType = null;
     try {
       ConnectivityManager conManager = (ConnectivityManager)context.
-        getSystemService("connectivity");
+        getSystemService(Context.CONNECTIVITY_SERVICE);
 
       NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
       if ((networkInfo != null) && (networkInfo.isAvailable())) {
@@ -68,9 +68,9 @@ public final class NetUtils
     }
     catch (Exception e) {
       networkType = null;
-      Logger.e("NetUtils", "getNetType", e);
+      Logger.e(TAG, "getNetType", e);
     }
-    Logger.d("NetUtils", "networkType:" + networkType);
+    Logger.d(TAG, "networkType:" + networkType);
     return networkType == null ? "" : networkType;
   }
 
@@ -82,7 +82,7 @@ public final class NetUtils
     try
     {
       ConnectivityManager connectivity = (ConnectivityManager)context
-        .getSystemService("connectivity");
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivity != null) {
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if ((info != null) && (info.isConnected())
@@ -121,7 +121,7 @@ public final class NetUtils
    */
   public static boolean isNetworkAvailable(Context context)
   {
-    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     NetworkInfo[] info = cm.getAllNetworkInfo();
     if (info != null) {
@@ -145,7 +145,7 @@ public final class NetUtils
       return false;
     }
 
-    ConnectivityManager conn = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager conn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     NetworkInfo info = conn.getActiveNetworkInfo();
 
@@ -166,11 +166,11 @@ public final class NetUtils
   public static boolean isWifi(Context context)
   {
     ConnectivityManager mConnectivityManager = 
-      (ConnectivityManager)context.getSystemService("connectivity");
+      (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mWiFiNetworkInfo = 
       mConnectivityManager.getActiveNetworkInfo();
     if ((mWiFiNetworkInfo != null) && 
-      (mWiFiNetworkInfo.getType() == 1)) {
+      (mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
       return true;
     }
 

@@ -72,7 +72,7 @@ public class NetworkProxy
    */
   public static boolean judgeNetworkIsConnected(Context con)
   {
-    ConnectivityManager mConnectivityManager = (ConnectivityManager)con.getSystemService("connectivity");
+    ConnectivityManager mConnectivityManager = (ConnectivityManager)con.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
     if (mNetworkInfo != null) {
       Logger.d("58_NetworkProxy", "Network Type  = " + mNetworkInfo.getTypeName());
