@@ -188,7 +188,7 @@ public final class NetUtils
       if (elem.getValue() != null)
         paramsStr.append(elem.getKey() + 
           "=" + 
-          (String)elem.getValue() + 
+          elem.getValue() + 
           "&");
     }
     return paramsStr.toString();
