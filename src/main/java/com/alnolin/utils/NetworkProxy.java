@@ -241,14 +241,14 @@ public class NetworkProxy
     {
       mApn = APN_NOTSET;
     } else {
-      String s = apnName.toLowerCase();
-      if ("cmwap".equals(s))
+      String lowerName = apnName.toLowerCase();
+      if ("cmwap".equals(lowerName))
         value = APN_CMWAP;
-      else if ("uniwap".equals(s))
+      else if ("uniwap".equals(lowerName))
         value = APN_UNIWAP;
-      else if ("ctwap".equals(s))
+      else if ("ctwap".equals(lowerName))
         value = APN_CTWAP;
-      else if ("3gwap".equals(s)) {
+      else if ("3gwap".equals(lowerName)) {
         value = APN_3GWAP;
       }
       if (mApn != value)
