@@ -192,10 +192,10 @@ public final class FileUtils {
 		String value = null;
 		StringBuffer stringBuffer = new StringBuffer();
 		FileInputStream fileInputStream = new FileInputStream(filePath);
-		InputStreamReader bufferedReader = new InputStreamReader(fileInputStream, "utf-8");
+		InputStreamReader streamReader = new InputStreamReader(fileInputStream, "utf-8");
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(bufferedReader);
+			br = new BufferedReader(streamReader);
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				stringBuffer.append(line);
@@ -355,12 +355,12 @@ public final class FileUtils {
 	 * Each asset line, trimmed, is inserted as one quoted value into the given columns. Rows that
 	 * fail are skipped. The return value is always 0.
 	 */
-	public static int readFileinsertDB(Context context, String tableName, String keys, String apkPath, SQLiteDatabase db) throws IOException {
+	public static int readFileinsertDB(Context context, String tableName, String keys, String assetPath, SQLiteDatabase db) throws IOException {
 
 		// 读取文件操作
 		int result = 0;
 
-		InputStreamReader in = new InputStreamReader(context.getResources().getAssets().open(apkPath), "utf-8");
+		InputStreamReader in = new InputStreamReader(context.getResources().getAssets().open(assetPath), "utf-8");
 		BufferedReader reader = new BufferedReader(in);
 		String line = "";
 		try {
