@@ -404,7 +404,6 @@ public final class FileUtils {
 		// Appends to the file and creates it first if needed. Returns "" on success and null if
 		// the write fails.
 		String value = null;
-		StringBuffer stringBuffer = new StringBuffer();
 		File file = new File(filePath);
 		// 如果存在则不处理
 		if (!file.exists()) {
@@ -417,7 +416,7 @@ public final class FileUtils {
 			fileWriter.write(content);
 			fileWriter.flush();
 
-			value = stringBuffer.toString();
+			value = "";
 		} catch (Exception ex) {
 			Logger.e(TAG, ex.getMessage(), ex);
 		} finally {
