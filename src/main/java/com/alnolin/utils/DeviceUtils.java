@@ -27,7 +27,7 @@ public final class DeviceUtils {
 	 */
 	public static float fromDipToPx(Context context, float dip) {
 		int density = context.getResources().getDisplayMetrics().densityDpi;
-		return (dip * density) / 160;
+		return (dip * density) / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class DeviceUtils {
 	 */
 	public static int fromDipToPx(Context context, int dip) {
 		int density = context.getResources().getDisplayMetrics().densityDpi;
-		return (dip * density) / 160;
+		return (dip * density) / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class DeviceUtils {
 
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// For example, 320 dpi gives a scale of 2.0.
-		float scale = (float) metrics.densityDpi / 160;
+		float scale = (float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 
 		return scale;
 	}
