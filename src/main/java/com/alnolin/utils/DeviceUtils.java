@@ -82,8 +82,7 @@ public final class DeviceUtils {
 
 	public static String getDisplay(Context context) {
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// The format is "width_height", for example "1080_1920".
 		String result = dm.widthPixels + "_" + dm.heightPixels;
 		Logger.d(TAG, result);
@@ -91,8 +90,7 @@ public final class DeviceUtils {
 	}
 
 	public static Point getDisplayMetrics(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return new Point(dm.widthPixels, dm.heightPixels);
 	}
 
