@@ -76,17 +76,17 @@ public class LegoLogHelper {
 		/**
 		 * 确保dir
 		 */
-		String date_dir = SharePersistentUtils.getStringWithValue(context,
+		String data_dir = SharePersistentUtils.getStringWithValue(context,
 				"lego_data_dir", context.getApplicationInfo().dataDir);
-		String openclient_path = date_dir + "/openclient.txt";
-		String openclient_log_dir = date_dir
+		String openclient_path = data_dir + "/openclient.txt";
+		String openclient_log_dir = data_dir
 				+ LegoConstant.LegoLog.LEGO_OEPNCLIENT_DIR_PATH;
-		String openclient_zip_path = date_dir
+		String openclient_zip_path = data_dir
 				+ "/openclient.zip";
 
-		String normal_path = date_dir + "/marking.txt";
-		String normal_log_dir = date_dir + LegoConstant.LegoLog.LEGO_NORMAL_DIR_PATH;
-		String normal_zip_path = date_dir + "/marking.zip";
+		String normal_path = data_dir + "/marking.txt";
+		String normal_log_dir = data_dir + LegoConstant.LegoLog.LEGO_NORMAL_DIR_PATH;
+		String normal_zip_path = data_dir + "/marking.zip";
 
 		sendLegoLog(context, openclient_path, openclient_log_dir,
 				openclient_zip_path,
@@ -188,8 +188,8 @@ public class LegoLogHelper {
 					SharePersistentUtils.getStringWithValue(context,
 							"lego_version", ""));// 客户端版本
 			String mOs = "android";// 系统
-			String mSysVersion = Build.BRAND;
-			String mAppName = StringUtils.nvl(NetUtils.getNetType(context));
+			String mBrand = Build.BRAND;
+			String mNetType = StringUtils.nvl(NetUtils.getNetType(context));
 			String mResolution = DeviceUtils.getDisplay(context);// 分辨率
 			String mDevId = DeviceUtils.getImei(context); // imei
 			String mAk = "";
@@ -223,11 +223,11 @@ public class LegoLogHelper {
 			params.put("lego_lon", lon);
 			params.put("lego_appid", mAppId);
 			params.put("lego_ak47", mAk);
-			params.put("lego_brand", mSysVersion);
+			params.put("lego_brand", mBrand);
 			params.put("lego_mac",
 					DeviceUtils.getMacAddress(context));
 			params.put("lego_apn",
-					URLEncoder.encode(mAppName, "utf-8"));
+					URLEncoder.encode(mNetType, "utf-8"));
 			params.put("lego_clienttime",
 					"" + System.currentTimeMillis());
 			params.put("f", "58");
