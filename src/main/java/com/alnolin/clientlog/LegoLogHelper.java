@@ -178,7 +178,7 @@ public class LegoLogHelper {
 
 		try {
 			Logger.d(TAG, "url" + url);
-			FormFile ff = null;
+			FormFile formFile = null;
 
 			Map<String, String> params = new HashMap<String, String>();
 
@@ -241,10 +241,10 @@ public class LegoLogHelper {
 				bos.write(buffer, 0, len);
 			}
 
-			ff = new FormFile(filepath, bos.toByteArray(), "logfile",
+			formFile = new FormFile(filepath, bos.toByteArray(), "logfile",
 					"application/octet-stream", "");
 
-			String response = HttpRequester.post(url, params, ff, context);
+			String response = HttpRequester.post(url, params, formFile, context);
 
 			Logger.d(TAG, "response: = "
 					+ response);
@@ -314,8 +314,8 @@ public class LegoLogHelper {
 			String actiontype = StringUtils.parseString(bundle.getString("actionlog_actiontype"));
 			String datapool = StringUtils.parseString(bundle.getString("actionlog_datapool"));
 			
-			StringBuffer localStringBuffer = new StringBuffer();
-			localStringBuffer
+			StringBuffer logBuffer = new StringBuffer();
+			logBuffer
 					.append(StringUtils.parseString(LOG_EMPTY_VALUE) + LOG_SPLIT)
 					.append(StringUtils.parseString(LOG_EMPTY_VALUE)
 							+ LOG_SPLIT)
@@ -330,7 +330,7 @@ public class LegoLogHelper {
 					.append(StringUtils.parseString(LOG_EMPTY_VALUE)+LOG_SPLIT)
 					.append(LOG_EMPTY_VALUE+LOG_SPLIT).append(StringUtils.parseString(datapool));
 
-			String log = localStringBuffer.toString().trim();
+			String log = logBuffer.toString().trim();
 			Logger.d(TAG, "writelog content** " + log);
 			writeLogToFile(mContext, log, isOpenClientLog);
 		} catch (Exception e) {
