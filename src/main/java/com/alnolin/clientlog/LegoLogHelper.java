@@ -104,8 +104,7 @@ public class LegoLogHelper {
 			String logDir, String zipPath, String url) {
 		boolean isSendSuccessful = false;
 		try {
-			String logdir = logDir;
-			File dirfile = new File(logdir);
+			File dirfile = new File(logDir);
 			if (!dirfile.exists()) {
 				// 不存在日志文件夹，创建
 				dirfile.mkdirs();
@@ -115,7 +114,7 @@ public class LegoLogHelper {
 
 			File curFile = new File(logFilePath);
 			if (curFile != null && (curFile.exists() || dirfile.list().length > 0)) {
-				curFile.renameTo(new File(logdir + File.separator
+				curFile.renameTo(new File(logDir + File.separator
 						+ System.currentTimeMillis() + ".txt"));
 
 				File deleteFile = new File(zipPath);
@@ -125,7 +124,7 @@ public class LegoLogHelper {
 				}
 
 				// 压缩文件
-				ZipDecompression.zipCompressionDirectory(logdir
+				ZipDecompression.zipCompressionDirectory(logDir
 						+ File.separator, zipPath);
 
 				String result = sendToServer(context, zipPath, url);
@@ -136,7 +135,7 @@ public class LegoLogHelper {
 					Logger.d(TAG, "send successful");
 					boolean isDelete = FileUtils.delete(zipPath);
 					Logger.d(TAG, "send success zipfile delete:" + isDelete);
-					isDelete = FileUtils.delete(logdir);
+					isDelete = FileUtils.delete(logDir);
 					Logger.d(TAG, "fileDelete delete:"
 							+ isDelete);
 				} else {
