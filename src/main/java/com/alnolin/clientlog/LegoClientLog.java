@@ -321,14 +321,14 @@ public class LegoClientLog {
 	 * 启动上报服务，立即开始定时上报
 	 * 
 	 * @param context
-	 * @param nextAction 触发来源
+	 * @param source 触发来源
 	 */
-	public static void startActionLogObserv(Context context, int nextAction) {
+	public static void startActionLogObserv(Context context, int source) {
 		// State 11 cancels the alarm and re-arms it with its first firing now. Source 23 or 25
 		// also clears the single-send flag.
 		Intent intent = new Intent(context, LegoReportStrategyService.class);
 		intent.putExtra("state", 11);
-		intent.putExtra("source", nextAction);
+		intent.putExtra("source", source);
 		context.startService(intent);
 	}
 
