@@ -51,8 +51,8 @@ public class LegoSendAndWriteService extends IntentService {
                 SharePersistentUtils.saveString(this, key, strValue);
                 // Reads back the value just saved, with the same value as default. It is used only
                 // for the debug log.
-                String tst = SharePersistentUtils.getStringWithValue(this, key, strValue);
-                Logger.d(TAG, "getString=" + tst);
+                String savedValue = SharePersistentUtils.getStringWithValue(this, key, strValue);
+                Logger.d(TAG, "getString=" + savedValue);
             }
             else if ("lego_saveboolean".equalsIgnoreCase(action)) {
                 Logger.d(TAG, "onHandleIntent - ACTIONLOG_SHAREPREFERENCE");
