@@ -22,7 +22,6 @@ import android.webkit.WebView;
 
 import com.dortefen.wyxlib.libcommon.dialog.ConfirmDialog;
 import com.dortefen.wyxlib.libcommon.dialog.InputDialog;
-import com.dortefen.wyxlib.libwebcontainer.webview.a.CustomViewHandler;
 
 public class WYXChromeClient extends WebChromeClient {
 

@@ -32,9 +32,6 @@ import com.dortefen.wyxlib.libwebcontainer.bridge.BridgeMarker;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsBridge;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
 import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewHost;
-import com.dortefen.wyxlib.libwebcontainer.webview.a.CustomViewHandler;
-import com.dortefen.wyxlib.libwebcontainer.webview.a.FullscreenViewHandler;
-import com.dortefen.wyxlib.libwebcontainer.webview.a.SwipeRefreshHandler;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,4 +1,4 @@
-package com.dortefen.wyxlib.libwebcontainer.webview.a;
+package com.dortefen.wyxlib.libwebcontainer.webview;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
