@@ -103,14 +103,14 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void openPage(String action, Bundle params, boolean shouldfinish) {
-        // The action is stored as "reqSN" so the answer can be matched later. Request code 102 is
+    public void openPage(String reqSN, Bundle params, boolean needResult) {
+        // The request serial is stored as "reqSN" so the answer can be matched later. Request code 102 is
         // the one onActivityResult checks for.
         Bundle bundle = new Bundle();
-        bundle.putString("reqSN", action);
+        bundle.putString("reqSN", reqSN);
         Intent newIntent =
-                JumpCenter.getInstance().buildWebViewIntent(this, params, bundle, null, shouldfinish);
-        if (shouldfinish) {
+                JumpCenter.getInstance().buildWebViewIntent(this, params, bundle, null, needResult);
+        if (needResult) {
             startActivityForResult(newIntent, 102);
         } else {
             startActivity(newIntent);
@@ -118,8 +118,8 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void share(String text, ShareInfo shareInfo) {
-        webViewPresenter.shareWith(text, shareInfo);
+    public void share(String reqSN, ShareInfo shareInfo) {
+        webViewPresenter.shareWith(reqSN, shareInfo);
     }
 
     /**
@@ -147,8 +147,8 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void closeWebView(String url) {
-        webViewPresenter.requestLocation(url);
+    public void requestLocation(String reqSN) {
+        webViewPresenter.requestLocation(reqSN);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void notifyNotSupported(String unSupportedAction) {
-        setTitleText(unSupportedAction);
+    public void setPageTitle(String title) {
+        setTitleText(title);
     }
 
     @Override
@@ -172,17 +172,17 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void openNativeView(String url) {
+    public void openNativeView(String nativeView) {
         try {
-            startActivity(JumpCenter.getInstance().resolveIntent(this, url, null, null));
+            startActivity(JumpCenter.getInstance().resolveIntent(this, nativeView, null, null));
         } catch (Exception e) {
             Log.e("WebViewActivity", "jump to native view error", e);
         }
     }
 
     @Override
-    public void setResultValue(String url) {
-        webViewPresenter.setResultValue(url);
+    public void setResultValue(String value) {
+        webViewPresenter.setResultValue(value);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void showMessage(String information) {
-        super.setTitleText(information);
+    public void showPageTitle(String title) {
+        super.setTitleText(title);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void onLoadError() {
+    public void showShare() {
         showNavBar();
         showShareButton();
     }

@@ -96,13 +96,13 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void openPage(String action, Bundle params, boolean shouldfinish) {
+    public void openPage(String reqSN, Bundle params, boolean needResult) {
         Bundle bundle = new Bundle();
-        bundle.putString("reqSN", action);
-        Intent newIntent = JumpCenter.getInstance().buildWebViewIntent(getContext(), params, bundle, null, shouldfinish);
+        bundle.putString("reqSN", reqSN);
+        Intent newIntent = JumpCenter.getInstance().buildWebViewIntent(getContext(), params, bundle, null, needResult);
 
         // Request code 101 is used here, but onActivityResult checks only the result code.
-        if (shouldfinish) {
+        if (needResult) {
             startActivityForResult(newIntent, 101);
         } else {
             startActivity(newIntent);
@@ -110,8 +110,8 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void share(String text, ShareInfo shareInfo) {
-        shareView.shareWith(text, shareInfo);
+    public void share(String reqSN, ShareInfo shareInfo) {
+        shareView.shareWith(reqSN, shareInfo);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void closeWebView(String url) {
-        shareView.share(url);
+    public void requestLocation(String reqSN) {
+        shareView.share(reqSN);
     }
 
     /**
-     * share and closeWebView use shareView directly. This or createPresenter must run first, and
+     * share and requestLocation use shareView directly. This or createPresenter must run first, and
      * both return the same instance.
      */
     public ShareView getShareView() {
@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void notifyNotSupported(String unSupportedAction) {
+    public void setPageTitle(String title) {
         Log.e("WebViewFragment", "not support in webviewfragment!");
     }
 
@@ -216,16 +216,16 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void openNativeView(String url) {
+    public void openNativeView(String nativeView) {
         try {
-            startActivity(JumpCenter.getInstance().resolveIntent(getContext(), url, null, null));
+            startActivity(JumpCenter.getInstance().resolveIntent(getContext(), nativeView, null, null));
         } catch (Exception e) {
             Log.e("WebViewFragment", "jump to native view error", e);
         }
     }
 
     @Override
-    public void setResultValue(String url) {
+    public void setResultValue(String value) {
         Log.e("WebViewFragment", "no support setresult in webviewfragment");
     }
 
@@ -243,7 +243,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void showMessage(String server_unsupported_msg) {
+    public void showPageTitle(String title) {
         Log.e("WebViewFragment", "not support in webviewfragment!");
     }
 
@@ -347,7 +347,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
     }
 
     @Override
-    public void onLoadError() {
+    public void showShare() {
         Log.e("WebViewFragment", "not support in webviewfragment!");
     }
 

@@ -16,37 +16,37 @@ public interface WebViewHost {
 
     void startActivityForResult2(Intent intent, int requestCode);
 
-    void openPage(String action, Bundle params, boolean shouldfinish);
+    void openPage(String reqSN, Bundle params, boolean needResult);
 
-    void share(String text, ShareInfo shareInfo);
+    void share(String reqSN, ShareInfo shareInfo);
 
     void showInputDialog(String reqSN, String title, String label, String okText, String cancelText);
 
     void setOrientation(int screenOrientation);
 
-    void closeWebView(String url);
+    void requestLocation(String reqSN);
 
     void showToast2(String s);
 
-    void notifyNotSupported(String unSupportedAction);
+    void setPageTitle(String title);
 
     Activity getHostActivity();
 
-    void openNativeView(String url);
+    void openNativeView(String nativeView);
 
-    void setResultValue(String url);
+    void setResultValue(String value);
 
     void openWebPage(String url);
 
     void showProgress();
 
-    void showMessage(String server_unsupported_msg);
+    void showPageTitle(String title);
 
     void showDialPrompt(String phone);
 
     void cancelFullScreen();
 
-    void onLoadError();
+    void showShare();
 
     void finishHost();
 

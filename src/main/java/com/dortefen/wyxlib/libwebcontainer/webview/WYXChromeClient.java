@@ -205,7 +205,7 @@ public class WYXChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        webView.getWebviewHost().showMessage(title);
+        webView.getWebviewHost().showPageTitle(title);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
 
     @Override
     public void showShare() {
-        webviewHost.onLoadError();
+        webviewHost.showShare();
     }
 
     public void setLoadProgress(int progress) {
@@ -260,7 +260,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     @Override
     public void getDeviceLocation(String reqSN, Bundle data, JsCallback jsCallback) {
         pendingCallbacks.put(reqSN, jsCallback);
-        webviewHost.closeWebView(reqSN);
+        webviewHost.requestLocation(reqSN);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
 
     @Override
     public void notifyPageLoaded(String url) {
-        webviewHost.notifyNotSupported(url);
+        webviewHost.setPageTitle(url);
     }
 
     @Override

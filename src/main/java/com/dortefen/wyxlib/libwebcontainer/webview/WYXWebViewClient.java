@@ -93,7 +93,7 @@ public class WYXWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         this.webView.getWebviewHost().hideProgress();
-        this.webView.getWebviewHost().showMessage(webView.getTitle());
+        this.webView.getWebviewHost().showPageTitle(webView.getTitle());
         WebSettings webSettings = webView.getSettings();
 
         if (!webSettings.getLoadsImagesAutomatically()) {
