@@ -52,8 +52,8 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     private RelativeLayout errorContainer;
     private FrameLayout fullscreenContainer;
     private WebViewEventManager eventDispatcher;
-    private WebContainerViews webViewController;
-    private SwipeRefreshHandler videoController;
+    private WebContainerViews containerViews;
+    private SwipeRefreshHandler swipeRefreshHandler;
     private TextView errorReloadText;
 
     private Activity activity;
@@ -171,7 +171,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
 
         initEventDispatcher();
 
-        webViewController = new WebContainerViews(swipeRefreshLayout, webView, eventDispatcher);
+        containerViews = new WebContainerViews(swipeRefreshLayout, webView, eventDispatcher);
         initVideoHandlers();
         chromeClient = new WYXChromeClient(this);
         webView.setWebChromeClient(chromeClient);
@@ -183,7 +183,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
 
     private void initVideoHandlers() {
         videoHandler = new FullscreenViewHandler(swipeRefreshLayout, fullscreenContainer);
-        videoController = new SwipeRefreshHandler(webViewController);
+        swipeRefreshHandler = new SwipeRefreshHandler(containerViews);
     }
 
     private boolean needsSoftwareLayer() {
@@ -214,7 +214,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     public void setLoadProgress(int progress) {
-        videoController.onProgress(progress);
+        swipeRefreshHandler.onProgress(progress);
     }
 
     @Override
@@ -284,11 +284,11 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void setWebLoadingState(boolean state) {
-        if (state) {
-            videoController.useRefreshEvent();
+    public void setRefreshByEvent(boolean byEvent) {
+        if (byEvent) {
+            swipeRefreshHandler.useRefreshEvent();
         } else {
-            videoController.useReload();
+            swipeRefreshHandler.useReload();
         }
     }
 
@@ -308,7 +308,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void onResume() {
+    public void closePage() {
         webviewHost.finishHost();
     }
 
@@ -348,13 +348,13 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void onStart() {
-        videoController.enable();
+    public void enableSwipeRefresh() {
+        swipeRefreshHandler.enable();
     }
 
     @Override
-    public void notifyPageLoaded(String url) {
-        webviewHost.setPageTitle(url);
+    public void setPageTitle(String title) {
+        webviewHost.setPageTitle(title);
     }
 
     @Override
@@ -371,13 +371,13 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void onStop() {
-        videoController.disable();
+    public void disableSwipeRefresh() {
+        swipeRefreshHandler.disable();
     }
 
     @Override
-    public void notifyLoadError(String url) {
-        webviewHost.setResultValue(url);
+    public void setViewResult(String resultData) {
+        webviewHost.setResultValue(resultData);
     }
 
     @Override
@@ -401,8 +401,8 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     }
 
     @Override
-    public void onHide() {
-        videoController.stopLoading();
+    public void endSwipeRefresh() {
+        swipeRefreshHandler.stopLoading();
     }
 
     public void loadUrlInternal(String url) {

@@ -27,9 +27,9 @@ public interface WebViewActions extends UrlHolder {
 
     void showInputDialog(String reqSn, String title, String label, String okButtonText, String cancelButtonText, JsCallback jsCallback);
 
-    void setWebLoadingState(boolean state);
+    void setRefreshByEvent(boolean byEvent);
 
-    void onResume();
+    void closePage();
 
     void openUrl(String url);
 
@@ -37,19 +37,19 @@ public interface WebViewActions extends UrlHolder {
 
     void captureWebView(String reqSn, Bundle data, JsCallback jsCallback);
 
-    void onStart();
+    void enableSwipeRefresh();
 
-    void notifyPageLoaded(String url);
+    void setPageTitle(String title);
 
     void captureActivity(String reqSN, Bundle data, JsCallback jsCallback);
 
-    void onStop();
+    void disableSwipeRefresh();
 
-    void notifyLoadError(String url);
+    void setViewResult(String resultData);
 
     void checkAppInstalled(String reqSN, Bundle data, JsCallback jsCallback);
 
-    void onHide();
+    void endSwipeRefresh();
 
     void openWebPage(String reqSN, Bundle data, JsCallback jsCallback);
 }

@@ -18,6 +18,6 @@ public class DisableSwipeRefreshFeature extends BaseFeature {
 
     @Override
     public void execute(WebCallNativeInfo callFunc) {
-        webView.onStop();
+        webView.disableSwipeRefresh();
     }
 }

@@ -19,10 +19,10 @@ public class EnableSwipeRefreshFeature extends BaseFeature {
 
     @Override
     public void execute(WebCallNativeInfo callFunc) {
-        webView.onStart();
+        webView.enableSwipeRefresh();
         String callback = callFunc.getStringParam("callback");
         try {
-            webView.setWebLoadingState(Boolean.parseBoolean(callback));
+            webView.setRefreshByEvent(Boolean.parseBoolean(callback));
         } catch (Exception e1) {
             sendError(feature, callFunc.getReqSn());
             WLog.errorWithThrowable("SwipeRefresh", "invoke error", e1);

@@ -18,6 +18,6 @@ public class EndSwipeRefreshFeature extends BaseFeature {
 
     @Override
     public void execute(WebCallNativeInfo callFunc) {
-        webView.onHide();
+        webView.endSwipeRefresh();
     }
 }

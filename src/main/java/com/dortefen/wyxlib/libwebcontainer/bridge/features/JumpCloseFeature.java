@@ -18,6 +18,6 @@ public class JumpCloseFeature extends BaseFeature {
 
     @Override
     public void execute(WebCallNativeInfo callFunc) {
-        webView.onResume();
+        webView.closePage();
     }
 }

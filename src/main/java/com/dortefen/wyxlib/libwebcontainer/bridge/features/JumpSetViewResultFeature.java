@@ -19,6 +19,6 @@ public class JumpSetViewResultFeature extends BaseFeature {
     @Override
     public void execute(WebCallNativeInfo callFunc) {
         String resultData = callFunc.getStringParam("resultData");
-        webView.notifyLoadError(resultData);
+        webView.setViewResult(resultData);
     }
 }

@@ -22,6 +22,6 @@ public class SetTitleFeature extends BaseFeature {
     public void execute(WebCallNativeInfo callFunc) {
         String title = callFunc.getStringParam("title");
         Log.d("FeatureUISetTitle", "set title " + title);
-        webView.notifyPageLoaded(title);
+        webView.setPageTitle(title);
     }
 }
