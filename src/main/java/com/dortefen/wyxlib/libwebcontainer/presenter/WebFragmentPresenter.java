@@ -10,14 +10,14 @@ import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
 import com.dortefen.wyxlib.libcommon.presenter.ActivityPresenter;
 import com.dortefen.wyxlib.libcommon.presenter.BaseFragmentPresenter;
 import com.dortefen.wyxlib.libcommon.services.remote.LocationServiceTool;
-import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageController;
-import com.dortefen.wyxlib.libwebcontainer.mvp.contract.ShareView;
+import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageFragmentView;
+import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageFragmentPresenter;
 
 /**
  * Fragment-side presenter. Share results are matched to page callbacks through cache, keyed by the
  * share's uuid.
  */
-public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresenter, PageController> implements ShareView {
+public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresenter, PageFragmentView> implements PageFragmentPresenter {
 
     private LocationServiceTool locationService;
     /**
@@ -27,7 +27,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
     private LruCache<String, String> cache;
 
     @Override
-    public void init(Context context, PageController view, Bundle savedInstanceState, Intent intent) {
+    public void init(Context context, PageFragmentView view, Bundle savedInstanceState, Intent intent) {
         super.init(context, view, savedInstanceState, intent);
         locationService = new LocationServiceTool(this.context);
     }

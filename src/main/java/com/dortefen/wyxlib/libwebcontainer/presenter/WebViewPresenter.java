@@ -10,14 +10,14 @@ import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
 import com.dortefen.wyxlib.libcommon.presenter.BaseActivityPresenter;
 import com.dortefen.wyxlib.libcommon.services.remote.LocationServiceTool;
 import com.dortefen.wyxlib.libwebcontainer.WebViewEvent;
-import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageBase;
+import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PagePresenter;
 import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageView;
 
 /**
  * Presenter for the web page screen. It reads its setup from Intent extras and answers shares and
  * location requests back to the page through view.openPage.
  */
-public class WebViewPresenter extends BaseActivityPresenter<PageView> implements PageBase {
+public class WebViewPresenter extends BaseActivityPresenter<PageView> implements PagePresenter {
 
     private Intent intent;
 

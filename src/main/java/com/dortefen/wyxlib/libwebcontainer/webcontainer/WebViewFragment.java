@@ -19,8 +19,8 @@ import com.dortefen.wyxlib.libcommon.presenter.FragmentPresenter;
 import com.dortefen.wyxlib.libwebcontainer.R;
 import com.dortefen.wyxlib.libwebcontainer.WebViewEvent;
 import com.dortefen.wyxlib.libwebcontainer.jump.JumpCenter;
-import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageController;
-import com.dortefen.wyxlib.libwebcontainer.mvp.contract.ShareView;
+import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageFragmentView;
+import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageFragmentPresenter;
 import com.dortefen.wyxlib.libwebcontainer.presenter.WebFragmentPresenter;
 import com.dortefen.wyxlib.libwebcontainer.webview.JsEventListener;
 import com.dortefen.wyxlib.libwebcontainer.webview.WYXWebView;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Embeddable host for WYXWebView. With no own window or title bar, several WebViewHost calls only
  * log here.
  */
-public class WebViewFragment extends BaseFragment implements PageController, WebViewHost, JsEventListener {
+public class WebViewFragment extends BaseFragment implements PageFragmentView, WebViewHost, JsEventListener {
     private WYXWebView webView;
 
     private PageStateListener stateListener;
@@ -51,7 +51,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
 
     private boolean openUrlInNewActivity;
 
-    private ShareView  shareView;
+    private PageFragmentPresenter pagePresenter;
 
     /**
      * Arguments outlive fragment recreation, so url and the new-activity flag are restored in
@@ -111,7 +111,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
 
     @Override
     public void share(String reqSN, ShareInfo shareInfo) {
-        shareView.shareWith(reqSN, shareInfo);
+        pagePresenter.shareWith(reqSN, shareInfo);
     }
 
     @Override
@@ -177,18 +177,18 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
 
     @Override
     public void requestLocation(String reqSN) {
-        shareView.share(reqSN);
+        pagePresenter.share(reqSN);
     }
 
     /**
-     * share and requestLocation use shareView directly. This or createPresenter must run first, and
-     * both return the same instance.
+     * share and requestLocation use pagePresenter directly. This or createPresenter must run first,
+     * and both return the same instance.
      */
-    public ShareView getShareView() {
-        if (shareView == null) {
-            shareView = new WebFragmentPresenter();
+    public PageFragmentPresenter getPagePresenter() {
+        if (pagePresenter == null) {
+            pagePresenter = new WebFragmentPresenter();
         }
-        return shareView;
+        return pagePresenter;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class WebViewFragment extends BaseFragment implements PageController, Web
 
     @Override
     public FragmentPresenter createPresenter() {
-        return getShareView();
+        return getPagePresenter();
     }
 
     @Override

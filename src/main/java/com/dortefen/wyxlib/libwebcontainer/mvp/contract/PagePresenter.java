@@ -5,6 +5,6 @@ import com.dortefen.wyxlib.libcommon.presenter.ActivityPresenter;
 /**
  * Presenter层的方法合约
  */
-public interface PageBase extends ActivityPresenter<PageView> {
+public interface PagePresenter extends ActivityPresenter<PageView> {
 
 }

@@ -5,9 +5,10 @@ import com.dortefen.wyxlib.libcommon.presenter.ActivityPresenter;
 import com.dortefen.wyxlib.libcommon.presenter.FragmentPresenter;
 
 /**
- * Despite the name, this extends FragmentPresenter, typed by ActivityPresenter and PageController.
+ * Presenter contract of the fragment page: a FragmentPresenter typed by ActivityPresenter and
+ * PageFragmentView.
  */
-public interface ShareView extends FragmentPresenter<ActivityPresenter, PageController> {
+public interface PageFragmentPresenter extends FragmentPresenter<ActivityPresenter, PageFragmentView> {
     void share(String view);
     void shareWith(String imgUrl, ShareInfo url);
 }

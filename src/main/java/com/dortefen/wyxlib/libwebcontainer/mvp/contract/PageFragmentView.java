@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.dortefen.wyxlib.libcommon.presenter.FragmentView;
 
 /**
- * Extends FragmentView; serves as ShareView's second type argument.
+ * Extends FragmentView; serves as PageFragmentPresenter's second type argument.
  */
-public interface PageController extends FragmentView {
+public interface PageFragmentView extends FragmentView {
   void showLoading();
   void callbackWeb(String view, Bundle bundle);
 }

@@ -3,6 +3,6 @@ package com.dortefen.wyxlib.libwebcontainer.mvp.contract;
 /**
  * Presenter层的Model合约
  */
-public class PageStub {
+public class PageModel {
 
 }
