@@ -10,22 +10,22 @@ import com.dortefen.wyxlib.libcommon.services.remote.LocationListener;
  * "3" started.
  */
 class WebFragmentLocationCallback implements LocationListener {
-    final WebFragmentPresenter fragment;
+    final WebFragmentPresenter presenter;
     /**
-     * This holds the callbackId given to share(), not a page address.
+     * This holds the callbackId given to requestLocation().
      */
-    final String url;
+    final String callbackId;
 
-    WebFragmentLocationCallback(WebFragmentPresenter fragment, String url) {
-        this.fragment = fragment;
-        this.url = url;
+    WebFragmentLocationCallback(WebFragmentPresenter presenter, String callbackId) {
+        this.presenter = presenter;
+        this.callbackId = callbackId;
     }
 
     @Override
     public void onLocationError() {
         Bundle bundle = new Bundle();
         bundle.putString("result", "1");
-        fragment.view.callbackWeb(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
     }
 
     @Override
@@ -37,7 +37,7 @@ class WebFragmentLocationCallback implements LocationListener {
         bundle.putString("lat", location.getLatitude() + "");
         bundle.putString("lon", location.getLongitude() + "");
 
-        fragment.view.callbackWeb(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
     }
 
     @Override
@@ -45,10 +45,10 @@ class WebFragmentLocationCallback implements LocationListener {
         Bundle bundle = new Bundle();
         bundle.putString("result", "2");
 
-        fragment.view.callbackWeb(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
 
         // Only the stopped state touches the view beyond the callback.
-        fragment.view.showLoading();
+        presenter.view.requestLocationPermission();
     }
 
     @Override
@@ -56,6 +56,6 @@ class WebFragmentLocationCallback implements LocationListener {
         Bundle bundle = new Bundle();
         bundle.putString("result", "3");
 
-        fragment.view.callbackWeb(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
     }
 }

@@ -14,8 +14,8 @@ import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageFragmentView;
 import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageFragmentPresenter;
 
 /**
- * Fragment-side presenter. Share results are matched to page callbacks through cache, keyed by the
- * share's uuid.
+ * Fragment-side presenter. Share results are matched to page callbacks through callbackIds, keyed
+ * by the share's uuid.
  */
 public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresenter, PageFragmentView> implements PageFragmentPresenter {
 
@@ -24,7 +24,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
      * This stays null until the first shareWith. A share result arriving before then throws, and
      * the exception is caught and logged.
      */
-    private LruCache<String, String> cache;
+    private LruCache<String, String> callbackIds;
 
     @Override
     public void init(Context context, PageFragmentView view, Bundle savedInstanceState, Intent intent) {
@@ -38,7 +38,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
 
         try {
             // Result codes for the page: "0" complete, "1" failed, "2" here.
-            String callbackId = cache.get(info.getUuid());
+            String callbackId = callbackIds.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "2");
@@ -49,20 +49,19 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
     }
 
     @Override
-    public void share(String callbackId) {
-        // Despite the name, this starts a location request. Replies go to callbackId through
-        // WebFragmentLocationCallback.
+    public void requestLocation(String callbackId) {
+        // Starts a location request. Replies go to callbackId through WebFragmentLocationCallback.
         locationService.requestLocation(new WebFragmentLocationCallback(this, callbackId));
     }
 
     @Override
     public void shareWith(String callbackId, ShareInfo info) {
-        if (cache == null) {
-            cache = new LruCache<String, String>(10);
+        if (callbackIds == null) {
+            callbackIds = new LruCache<String, String>(10);
         }
         // The uuid entry is made before share(info) starts, so a result that arrives at once can
         // still find its callbackId.
-        cache.put(info.getUuid(), callbackId);
+        callbackIds.put(info.getUuid(), callbackId);
 
         share(info);
     }
@@ -72,7 +71,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
         super.onShareFailed(info);
 
         try {
-            String callbackId = cache.get(info.getUuid());
+            String callbackId = callbackIds.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "1");
@@ -87,7 +86,7 @@ public class WebFragmentPresenter extends BaseFragmentPresenter<ActivityPresente
         super.onShareComplete(info);
 
         try {
-            String callbackId = cache.get(info.getUuid());
+            String callbackId = callbackIds.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "0");

@@ -11,20 +11,20 @@ import com.dortefen.wyxlib.libcommon.services.remote.LocationListener;
 class WebViewLocationCallback implements LocationListener {
     final WebViewPresenter presenter;
     /**
-     * This is the url passed to requestLocation, used as the openPage target.
+     * This is the callbackId passed to requestLocation, used as the callbackWeb target.
      */
-    final String url;
+    final String callbackId;
 
-    WebViewLocationCallback(WebViewPresenter presenter, String url) {
+    WebViewLocationCallback(WebViewPresenter presenter, String callbackId) {
         this.presenter = presenter;
-        this.url = url;
+        this.callbackId = callbackId;
     }
 
     @Override
     public void onLocationError() {
         Bundle bundle = new Bundle();
         bundle.putString("result", "1");
-        presenter.view.openPage(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
     }
 
     @Override
@@ -36,7 +36,7 @@ class WebViewLocationCallback implements LocationListener {
         bundle.putString("lat", location.getLatitude() + "");
         bundle.putString("lon", location.getLongitude() + "");
 
-        presenter.view.openPage(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
     }
 
     @Override
@@ -44,10 +44,10 @@ class WebViewLocationCallback implements LocationListener {
         Bundle bundle = new Bundle();
         bundle.putString("result", "2");
 
-        presenter.view.openPage(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
 
-        // Only the stopped state reloads the view, after the page has been told.
-        presenter.view.reload();
+        // Only the stopped state asks for the location permission, after the page has been told.
+        presenter.view.requestLocationPermission();
     }
 
     @Override
@@ -55,6 +55,6 @@ class WebViewLocationCallback implements LocationListener {
         Bundle bundle = new Bundle();
         bundle.putString("result", "3");
 
-        presenter.view.openPage(url, bundle);
+        presenter.view.callbackWeb(callbackId, bundle);
     }
 }

@@ -15,7 +15,7 @@ import com.dortefen.wyxlib.libwebcontainer.mvp.contract.PageView;
 
 /**
  * Presenter for the web page screen. It reads its setup from Intent extras and answers shares and
- * location requests back to the page through view.openPage.
+ * location requests back to the page through view.callbackWeb.
  */
 public class WebViewPresenter extends BaseActivityPresenter<PageView> implements PagePresenter {
 
@@ -40,7 +40,7 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
 
     private LocationServiceTool locationService;
 
-    private LruCache<String, String> callbackParams;
+    private LruCache<String, String> callbackIds;
 
     @Override
     public void init(Context context, PageView view, Bundle options, Intent intent) {
@@ -109,15 +109,15 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
     @Override
     public void onShareResult(ShareInfo info, int resultCode) {
         // Share results reach the page as "result": "0" complete, "1" failed, "2" here. Any
-        // exception from the lookup or openPage is logged, not rethrown.
+        // exception from the lookup or callbackWeb is logged, not rethrown.
         super.onShareResult(info, resultCode);
 
         try {
-            String callbackId = callbackParams.get(info.getUuid());
+            String callbackId = callbackIds.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "2");
-            view.openPage(callbackId, bundle);
+            view.callbackWeb(callbackId, bundle);
         } catch (Exception e) {
             Log.e("WebViewPresenter", "handle onShareError error", e);
         }
@@ -125,10 +125,10 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
 
     @Override
     public boolean isBlocking() {
-        // While the view reports loading, back is consumed: VIEW_CLOSE goes to the page and true
-        // is returned. Otherwise the base class decides.
+        // While the page listens for VIEW_CLOSE, back is consumed: VIEW_CLOSE goes to the page and
+        // true is returned. Otherwise the base class decides.
         boolean blocking = false;
-        if (view.isLoading()) {
+        if (view.hasCloseListener()) {
             view.sendEvent(WebViewEvent.VIEW_CLOSE, null);
             blocking = true;
         } else {
@@ -155,11 +155,11 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
         super.onShareFailed(info);
 
         try {
-            String callbackId = callbackParams.get(info.getUuid());
+            String callbackId = callbackIds.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "1");
-            view.openPage(callbackId, bundle);
+            view.callbackWeb(callbackId, bundle);
         } catch (Exception e) {
             Log.e("WebViewPresenter", "handle onShareCancel error", e);
         }
@@ -170,35 +170,35 @@ public class WebViewPresenter extends BaseActivityPresenter<PageView> implements
         super.onShareComplete(info);
 
         try {
-            String callbackId = callbackParams.get(info.getUuid());
+            String callbackId = callbackIds.get(info.getUuid());
 
             Bundle bundle = new Bundle();
             bundle.putString("result", "0");
-            view.openPage(callbackId, bundle);
+            view.callbackWeb(callbackId, bundle);
         } catch (Exception e) {
             Log.e("WebViewPresenter", "handle onShareSuccess error", e);
         }
     }
 
     public void shareWith(String callbackId, ShareInfo info) {
-        if (callbackParams == null) {
-            callbackParams = new LruCache<String, String>(10);
+        if (callbackIds == null) {
+            callbackIds = new LruCache<String, String>(10);
         }
-        callbackParams.put(info.getUuid(), callbackId);
+        callbackIds.put(info.getUuid(), callbackId);
 
         share(info);
     }
 
-    public void requestLocation(String url) {
-        // Each call registers a new listener. The url is the id that location replies are sent to.
-        locationService.requestLocation(new WebViewLocationCallback(this, url));
+    public void requestLocation(String callbackId) {
+        // Each call registers a new listener. callbackId is the id that location replies are sent to.
+        locationService.requestLocation(new WebViewLocationCallback(this, callbackId));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        // VIEW_SHARE goes to the page only when the view can go back.
-        if (view.canGoBack()) {
+        // VIEW_SHARE goes to the page only when the page listens for it.
+        if (view.hasShareListener()) {
             view.sendEvent(WebViewEvent.VIEW_SHARE, null);
         }
     }

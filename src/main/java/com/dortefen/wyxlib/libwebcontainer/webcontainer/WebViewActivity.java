@@ -98,8 +98,8 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void openPage(String action, Bundle params) {
-        webView.handleNativeCallback(action, params);
+    public void callbackWeb(String reqSN, Bundle params) {
+        webView.handleNativeCallback(reqSN, params);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean hasShareListener() {
         return webView.hasWebViewListener(WebViewEvent.VIEW_SHARE);
     }
 
@@ -338,12 +338,12 @@ public class WebViewActivity extends BaseActivity implements PageView, WebViewHo
     }
 
     @Override
-    public void reload() {
+    public void requestLocationPermission() {
         PermissionHelper.getInstance().requestPermission(this, "微营销需要获取您的位置");
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasCloseListener() {
         return webView.hasWebViewListener(WebViewEvent.VIEW_CLOSE);
     }
 }

@@ -67,7 +67,7 @@ public class WebViewFragment extends BaseFragment implements PageFragmentView, W
     }
 
     @Override
-    public void showLoading() {
+    public void requestLocationPermission() {
         PermissionHelper.getInstance().requestPermission(getActivity(), "微营销需要获取您的位置");
     }
 
@@ -91,8 +91,8 @@ public class WebViewFragment extends BaseFragment implements PageFragmentView, W
     }
 
     @Override
-    public void callbackWeb(String action, Bundle params) {
-        webView.handleNativeCallback(action, params);
+    public void callbackWeb(String reqSN, Bundle params) {
+        webView.handleNativeCallback(reqSN, params);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WebViewFragment extends BaseFragment implements PageFragmentView, W
 
     @Override
     public void requestLocation(String reqSN) {
-        pagePresenter.share(reqSN);
+        pagePresenter.requestLocation(reqSN);
     }
 
     /**

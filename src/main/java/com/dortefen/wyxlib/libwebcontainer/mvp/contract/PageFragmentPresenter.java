@@ -9,6 +9,6 @@ import com.dortefen.wyxlib.libcommon.presenter.FragmentPresenter;
  * PageFragmentView.
  */
 public interface PageFragmentPresenter extends FragmentPresenter<ActivityPresenter, PageFragmentView> {
-    void share(String view);
-    void shareWith(String imgUrl, ShareInfo url);
+    void requestLocation(String callbackId);
+    void shareWith(String callbackId, ShareInfo info);
 }

@@ -8,6 +8,6 @@ import com.dortefen.wyxlib.libcommon.presenter.FragmentView;
  * Extends FragmentView; serves as PageFragmentPresenter's second type argument.
  */
 public interface PageFragmentView extends FragmentView {
-  void showLoading();
-  void callbackWeb(String view, Bundle bundle);
+  void requestLocationPermission();
+  void callbackWeb(String reqSN, Bundle bundle);
 }

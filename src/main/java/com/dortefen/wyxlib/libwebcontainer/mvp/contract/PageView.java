@@ -22,8 +22,8 @@ public interface PageView extends ActivityView {
      */
     void sendEvent(WebViewEvent event, JSONObject params);
     void loadUrl(String url);
-    void openPage(String view, Bundle params);
-    boolean canGoBack();
-    void reload();
-    boolean isLoading();
+    void callbackWeb(String reqSN, Bundle params);
+    boolean hasShareListener();
+    void requestLocationPermission();
+    boolean hasCloseListener();
 }
