@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public interface JsCallback {
     /**
-     * Receives a feature's result as a Bundle, named by the feature string.
+     * Receives a feature's result as a Bundle, for the request serial reqSn.
      */
-    void deliverResult(String feature, Bundle bundle);
+    void deliverResult(String reqSn, Bundle bundle);
 }

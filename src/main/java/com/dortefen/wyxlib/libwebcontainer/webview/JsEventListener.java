@@ -2,7 +2,7 @@ package com.dortefen.wyxlib.libwebcontainer.webview;
 
 public interface JsEventListener {
     
-    void callback(String callbackId, String data);
+    void callback(String inputText, String reqSN);
     
-    void dispatchEvent(String eventName);
+    void dispatchEvent(String reqSN);
 }
