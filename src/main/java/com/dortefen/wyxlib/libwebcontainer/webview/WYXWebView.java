@@ -344,7 +344,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
         // Results and errors are delivered to the page on the main thread.
         AppUtil.getInstance().captureView(webView, "web_capture", newFileName, 80)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FileStatusAction(this, jsCallback, reqSN), new ErrorResultAction(this, jsCallback, reqSN));
+                .subscribe(new WebCaptureResultAction(this, jsCallback, reqSN), new WebCaptureErrorAction(this, jsCallback, reqSN));
     }
 
     @Override
@@ -363,7 +363,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
         // Uses the activity taken from the host in setWebviewHost; it is null until a host is set.
         AppUtil.getInstance().captureActivityView(activity, "app_capture", newFileName, 80)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FileStatusReplyAction(this, jsCallback, reqSN), new ErrorReplyAction(this, jsCallback, reqSN));
+                .subscribe(new AppCaptureResultAction(this, jsCallback, reqSN), new AppCaptureErrorAction(this, jsCallback, reqSN));
     }
 
     public boolean hasWebViewListener(WebViewEvent eventName) {

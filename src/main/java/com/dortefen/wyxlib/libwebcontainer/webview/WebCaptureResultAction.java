@@ -1,21 +1,19 @@
 package com.dortefen.wyxlib.libwebcontainer.webview;
 
 import android.os.Bundle;
-import android.util.Base64;
 
 import com.dortefen.wyxlib.libcommon.entity.CaptureResult;
-import com.dortefen.wyxlib.libcommon.util.FileUtil;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
 
 import rx.functions.Action1;
 
-class FileStatusReplyAction implements Action1 {
+class WebCaptureResultAction implements Action1 {
     
     final WYXWebView webView;
     final JsCallback bridge;
     final String callbackId;
     
-    FileStatusReplyAction(WYXWebView webView, JsCallback jsCallback, String callbackId) {
+    WebCaptureResultAction(WYXWebView webView, JsCallback jsCallback, String callbackId) {
         this.webView = webView;
         this.bridge = jsCallback;
         this.callbackId = callbackId;
@@ -29,7 +27,6 @@ class FileStatusReplyAction implements Action1 {
             retBundle.putString("result", "0");
             retBundle.putString("filePath", result.getFile().getAbsolutePath());
             retBundle.putString("fileName", result.getFile().getName());
-            retBundle.putString("fileBase64", Base64.encodeToString(FileUtil.getInstance().readFileToBytes(result.getFile()), Base64.NO_WRAP));
         } else if (status == 4) {
             retBundle.putString("result", "3");
             

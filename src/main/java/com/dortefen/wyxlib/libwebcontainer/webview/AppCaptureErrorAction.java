@@ -6,13 +6,13 @@ import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
 
 import rx.functions.Action1;
 
-class ErrorResultAction implements Action1 {
+class AppCaptureErrorAction implements Action1 {
     
     final WYXWebView webView;
     final JsCallback bridge;
     final String callbackId;
     
-    ErrorResultAction(WYXWebView webView, JsCallback jsCallback, String callbackId) {
+    AppCaptureErrorAction(WYXWebView webView, JsCallback jsCallback, String callbackId) {
         this.webView = webView;
         this.bridge = jsCallback;
         this.callbackId = callbackId;

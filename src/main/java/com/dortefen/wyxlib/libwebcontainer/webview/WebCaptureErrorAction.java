@@ -6,13 +6,13 @@ import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
 
 import rx.functions.Action1;
 
-class ErrorReplyAction implements Action1 {
+class WebCaptureErrorAction implements Action1 {
     
     final WYXWebView webView;
     final JsCallback bridge;
     final String callbackId;
     
-    ErrorReplyAction(WYXWebView webView, JsCallback jsCallback, String callbackId) {
+    WebCaptureErrorAction(WYXWebView webView, JsCallback jsCallback, String callbackId) {
         this.webView = webView;
         this.bridge = jsCallback;
         this.callbackId = callbackId;
