@@ -25,15 +25,15 @@ class AppCaptureResultAction implements Action1 {
         Bundle retBundle = new Bundle();
         int status = result.getStatus();
         
-        if (status == 1) {
+        if (status == CaptureResult.STATUS_OK) {
             retBundle.putString("result", "0");
             retBundle.putString("filePath", result.getFile().getAbsolutePath());
             retBundle.putString("fileName", result.getFile().getName());
             retBundle.putString("fileBase64", Base64.encodeToString(FileUtil.getInstance().readFileToBytes(result.getFile()), Base64.NO_WRAP));
-        } else if (status == 4) {
+        } else if (status == CaptureResult.STATUS_EMPTY_VIEW) {
             retBundle.putString("result", "3");
             
-        } else if (status == 3) {
+        } else if (status == CaptureResult.STATUS_NO_STORAGE) {
             retBundle.putString("result", "2");
         } else {
             retBundle.putString("result", "1");
