@@ -169,7 +169,7 @@ public class WYXChromeClient extends WebChromeClient {
         dialog.setContent(message);
         // Touching outside cannot dismiss the dialog, so an answer comes only from its buttons.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setListener(new JsResultCallback(this, result));
+        dialog.setListener(new JsAlertCallback(this, result));
         dialog.show();
         return true;
     }

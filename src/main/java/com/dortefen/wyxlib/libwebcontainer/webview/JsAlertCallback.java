@@ -5,14 +5,14 @@ import android.webkit.JsResult;
 import com.dortefen.wyxlib.libcommon.dialog.ConfirmListener;
 
 /**
- * Settles a JsResult from the confirm dialog: OK confirms and cancel cancels.
+ * Settles an alert's JsResult from its dialog: OK confirms and cancel cancels.
  */
-class JsResultCallback implements ConfirmListener {
+class JsAlertCallback implements ConfirmListener {
 
     final WYXChromeClient client;
     final JsResult result;
 
-    JsResultCallback(WYXChromeClient client, JsResult result) {
+    JsAlertCallback(WYXChromeClient client, JsResult result) {
         this.client = client;
         this.result = result;
     }
