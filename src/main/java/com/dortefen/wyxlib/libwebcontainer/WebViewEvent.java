@@ -17,8 +17,8 @@ public enum WebViewEvent {
 
     private String eventName;
 
-    private WebViewEvent(String eventATest) {
-        this.eventName = eventATest;
+    private WebViewEvent(String eventName) {
+        this.eventName = eventName;
     }
 
     /**

@@ -72,17 +72,17 @@ public class JumpCenter {
         if (isAction) {
             return createIntent(target);
         } else {
-            Class clazzz = null;
+            Class activityClass = null;
             try {
                 // target must be a fully qualified class name; a missing class is logged with the
                 // view key and rethrown.
-                clazzz = Class.forName(target);
+                activityClass = Class.forName(target);
             } catch (ClassNotFoundException e) {
                 Log.e("JumpCenter", "can not find activity class by class name,view is" + origin);
                 throw e;
             }
 
-            return new Intent(context, clazzz);
+            return new Intent(context, activityClass);
         }
     }
 
@@ -97,7 +97,7 @@ public class JumpCenter {
         }
     }
 
-    public Intent buildWebViewIntent(Context context, Bundle nativeParams, Bundle weexParams, Uri from, boolean noWebView) {
+    public Intent buildWebViewIntent(Context context, Bundle nativeParams, Bundle weexParams, Uri from, boolean needResult) {
         // Missing keys yield null strings and false for showShare; nativeParams itself must not be
         // null.
         return WebViewActivity.newIntent(
@@ -109,6 +109,6 @@ public class JumpCenter {
                 nativeParams.getString("shareUrl"),
                 nativeParams.getString("shareIcon"),
                 nativeParams.getString("shareDesc"),
-                noWebView, weexParams);
+                needResult, weexParams);
     }
 }

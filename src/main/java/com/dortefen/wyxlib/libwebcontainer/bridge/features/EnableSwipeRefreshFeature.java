@@ -23,9 +23,9 @@ public class EnableSwipeRefreshFeature extends BaseFeature {
         String callback = callFunc.getStringParam("callback");
         try {
             webView.setRefreshByEvent(Boolean.parseBoolean(callback));
-        } catch (Exception e1) {
+        } catch (Exception e) {
             sendError(feature, callFunc.getReqSn());
-            WLog.errorWithThrowable("SwipeRefresh", "invoke error", e1);
+            WLog.errorWithThrowable("SwipeRefresh", "invoke error", e);
         }
     }
 }
