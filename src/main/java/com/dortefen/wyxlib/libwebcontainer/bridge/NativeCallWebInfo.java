@@ -41,8 +41,6 @@ public class NativeCallWebInfo {
 
             callStr = strBuilder.toString();
             System.out.println(callStr);
-
-            callStr = strBuilder.toString();
         } catch (Exception e) {
             Log.e("NativeCallWebInfo", "toCallWebString error", e);
         }

@@ -55,7 +55,6 @@ public class JumpCenter {
      */
     public Intent resolveIntent(Context context, String nativeView, Bundle parameters, Uri from) throws Exception {
         boolean isAction = false;
-        String origin = nativeView;
 
         // Class mappings win; a key present in both maps always resolves to a class, never an
         // action.
@@ -78,7 +77,7 @@ public class JumpCenter {
                 // view key and rethrown.
                 activityClass = Class.forName(target);
             } catch (ClassNotFoundException e) {
-                Log.e("JumpCenter", "can not find activity class by class name,view is" + origin);
+                Log.e("JumpCenter", "can not find activity class by class name,view is" + nativeView);
                 throw e;
             }
 
