@@ -28,9 +28,9 @@ import com.dortefen.wyxlib.libwebcontainer.R;
 import com.dortefen.wyxlib.libwebcontainer.WebContainerViews;
 import com.dortefen.wyxlib.libwebcontainer.WebViewEvent;
 import com.dortefen.wyxlib.libwebcontainer.WebViewEventManager;
-import com.dortefen.wyxlib.libwebcontainer.bridge.BridgeMarker;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsBridge;
 import com.dortefen.wyxlib.libwebcontainer.bridge.JsCallback;
+import com.dortefen.wyxlib.libwebcontainer.bridge.NativeCallHandler;
 import com.dortefen.wyxlib.libwebcontainer.webcontainer.WebViewHost;
 
 import java.util.Map;
@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * fullscreen video container. It also carries the native side of the JS bridge calls.
  * setWebviewHost must be called before any method that uses the host.
  */
-public class WYXWebView extends FrameLayout implements View.OnLongClickListener, View.OnClickListener, BridgeMarker, WebViewActions {
+public class WYXWebView extends FrameLayout implements View.OnLongClickListener, View.OnClickListener, NativeCallHandler, WebViewActions {
 
     private WebView webView;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -65,7 +65,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
     private WYXChromeClient chromeClient;
     private CustomViewHandler videoHandler;
     private boolean openUrlInNewActivity;
-    private BridgeMarker nativeCallHandler;
+    private NativeCallHandler nativeCallHandler;
     /**
      * Callbacks wait here, keyed by request serial, until the host answers through
      * handleNativeCallback. A repeated serial replaces the earlier callback.
@@ -473,7 +473,7 @@ public class WYXWebView extends FrameLayout implements View.OnLongClickListener,
         return true;
     }
 
-    public void setNativeCallHandler(BridgeMarker callHandler) {
+    public void setNativeCallHandler(NativeCallHandler callHandler) {
         nativeCallHandler = callHandler;
     }
 
