@@ -66,45 +66,46 @@ public class RefreshLoading extends View {
         initFromAttributes(context, attrs);
     }
 
-    private float vectorLength(float fs[]) {
-        return (float) Math.sqrt(fs[0] * fs[0] + fs[1] * fs[1]);
+    private float vectorLength(float vector[]) {
+        return (float) Math.sqrt(vector[0] * vector[0] + vector[1] * vector[1]);
     }
 
-    private float distance(float fs[], float fs1[]) {
-        float x = fs[0] - fs1[0];
-        float y = fs[1] - fs1[1];
+    private float distance(float from[], float to[]) {
+        float x = from[0] - to[0];
+        float y = from[1] - to[1];
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    private int measureHeight(int i) {
-        int j = View.MeasureSpec.getMode(i);
-        int k = View.MeasureSpec.getSize(i);
+    private int measureHeight(int measureSpec) {
+        int mode = View.MeasureSpec.getMode(measureSpec);
+        int size = View.MeasureSpec.getSize(measureSpec);
         // 0x40000000 is MeasureSpec.EXACTLY. In any other mode the height fits the center ball at
         // its largest size, bigRadius * (1 + shrinkFactor). With bigRadius 10 that is 26 px plus
         // padding.
-        if (j != 0x40000000)
-            k = getPaddingTop() + (int) ((2F * (bigRadius * (1.0F + shrinkFactor))) + 0.5F) + getPaddingBottom();
-        return k;
+        if (mode != 0x40000000)
+            size = getPaddingTop() + (int) ((2F * (bigRadius * (1.0F + shrinkFactor))) + 0.5F) + getPaddingBottom();
+        return size;
     }
 
     /**
-     * Blends each channel linearly, alpha included, from i at f = 0 to k at f = 1. A channel going
-     * from 0x00 to 0xFF at f = 0.5 gives 127, because the int cast truncates.
+     * Blends each channel linearly, alpha included, from startColor at fraction 0 to endColor at
+     * fraction 1. A channel going from 0x00 to 0xFF at fraction 0.5 gives 127, because the int
+     * cast truncates.
      */
-    private int blendColor(int i, int k, float f) {
-        int i1 = i >> 24 & 0xff;
-        int k1 = i >> 16 & 0xff;
-        int i2 = i >> 8 & 0xff;
-        int k2 = i >> 0 & 0xff;
-        int j2 = k >> 24 & 0xff;
-        int l2 = k >> 16 & 0xff;
-        int i3 = k >> 8 & 0xff;
-        int k3 = k >> 0 & 0xff;
-        return (i1 + (int) (f * (float) (j2 - i1))) << 24 | k1 + (int) (f * (float) (l2 - k1)) << 16 | i2 + (int) (f * (float) (i3 - i2)) << 8 | k2 + (int) (f * (float) (k3 - k2));
+    private int blendColor(int startColor, int endColor, float fraction) {
+        int startAlpha = startColor >> 24 & 0xff;
+        int startRed = startColor >> 16 & 0xff;
+        int startGreen = startColor >> 8 & 0xff;
+        int startBlue = startColor >> 0 & 0xff;
+        int endAlpha = endColor >> 24 & 0xff;
+        int endRed = endColor >> 16 & 0xff;
+        int endGreen = endColor >> 8 & 0xff;
+        int endBlue = endColor >> 0 & 0xff;
+        return (startAlpha + (int) (fraction * (float) (endAlpha - startAlpha))) << 24 | startRed + (int) (fraction * (float) (endRed - startRed)) << 16 | startGreen + (int) (fraction * (float) (endGreen - startGreen)) << 8 | startBlue + (int) (fraction * (float) (endBlue - startBlue));
     }
 
-    private void initFromAttributes(Context context, AttributeSet attributeset) {
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.RefreshLoading);
+    private void initFromAttributes(Context context, AttributeSet attrs) {
+        TypedArray typedarray = context.obtainStyledAttributes(attrs, R.styleable.RefreshLoading);
         moveDuration = typedarray.getInt(R.styleable.RefreshLoading_moveDuration, 800);
         maxDistance = typedarray.getDimension(R.styleable.RefreshLoading_maxDistance, 60F);
         // The default break distance is two thirds of maxDistance, so 40 for the default of 60.
@@ -268,23 +269,21 @@ public class RefreshLoading extends View {
             sidePaint.setColor(blendColor(ContextCompat.getColor(getContext(), R.color.loading_center), ContextCompat.getColor(getContext(), R.color.loading_side), (f1 - f) / (breakDistance - f)));
     }
 
-    private float[] polarToCartesian(float f, float f1) {
-        float af[] = new float[2];
-        float f2 = (float) ((double) f1 * Math.cos(f));
-        float f3 = (float) ((double) f1 * Math.sin(f));
-        af[0] = f2;
-        af[1] = f3;
-        return af;
+    private float[] polarToCartesian(float angle, float radius) {
+        float point[] = new float[2];
+        point[0] = (float) ((double) radius * Math.cos(angle));
+        point[1] = (float) ((double) radius * Math.sin(angle));
+        return point;
     }
 
-    private int measureWidth(int i) {
-        int j = View.MeasureSpec.getMode(i);
-        int k = View.MeasureSpec.getSize(i);
+    private int measureWidth(int measureSpec) {
+        int mode = View.MeasureSpec.getMode(measureSpec);
+        int size = View.MeasureSpec.getSize(measureSpec);
         // This width leaves room for side balls up to 2 * maxDistance on each side, as statuses 3
         // and 4 place them. maxDistance 60 and smallRadius 4 give 248 px plus padding, truncated.
-        if (j != 0x40000000)
-            k = (int) (getPaddingLeft() + 4F * maxDistance + 2F * smallRadius + getPaddingRight());
-        return k;
+        if (mode != 0x40000000)
+            size = (int) (getPaddingLeft() + 4F * maxDistance + 2F * smallRadius + getPaddingRight());
+        return size;
     }
 
     private void startPullAnimation() {
@@ -434,29 +433,29 @@ public class RefreshLoading extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        setMeasuredDimension(measureWidth(i), measureHeight(j));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
-    public void setLeftMoveDistance(float f) {
+    public void setLeftMoveDistance(float distance) {
         // Redraws only when the value actually changes.
-        if (leftMoveDistance != f) {
-            leftMoveDistance = f;
+        if (leftMoveDistance != distance) {
+            leftMoveDistance = distance;
             invalidate();
         }
     }
 
-    public void setRightMoveDistance(float f) {
-        if (rightMoveDistance != f) {
-            rightMoveDistance = f;
+    public void setRightMoveDistance(float distance) {
+        if (rightMoveDistance != distance) {
+            rightMoveDistance = distance;
             invalidate();
         }
     }
 
-    public void setRunnable(boolean flag) {
-        runnable = flag;
+    public void setRunnable(boolean runnable) {
+        this.runnable = runnable;
         // The end listeners check runnable before chaining to the next stage.
-        if (!flag)
+        if (!runnable)
             clearAnimation();
     }
 
@@ -464,9 +463,9 @@ public class RefreshLoading extends View {
      * Status is stored before any animation starts, since onDraw reads it during the animation.
      * Status 1 zeroes both distances without invalidate. Other values are only stored.
      */
-    public void setStatus(int i) {
-        status = i;
-        switch (i) {
+    public void setStatus(int status) {
+        this.status = status;
+        switch (status) {
             default:
                 break;
             case 1:
