@@ -79,10 +79,10 @@ public class RefreshLoading extends View {
     private int measureHeight(int measureSpec) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
-        // 0x40000000 is MeasureSpec.EXACTLY. In any other mode the height fits the center ball at
+        // Unless the mode is EXACTLY, the height fits the center ball at
         // its largest size, bigRadius * (1 + shrinkFactor). With bigRadius 10 that is 26 px plus
         // padding.
-        if (mode != 0x40000000)
+        if (mode != View.MeasureSpec.EXACTLY)
             size = getPaddingTop() + (int) ((2F * (bigRadius * (1.0F + shrinkFactor))) + 0.5F) + getPaddingBottom();
         return size;
     }
@@ -281,7 +281,7 @@ public class RefreshLoading extends View {
         int size = View.MeasureSpec.getSize(measureSpec);
         // This width leaves room for side balls up to 2 * maxDistance on each side, as statuses 3
         // and 4 place them. maxDistance 60 and smallRadius 4 give 248 px plus padding, truncated.
-        if (mode != 0x40000000)
+        if (mode != View.MeasureSpec.EXACTLY)
             size = (int) (getPaddingLeft() + 4F * maxDistance + 2F * smallRadius + getPaddingRight());
         return size;
     }
