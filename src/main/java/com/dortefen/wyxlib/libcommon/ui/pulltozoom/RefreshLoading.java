@@ -101,7 +101,7 @@ public class RefreshLoading extends View {
         int endRed = endColor >> 16 & 0xff;
         int endGreen = endColor >> 8 & 0xff;
         int endBlue = endColor >> 0 & 0xff;
-        return (startAlpha + (int) (fraction * (float) (endAlpha - startAlpha))) << 24 | startRed + (int) (fraction * (float) (endRed - startRed)) << 16 | startGreen + (int) (fraction * (float) (endGreen - startGreen)) << 8 | startBlue + (int) (fraction * (float) (endBlue - startBlue));
+        return (startAlpha + (int) (fraction * (endAlpha - startAlpha))) << 24 | startRed + (int) (fraction * (endRed - startRed)) << 16 | startGreen + (int) (fraction * (endGreen - startGreen)) << 8 | startBlue + (int) (fraction * (endBlue - startBlue));
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
@@ -271,8 +271,8 @@ public class RefreshLoading extends View {
 
     private float[] polarToCartesian(float angle, float radius) {
         float point[] = new float[2];
-        point[0] = (float) ((double) radius * Math.cos(angle));
-        point[1] = (float) ((double) radius * Math.sin(angle));
+        point[0] = (float) (radius * Math.cos(angle));
+        point[1] = (float) (radius * Math.sin(angle));
         return point;
     }
 
@@ -488,6 +488,6 @@ public class RefreshLoading extends View {
      */
     public static int STATUS_STOP = 1;
     public static int STATUS_RUNNING = 2;
-    public static final float DEFAULT_BIG_RADIUS = DisplayUtil.dpToPx((float) 5.0f);
-    public static final float DEFAULT_SMALL_RADIUS = DisplayUtil.dpToPx((float) 4.0f);
+    public static final float DEFAULT_BIG_RADIUS = DisplayUtil.dpToPx(5.0f);
+    public static final float DEFAULT_SMALL_RADIUS = DisplayUtil.dpToPx(4.0f);
 }
