@@ -165,20 +165,14 @@ public class RefreshLoading extends View {
         rectf1.bottom = rectf1.top + 2F * circlestate1.radius;
         float f3 = rectf.width() / 2.0F;
         float f4 = rectf1.width() / 2.0F;
-        float f5 = smallRadius;
         // A zero radius leaves nothing to join.
         if (f3 == 0.0F || f4 == 0.0F)
             return;
-        float f6 = bigRadius;
-        float f7 = rectf.centerX();
-        float f8 = rectf.centerY();
-        float f9 = rectf1.centerX();
-        float f10 = rectf1.centerY();
         float af[] = {
-                f7, f8
+                rectf.centerX(), rectf.centerY()
         };
         float af1[] = {
-                f9, f10
+                rectf1.centerX(), rectf1.centerY()
         };
         float f11 = distance(af, af1);
         if (f11 > f2)
@@ -200,8 +194,8 @@ public class RefreshLoading extends View {
         // distance f2. This branch only runs when f11 lies above bigRadius + smallRadius and at
         // most f2, so the divisor is positive. For 18 and 40 with f11 = 29: 1 - 11 * 0.7 / 22 =
         // 0.65.
-        if (f11 > f6 + f5)
-            f14 = 1.0F - (f11 - (f6 + f5)) * f / (f2 - (f6 + f5));
+        if (f11 > bigRadius + smallRadius)
+            f14 = 1.0F - (f11 - (bigRadius + smallRadius)) * f / (f2 - (bigRadius + smallRadius));
         float af2[] = {
                 af1[0] - af[0], af1[1] - af[1]
         };
