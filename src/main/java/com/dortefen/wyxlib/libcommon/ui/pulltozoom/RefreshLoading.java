@@ -130,119 +130,121 @@ public class RefreshLoading extends View {
     }
 
     /**
-     * Always draws the center ball; only the side ball's distance matters. Within f the radius
-     * grows linearly, up to 1 + shrinkFactor times at zero distance. At half of f it is 1.15
-     * times.
+     * Always draws the center ball; only the side ball's distance matters. Within breakDistance
+     * the radius grows linearly, up to 1 + shrinkFactor times at zero distance. At half of
+     * breakDistance it is 1.15 times.
      */
-    private void drawAttachedBall(Canvas canvas, CircleState circlestate, CircleState circlestate1, float f) {
-        float f1 = Math.abs(distance(circlestate.position, circlestate1.position));
-        float f2 = circlestate1.radius;
-        if (f1 > f) {
-            canvas.drawCircle(centerBall.position[0], centerBall.position[1], f2, centerPaint);
+    private void drawAttachedBall(Canvas canvas, CircleState side, CircleState center, float breakDistance) {
+        float gap = Math.abs(distance(side.position, center.position));
+        float radius = center.radius;
+        if (gap > breakDistance) {
+            canvas.drawCircle(centerBall.position[0], centerBall.position[1], radius, centerPaint);
             return;
         } else {
-            f2 *= 1.0F + shrinkFactor * (1.0F - f1 / f);
-            canvas.drawCircle(centerBall.position[0], centerBall.position[1], f2, centerPaint);
+            radius *= 1.0F + shrinkFactor * (1.0F - gap / breakDistance);
+            canvas.drawCircle(centerBall.position[0], centerBall.position[1], radius, centerPaint);
             return;
         }
     }
 
     /**
-     * f is the decay ratio, f1 the stretch factor and f2 the break distance. Fills the neck
-     * between two circles: two attach points on each circle, joined by cubic curves on the outer
-     * sides and by straight chords inside each circle.
+     * Fills the neck between two circles: two attach points on each circle, joined by cubic
+     * curves on the outer sides and by straight chords inside each circle.
      */
-    private void drawBridge(Canvas canvas, CircleState circlestate, CircleState circlestate1, float f, float f1, float f2) {
-        RectF rectf = new RectF();
-        rectf.left = circlestate.position[0] - circlestate.radius;
-        rectf.top = circlestate.position[1] - circlestate.radius;
-        rectf.right = rectf.left + 2F * circlestate.radius;
-        rectf.bottom = rectf.top + 2F * circlestate.radius;
-        RectF rectf1 = new RectF();
-        rectf1.left = circlestate1.position[0] - circlestate1.radius;
-        rectf1.top = circlestate1.position[1] - circlestate1.radius;
-        rectf1.right = rectf1.left + 2F * circlestate1.radius;
-        rectf1.bottom = rectf1.top + 2F * circlestate1.radius;
-        float f3 = rectf.width() / 2.0F;
-        float f4 = rectf1.width() / 2.0F;
+    private void drawBridge(Canvas canvas, CircleState first, CircleState second, float decayRatio, float stretchFactor, float breakDistance) {
+        RectF firstBounds = new RectF();
+        firstBounds.left = first.position[0] - first.radius;
+        firstBounds.top = first.position[1] - first.radius;
+        firstBounds.right = firstBounds.left + 2F * first.radius;
+        firstBounds.bottom = firstBounds.top + 2F * first.radius;
+        RectF secondBounds = new RectF();
+        secondBounds.left = second.position[0] - second.radius;
+        secondBounds.top = second.position[1] - second.radius;
+        secondBounds.right = secondBounds.left + 2F * second.radius;
+        secondBounds.bottom = secondBounds.top + 2F * second.radius;
+        float firstRadius = firstBounds.width() / 2.0F;
+        float secondRadius = secondBounds.width() / 2.0F;
         // A zero radius leaves nothing to join.
-        if (f3 == 0.0F || f4 == 0.0F)
+        if (firstRadius == 0.0F || secondRadius == 0.0F)
             return;
-        float af[] = {
-                rectf.centerX(), rectf.centerY()
+        float firstCenter[] = {
+                firstBounds.centerX(), firstBounds.centerY()
         };
-        float af1[] = {
-                rectf1.centerX(), rectf1.centerY()
+        float secondCenter[] = {
+                secondBounds.centerX(), secondBounds.centerY()
         };
-        float f11 = distance(af, af1);
-        if (f11 > f2)
+        float centerDistance = distance(firstCenter, secondCenter);
+        if (centerDistance > breakDistance)
             return;
-        // Here one circle lies inside the other. The acos((f3 - f4) / f11) below needs |f3 - f4| <
-        // f11, and this check also keeps f11 above zero.
-        if (f11 <= Math.abs(f3 - f4))
+        // Here one circle lies inside the other. The acos((firstRadius - secondRadius) /
+        // centerDistance) below needs |firstRadius - secondRadius| < centerDistance, and this
+        // check also keeps centerDistance above zero.
+        if (centerDistance <= Math.abs(firstRadius - secondRadius))
             return;
-        float f12 = 0.0F;
-        float f13 = 0.0F;
-        // For overlapping circles, f12 and f13 are the angles of the intersection points seen from
-        // each center, found by the law of cosines. When the circles are apart both stay 0.
-        if (f11 < f3 + f4) {
-            f12 = (float) Math.acos(((f3 * f3 + f11 * f11) - f4 * f4) / (2.0F * f3 * f11));
-            f13 = (float) Math.acos(((f4 * f4 + f11 * f11) - f3 * f3) / (2.0F * f4 * f11));
+        float firstCrossAngle = 0.0F;
+        float secondCrossAngle = 0.0F;
+        // For overlapping circles, firstCrossAngle and secondCrossAngle are the angles of the
+        // intersection points seen from each center, found by the law of cosines. When the
+        // circles are apart both stay 0.
+        if (centerDistance < firstRadius + secondRadius) {
+            firstCrossAngle = (float) Math.acos(((firstRadius * firstRadius + centerDistance * centerDistance) - secondRadius * secondRadius) / (2.0F * firstRadius * centerDistance));
+            secondCrossAngle = (float) Math.acos(((secondRadius * secondRadius + centerDistance * centerDistance) - firstRadius * firstRadius) / (2.0F * secondRadius * centerDistance));
         }
-        float f14 = 1.0F;
-        // Spread factor: it is 1 up to bigRadius + smallRadius, then falls linearly to 1 - f at
-        // distance f2. This branch only runs when f11 lies above bigRadius + smallRadius and at
-        // most f2, so the divisor is positive. For 18 and 40 with f11 = 29: 1 - 11 * 0.7 / 22 =
-        // 0.65.
-        if (f11 > bigRadius + smallRadius)
-            f14 = 1.0F - (f11 - (bigRadius + smallRadius)) * f / (f2 - (bigRadius + smallRadius));
-        float af2[] = {
-                af1[0] - af[0], af1[1] - af[1]
+        float spread = 1.0F;
+        // Spread factor: it is 1 up to bigRadius + smallRadius, then falls linearly to
+        // 1 - decayRatio at breakDistance. This branch only runs when centerDistance lies above
+        // bigRadius + smallRadius and at most breakDistance, so the divisor is positive. For 18
+        // and 40 with centerDistance = 29: 1 - 11 * 0.7 / 22 = 0.65.
+        if (centerDistance > bigRadius + smallRadius)
+            spread = 1.0F - (centerDistance - (bigRadius + smallRadius)) * decayRatio / (breakDistance - (bigRadius + smallRadius));
+        float centerLine[] = {
+                secondCenter[0] - firstCenter[0], secondCenter[1] - firstCenter[1]
         };
-        float f15 = (float) (Math.atan2(af2[1], af2[0]));
-        // This is the angle of the outer tangent points. f14 moves each attach angle from the
+        float centerAngle = (float) (Math.atan2(centerLine[1], centerLine[0]));
+        // This is the angle of the outer tangent points. spread moves each attach angle from the
         // intersection angle (at 0) toward this angle (at 1).
-        float f16 = (float) Math.acos((f3 - f4) / f11);
-        float f17 = f15 + f12 + (f16 - f12) * f14;
-        float f18 = f15 - f12 - (f16 - f12) * f14;
+        float tangentAngle = (float) Math.acos((firstRadius - secondRadius) / centerDistance);
+        float firstAngleA = centerAngle + firstCrossAngle + (tangentAngle - firstCrossAngle) * spread;
+        float firstAngleB = centerAngle - firstCrossAngle - (tangentAngle - firstCrossAngle) * spread;
         // The second circle mirrors this around the reversed center line, hence the offsets by pi.
-        float f19 = (float) ((f15 + 3.1415926535897931D) - (double) f13 - ((3.1415926535897931D - (double) f13) - (double) f16) * (double) f14);
-        float f20 = (float) ((f15 - 3.1415926535897931D) + (double) f13 + ((3.1415926535897931D - (double) f13) - (double) f16) * (double) f14);
-        float af3[] = polarToCartesian(f17, f3);
-        float af4[] = polarToCartesian(f18, f3);
-        float af5[] = polarToCartesian(f19, f4);
-        float af6[] = polarToCartesian(f20, f4);
-        float af7[] = {
-                af[0] + af3[0], af[1] + af3[1]
+        float secondAngleA = (float) ((centerAngle + 3.1415926535897931D) - (double) secondCrossAngle - ((3.1415926535897931D - (double) secondCrossAngle) - (double) tangentAngle) * (double) spread);
+        float secondAngleB = (float) ((centerAngle - 3.1415926535897931D) + (double) secondCrossAngle + ((3.1415926535897931D - (double) secondCrossAngle) - (double) tangentAngle) * (double) spread);
+        float firstOffsetA[] = polarToCartesian(firstAngleA, firstRadius);
+        float firstOffsetB[] = polarToCartesian(firstAngleB, firstRadius);
+        float secondOffsetA[] = polarToCartesian(secondAngleA, secondRadius);
+        float secondOffsetB[] = polarToCartesian(secondAngleB, secondRadius);
+        float firstPointA[] = {
+                firstCenter[0] + firstOffsetA[0], firstCenter[1] + firstOffsetA[1]
         };
-        float af8[] = {
-                af[0] + af4[0], af[1] + af4[1]
+        float firstPointB[] = {
+                firstCenter[0] + firstOffsetB[0], firstCenter[1] + firstOffsetB[1]
         };
-        float af9[] = {
-                af1[0] + af5[0], af1[1] + af5[1]
+        float secondPointA[] = {
+                secondCenter[0] + secondOffsetA[0], secondCenter[1] + secondOffsetA[1]
         };
-        float af10[] = {
-                af1[0] + af6[0], af1[1] + af6[1]
+        float secondPointB[] = {
+                secondCenter[0] + secondOffsetB[0], secondCenter[1] + secondOffsetB[1]
         };
-        // Handle length is min(f14 * stretch, gap between attach points / (f3 + f4)) times the
-        // radius. It is shortened further while the centers are closer than (f3 + f4) / 2.
-        float f21 = Math.min(1.0F, 2F * f11 / (f3 + f4));
-        float f22 = Math.min(f14 * f1, vectorLength((new float[]{
-                af7[0] - af9[0], af7[1] - af9[1]
-        })) / (f3 + f4)) * f21;
-        float f23 = f3 * f22;
-        f22 = f4 * f22;
+        // Handle length is min(spread * stretchFactor, gap between attach points / (firstRadius +
+        // secondRadius)) times the radius. It is shortened further while the centers are closer
+        // than (firstRadius + secondRadius) / 2.
+        float closeness = Math.min(1.0F, 2F * centerDistance / (firstRadius + secondRadius));
+        float handleScale = Math.min(spread * stretchFactor, vectorLength((new float[]{
+                firstPointA[0] - secondPointA[0], firstPointA[1] - secondPointA[1]
+        })) / (firstRadius + secondRadius)) * closeness;
+        float firstHandleLength = firstRadius * handleScale;
+        float secondHandleLength = secondRadius * handleScale;
         // 1.5707964 is pi/2, so each handle points along the tangent at its attach point.
-        float af11[] = polarToCartesian(f17 - 1.5707964F, f23);
-        float af12[] = polarToCartesian(f19 + 1.5707964F, f22);
-        float af13[] = polarToCartesian(f20 - 1.5707964F, f22);
-        float af14[] = polarToCartesian(f18 + 1.5707964F, f23);
+        float firstHandleA[] = polarToCartesian(firstAngleA - 1.5707964F, firstHandleLength);
+        float secondHandleA[] = polarToCartesian(secondAngleA + 1.5707964F, secondHandleLength);
+        float secondHandleB[] = polarToCartesian(secondAngleB - 1.5707964F, secondHandleLength);
+        float firstHandleB[] = polarToCartesian(firstAngleB + 1.5707964F, firstHandleLength);
         bridgePath.reset();
-        bridgePath.moveTo(af7[0], af7[1]);
-        bridgePath.cubicTo(af7[0] + af11[0], af7[1] + af11[1], af9[0] + af12[0], af9[1] + af12[1], af9[0], af9[1]);
-        bridgePath.lineTo(af10[0], af10[1]);
-        bridgePath.cubicTo(af10[0] + af13[0], af10[1] + af13[1], af8[0] + af14[0], af8[1] + af14[1], af8[0], af8[1]);
-        bridgePath.lineTo(af7[0], af7[1]);
+        bridgePath.moveTo(firstPointA[0], firstPointA[1]);
+        bridgePath.cubicTo(firstPointA[0] + firstHandleA[0], firstPointA[1] + firstHandleA[1], secondPointA[0] + secondHandleA[0], secondPointA[1] + secondHandleA[1], secondPointA[0], secondPointA[1]);
+        bridgePath.lineTo(secondPointB[0], secondPointB[1]);
+        bridgePath.cubicTo(secondPointB[0] + secondHandleB[0], secondPointB[1] + secondHandleB[1], firstPointB[0] + firstHandleB[0], firstPointB[1] + firstHandleB[1], firstPointB[0], firstPointB[1]);
+        bridgePath.lineTo(firstPointA[0], firstPointA[1]);
         bridgePath.close();
         // The bridge uses the center color so it merges with the center ball, which is drawn after
         // it.
@@ -250,17 +252,17 @@ public class RefreshLoading extends View {
         canvas.drawPath(bridgePath, bridgePaint);
     }
 
-    private void updateSideColor(CircleState circlestate) {
+    private void updateSideColor(CircleState side) {
         // The side ball takes the center color within bigRadius + 2 * smallRadius, the side color
         // beyond breakDistance, and a blend in between.
-        float f = bigRadius + smallRadius * 2.0F;
-        float f1 = distance(circlestate.position, centerBall.position);
-        if (f1 > breakDistance)
+        float blendStart = bigRadius + smallRadius * 2.0F;
+        float gap = distance(side.position, centerBall.position);
+        if (gap > breakDistance)
             sidePaint.setColor(ContextCompat.getColor(getContext(), R.color.loading_side));
-        else if (f1 < f)
+        else if (gap < blendStart)
             sidePaint.setColor(ContextCompat.getColor(getContext(), R.color.loading_center));
         else
-            sidePaint.setColor(blendColor(ContextCompat.getColor(getContext(), R.color.loading_center), ContextCompat.getColor(getContext(), R.color.loading_side), (f1 - f) / (breakDistance - f)));
+            sidePaint.setColor(blendColor(ContextCompat.getColor(getContext(), R.color.loading_center), ContextCompat.getColor(getContext(), R.color.loading_side), (gap - blendStart) / (breakDistance - blendStart)));
     }
 
     private float[] polarToCartesian(float angle, float radius) {
