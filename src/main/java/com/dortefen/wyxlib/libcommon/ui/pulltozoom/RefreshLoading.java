@@ -207,8 +207,8 @@ public class RefreshLoading extends View {
         float firstAngleA = centerAngle + firstCrossAngle + (tangentAngle - firstCrossAngle) * spread;
         float firstAngleB = centerAngle - firstCrossAngle - (tangentAngle - firstCrossAngle) * spread;
         // The second circle mirrors this around the reversed center line, hence the offsets by pi.
-        float secondAngleA = (float) ((centerAngle + Math.PI) - (double) secondCrossAngle - ((Math.PI - (double) secondCrossAngle) - (double) tangentAngle) * (double) spread);
-        float secondAngleB = (float) ((centerAngle - Math.PI) + (double) secondCrossAngle + ((Math.PI - (double) secondCrossAngle) - (double) tangentAngle) * (double) spread);
+        float secondAngleA = (float) ((centerAngle + Math.PI) - secondCrossAngle - ((Math.PI - secondCrossAngle) - tangentAngle) * spread);
+        float secondAngleB = (float) ((centerAngle - Math.PI) + secondCrossAngle + ((Math.PI - secondCrossAngle) - tangentAngle) * spread);
         float firstOffsetA[] = polarToCartesian(firstAngleA, firstRadius);
         float firstOffsetB[] = polarToCartesian(firstAngleB, firstRadius);
         float secondOffsetA[] = polarToCartesian(secondAngleA, secondRadius);
