@@ -8,8 +8,8 @@ class CircleState {
     float[] position;
     float radius;
 
-    public CircleState(final RefreshLoading button) {
-        loading = button;
+    public CircleState(final RefreshLoading loading) {
+        this.loading = loading;
         position = new float[2];
     }
 

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
  */
 abstract class LoadingAnimationListener implements Animation.AnimationListener {
 
-    LoadingAnimationListener(RefreshLoading button) {
+    LoadingAnimationListener(RefreshLoading loading) {
     }
 
     @Override

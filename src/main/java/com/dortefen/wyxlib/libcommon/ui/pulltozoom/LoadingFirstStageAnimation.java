@@ -9,8 +9,8 @@ import android.view.animation.Transformation;
 class LoadingFirstStageAnimation extends Animation {
     final RefreshLoading loading;
 
-    LoadingFirstStageAnimation(RefreshLoading button) {
-        loading = button;
+    LoadingFirstStageAnimation(RefreshLoading loading) {
+        this.loading = loading;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.animation.Transformation;
 class LoadingProgressAnimation extends Animation {
     final RefreshLoading loading;
 
-    LoadingProgressAnimation(RefreshLoading button) {
-        loading = button;
+    LoadingProgressAnimation(RefreshLoading loading) {
+        this.loading = loading;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.animation.Transformation;
 class LoadingSecondStageAnimation extends Animation {
     final RefreshLoading loading;
 
-    LoadingSecondStageAnimation(RefreshLoading button) {
-        loading = button;
+    LoadingSecondStageAnimation(RefreshLoading loading) {
+        this.loading = loading;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 class PullRefreshEndListener extends LoadingAnimationListener {
     final RefreshLoading loading;
 
-    PullRefreshEndListener(final RefreshLoading button) {
-        super(button);
-        loading = button;
+    PullRefreshEndListener(final RefreshLoading loading) {
+        super(loading);
+        this.loading = loading;
     }
 
     @Override

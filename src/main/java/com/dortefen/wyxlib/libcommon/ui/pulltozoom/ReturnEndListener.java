@@ -6,9 +6,9 @@ class ReturnEndListener extends LoadingAnimationListener {
 
     final RefreshLoading loading;
 
-    ReturnEndListener(final RefreshLoading button) {
-        super(button);
-        loading = button;
+    ReturnEndListener(final RefreshLoading loading) {
+        super(loading);
+        this.loading = loading;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 class ShrinkEndListener extends LoadingAnimationListener {
     final RefreshLoading loading;
 
-    ShrinkEndListener(final RefreshLoading button) {
-        super(button);
-        loading = button;
+    ShrinkEndListener(final RefreshLoading loading) {
+        super(loading);
+        this.loading = loading;
     }
 
     @Override
