@@ -11,8 +11,8 @@ class BounceBackRunnable implements Runnable {
     protected long startTime;
     protected float startRatio;
 
-    BounceBackRunnable(PullToZoomRecyclerViewEx pullToZoomRecyclerViewEx) {
-        host = pullToZoomRecyclerViewEx;
+    BounceBackRunnable(PullToZoomRecyclerViewEx host) {
+        this.host = host;
         finished = true;
     }
 
@@ -20,12 +20,12 @@ class BounceBackRunnable implements Runnable {
         finished = true;
     }
 
-    public void start(long l) {
+    public void start(long duration) {
         if (host.zoomView == null)
             return;
         else {
             startTime = SystemClock.uptimeMillis();
-            duration = l;
+            this.duration = duration;
             // The ratio of the current bottom to the resting height; 900 over 600 gives 1.5.
             startRatio = (float) host.headerContainer.getBottom() / (float) host.headerHeight;
             finished = false;
@@ -45,13 +45,13 @@ class BounceBackRunnable implements Runnable {
         if (host.zoomView == null || finished || startRatio <= 1.0D) {
             return;
         }
-        float f = ((float) SystemClock.uptimeMillis() - (float) startTime) / (float) duration;
+        float progress = ((float) SystemClock.uptimeMillis() - (float) startTime) / (float) duration;
         // Moves the ratio from startRatio toward 1. Starting at 1.5, an interpolation of 0.5 gives
         // 1.25, which is 750 px for a 600 px header.
-        float f1 = startRatio - (startRatio - 1.0F) * PullToZoomRecyclerViewEx.sInterpolator.getInterpolation(f);
+        float ratio = startRatio - (startRatio - 1.0F) * PullToZoomRecyclerViewEx.sInterpolator.getInterpolation(progress);
         ViewGroup.LayoutParams layoutParams = host.headerContainer.getLayoutParams();
-        if (f1 > 1.0F) {
-            layoutParams.height = (int) ((float) host.headerHeight * f1);
+        if (ratio > 1.0F) {
+            layoutParams.height = (int) ((float) host.headerHeight * ratio);
             host.headerContainer.setLayoutParams(layoutParams);
             // Reposts itself each step until the ratio reaches 1; cancel stops it at the next
             // step.

@@ -9,5 +9,5 @@ public interface RcvScrollListener {
 
     void onScrollIdle();
 
-    void onScrolled(RecyclerView recyclerView, int i, int j);
+    void onScrolled(RecyclerView recyclerView, int dx, int dy);
 }

@@ -11,7 +11,7 @@ public interface ZoomStateListener {
 
     void onFinish();
 
-    void onStateChange(int oldState);
+    void onStateChange(int pull);
 
     void onRelease();
 }
