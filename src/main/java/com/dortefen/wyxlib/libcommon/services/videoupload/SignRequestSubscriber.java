@@ -12,10 +12,10 @@ import rx.Observable;
 import rx.Subscriber;
 
 class SignRequestSubscriber implements Observable.OnSubscribe<UploadSignInfo> {
-    final VideoUploader outer;
+    final VideoUploader uploader;
 
     SignRequestSubscriber(VideoUploader uploader) {
-        outer = uploader;
+        this.uploader = uploader;
     }
 
     public void requestSign(Subscriber<? super UploadSignInfo> subscriber) {

@@ -10,18 +10,18 @@ import com.dortefen.wyxlib.libcommon.log.WLog;
 import rx.functions.Action1;
 
 class SubmitTaskAction implements Action1<UploadSignInfo> {
-    final VideoUploader outer;
+    final VideoUploader uploader;
     final String fileName;
     final Messenger replyMessenger;
 
-    SubmitTaskAction(VideoUploader videoUploader, String fileN, Messenger msger) {
-        outer = videoUploader;
-        fileName = fileN;
-        replyMessenger = msger;
+    SubmitTaskAction(VideoUploader uploader, String fileName, Messenger replyMessenger) {
+        this.uploader = uploader;
+        this.fileName = fileName;
+        this.replyMessenger = replyMessenger;
     }
 
     public void uploadAndReply(UploadSignInfo signInfo) {
-        int taskId = outer.startUpload(fileName, signInfo);
+        int taskId = uploader.startUpload(fileName, signInfo);
 
         Message msg = Message.obtain();
         msg.what = 1;

@@ -8,12 +8,12 @@ import com.dortefen.wyxlib.libcommon.log.WLog;
 import rx.functions.Action1;
 
 class UploadErrorAction implements Action1<Throwable> {
-    final VideoUploader outer;
+    final VideoUploader uploader;
     final Messenger replyMessenger;
 
-    UploadErrorAction(VideoUploader vu, Messenger msger) {
-        outer = vu;
-        replyMessenger = msger;
+    UploadErrorAction(VideoUploader uploader, Messenger replyMessenger) {
+        this.uploader = uploader;
+        this.replyMessenger = replyMessenger;
     }
 
     public void replyError(Throwable e) {

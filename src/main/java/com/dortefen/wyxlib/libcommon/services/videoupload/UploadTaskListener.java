@@ -5,31 +5,31 @@ import com.tencent.upload.task.IUploadTaskListener;
 import com.tencent.upload.task.data.FileInfo;
 
 class UploadTaskListener implements IUploadTaskListener {
-    final VideoUploader outer;
+    final VideoUploader uploader;
     final int taskId;
 
-    UploadTaskListener(VideoUploader uploader, int tid) {
-        outer = uploader;
-        taskId = tid;
+    UploadTaskListener(VideoUploader uploader, int taskId) {
+        this.uploader = uploader;
+        this.taskId = taskId;
     }
 
     @Override
-    public void onUploadSucceed(FileInfo fi) {
-        outer.sendSuccessBroadcast(taskId, fi);
+    public void onUploadSucceed(FileInfo fileInfo) {
+        uploader.sendSuccessBroadcast(taskId, fileInfo);
     }
 
     @Override
     public void onUploadFailed(int errorCode, String msg) {
-        outer.sendFailedBroadcast(taskId, msg);
+        uploader.sendFailedBroadcast(taskId, msg);
     }
 
     @Override
     public void onUploadStateChange(ITask.TaskState state) {
-        outer.sendStateBroadcast(taskId, state);
+        uploader.sendStateBroadcast(taskId, state);
     }
 
     @Override
     public void onUploadProgress(long totalSize, long sendSize) {
-        outer.sendProgressBroadcast(taskId, totalSize, sendSize);
+        uploader.sendProgressBroadcast(taskId, totalSize, sendSize);
     }
 }
