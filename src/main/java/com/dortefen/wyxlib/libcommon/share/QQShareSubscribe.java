@@ -11,23 +11,23 @@ class QQShareSubscribe implements Observable.OnSubscribe<Bundle> {
     final QQShareHelper helper;
     final ShareInfo shareInfo;
     /**
-     * Holds the share way passed by shareToQQ, not ShareInfo's type. buildBundle() reads the type
+     * The share way passed by shareToQQ. buildBundle() reads the type
      * from shareInfo itself.
      */
-    final int shareType;
+    final int shareWay;
 
     QQShareSubscribe(
-        QQShareHelper helper, ShareInfo shareInfo, int shareType) {
+        QQShareHelper helper, ShareInfo shareInfo, int shareWay) {
         this.helper = helper;
         this.shareInfo = shareInfo;
-        this.shareType = shareType;
+        this.shareWay = shareWay;
     }
 
     @Override
     public void call(Subscriber<? super Bundle> subscriber) {
         try {
             // An illegal share type arrives as onError rather than as a thrown exception.
-            subscriber.onNext(helper.buildBundle(shareInfo, shareType));
+            subscriber.onNext(helper.buildBundle(shareInfo, shareWay));
         } catch (Exception e) {
             subscriber.onError(e);
             return;
