@@ -25,7 +25,7 @@ public abstract class BaseActivityPresenter<T extends ActivityView> implements S
 	 * Replaces the delegate with a new SharePresenter bound to this presenter, so share callbacks
 	 * come back here. context must already be set.
 	 */
-	private void switchAccount() {
+	private void initDelegate() {
         delegate = new SharePresenter(this, context);
 		((ShareLifecycle)delegate).initService();
 	}
@@ -55,7 +55,7 @@ public abstract class BaseActivityPresenter<T extends ActivityView> implements S
 		this.context = context;
 		this.view = view;
 		// Must follow the context assignment because SharePresenter is built from this.context.
-		switchAccount();
+		initDelegate();
 	}
 
 	/**

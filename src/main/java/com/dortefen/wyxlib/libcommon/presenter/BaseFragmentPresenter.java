@@ -28,7 +28,7 @@ public abstract class BaseFragmentPresenter<FP extends ActivityPresenter,T exten
 	 * Builds a new SharePresenter bound to this fragment presenter and starts its service. context
 	 * must already be set.
 	 */
-	private void refreshContent() {
+	private void initDelegate() {
         delegate = new SharePresenter(this, context);
 		((ShareLifecycle)delegate).initService();
 	}
@@ -58,7 +58,7 @@ public abstract class BaseFragmentPresenter<FP extends ActivityPresenter,T exten
 		this.context = context;
 		this.view = view;
 		// Runs after the context assignment because the delegate is built from it.
-		refreshContent();
+		initDelegate();
 	}
 
 	/**
@@ -69,9 +69,9 @@ public abstract class BaseFragmentPresenter<FP extends ActivityPresenter,T exten
 		Log.d("BaseFragmentPresenter", "share error");
 	}
 	@Override
-	public void setActivityPresenter(FP parents) {
+	public void setActivityPresenter(FP activityPresenter) {
 		// The activity presenter is only stored here; this class never calls it.
-		this.activityPresenter = parents;
+		this.activityPresenter = activityPresenter;
 	}
 	@Override
 	public void onShareFailed(ShareInfo shareInfo){

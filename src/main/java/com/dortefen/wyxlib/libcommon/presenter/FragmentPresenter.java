@@ -9,5 +9,5 @@ public interface FragmentPresenter<FP, T extends FragmentView> extends Presenter
 	 /**
 	  * FP is unbounded here; BaseFragmentPresenter narrows it to ActivityPresenter.
 	  */
-	 void setActivityPresenter(FP parents);
+	 void setActivityPresenter(FP activityPresenter);
 }
