@@ -124,10 +124,10 @@ public final class LegoTrace {
         HashMap<String, String> params = copyParams();
         if (args != null && args.length != 0) {
             for (int i = 0; i < args.length - 1; i += 2) {
-                String key2 = args[i];
+                String name = args[i];
                 String value = args[i + 1];
-                if (!TextUtils.isEmpty(key2) && !TextUtils.isEmpty(value)) {
-                    params.put(key2, value);
+                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                    params.put(name, value);
                 }
             }
         }

@@ -14,9 +14,9 @@ import com.dortefen.wyxlib.libcommon.log.WLog;
 class UserInfoObserver extends ContentObserver {
 	private Context context;
 
-	public UserInfoObserver(Context c, Handler h) {
-		super(h);
-		this.context = c;
+	public UserInfoObserver(Context context, Handler handler) {
+		super(handler);
+		this.context = context;
 	}
 
 	@Override

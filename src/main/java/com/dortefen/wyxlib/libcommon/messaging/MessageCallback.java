@@ -9,8 +9,8 @@ public interface MessageCallback {
 	/**
 	 * 消息接收回调。
 	 * 
-	 * @param m
+	 * @param msg
 	 *            消息对象。
 	 */
-	public void onMessage(Message m);
+	public void onMessage(Message msg);
 }
