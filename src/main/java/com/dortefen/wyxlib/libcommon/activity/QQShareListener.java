@@ -24,8 +24,8 @@ class QQShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
-        WLog.debug("QQSDKHostActivity","qq share complete,response "+o.toString());
+    public void onComplete(Object response) {
+        WLog.debug("QQSDKHostActivity","qq share complete,response "+response.toString());
         Intent localIntent = new Intent();
         localIntent.setAction("action_share_callback_success");
         activity.sendBroadcast(localIntent);

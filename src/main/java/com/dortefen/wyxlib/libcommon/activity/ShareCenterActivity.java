@@ -318,13 +318,13 @@ public class ShareCenterActivity extends BaseActivity implements View.OnClickLis
             Log.d("ShareCallbackReceiver", "receive share callback");
             try {
                 // 通知分享结果
-                Intent i = new Intent();
-                i.putExtra("intent_key_share_broadcast_info", activity.shareInfo);
+                Intent broadcast = new Intent();
+                broadcast.putExtra("intent_key_share_broadcast_info", activity.shareInfo);
                 String action = intent.getAction();
                 if ("action_share_callback_success".equals(action)) {
                     Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                     activity.callbackSender.sendSuccess();
-                    i.setAction("action_share_success");
+                    broadcast.setAction("action_share_success");
                     WLog.trace("ShareCenterActivity","share",
                             "result","success",
                             "source", ""+activity.shareInfo.getCallFrom(),
@@ -334,7 +334,7 @@ public class ShareCenterActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT)
                             .show();
                     activity.callbackSender.sendCancel();
-                    i.setAction("action_share_cancel");
+                    broadcast.setAction("action_share_cancel");
                     WLog.trace("ShareCenterActivity","share",
                             "result","cancel",
                             "source", ""+activity.shareInfo.getCallFrom(),
@@ -343,7 +343,7 @@ public class ShareCenterActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
                     activity.callbackSender.sendError();
-                    i.setAction("action_share_error");
+                    broadcast.setAction("action_share_error");
                     WLog.trace("ShareCenterActivity","share",
                             "result","cancel",
                             "faile", ""+activity.shareInfo.getCallFrom(),
@@ -352,7 +352,7 @@ public class ShareCenterActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 activity.receivedCallbackBroadcast = true;
-                activity.sendBroadcast(i);
+                activity.sendBroadcast(broadcast);
             } catch (Exception e) {
                 WLog.error("ShareCallbackReceiver","handle error");
             } finally {

@@ -33,7 +33,7 @@ class LocationResponder implements Action1<LocationResult<Location>> {
     }
 
     @Override
-    public void call(LocationResult<Location> locationLocationResult) {
-        sendLocation(locationLocationResult);
+    public void call(LocationResult<Location> result) {
+        sendLocation(result);
     }
 }

@@ -272,12 +272,12 @@ public class PermissionHelper {
                     // guarantees.
                     appOpsManager = context.getSystemService(AppOpsManager.class);
                 }
-                int status = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION,Process.myUid(), pkgName);
-                int stateExt = appOpsManager.checkOp(AppOpsManager.OPSTR_COARSE_LOCATION, Process.myUid(), pkgName);
+                int fineStatus = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION,Process.myUid(), pkgName);
+                int coarseStatus = appOpsManager.checkOp(AppOpsManager.OPSTR_COARSE_LOCATION, Process.myUid(), pkgName);
 
-                if(status == AppOpsManager.MODE_ALLOWED || stateExt == AppOpsManager.MODE_ALLOWED) {
+                if(fineStatus == AppOpsManager.MODE_ALLOWED || coarseStatus == AppOpsManager.MODE_ALLOWED) {
                     permissionResult = 1;
-                } else if (status == 4 || stateExt == 4){
+                } else if (fineStatus == 4 || coarseStatus == 4){
                     permissionResult = 2;
                 } else {
                     permissionResult = 3;

@@ -10,9 +10,9 @@ import com.dortefen.wyxlib.libcommon.log.WLog;
 public class ShareServiceTool extends ServiceTool {
     private ShareCallback callback;
 
-    public ShareServiceTool(Context context, ShareCallback callbacker) {
+    public ShareServiceTool(Context context, ShareCallback callback) {
         super(context);
-        this.callback = callbacker;
+        this.callback = callback;
     }
 
     @Override
