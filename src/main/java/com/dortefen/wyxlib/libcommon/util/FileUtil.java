@@ -90,27 +90,27 @@ public class FileUtil {
     /**
      * 保存 bitmap 图片到本地
      *
-     * @param filePath 图片的存储路径
+     * @param dir      图片的存储路径
      * @param bitmap   图片
      * @param level    图片质量
      * @return 图片文件
      * @throws IOException IO Exception
      */
-    public File saveBitmap(File filePath, Bitmap bitmap, int level, String picName) throws IOException {
+    public File saveBitmap(File dir, Bitmap bitmap, int level, String picName) throws IOException {
         if (TextUtils.isEmpty(picName)) {
             throw new IllegalArgumentException("文件名不能为空");
         }
         String name = TextUtils.isEmpty(picName) ? System.currentTimeMillis() + "" : picName;// 未指定文件名的化 用当前时间作为文件名
-        // The result is always "<picName>.png" inside filePath. An existing file of that name is
+        // The result is always "<picName>.png" inside dir. An existing file of that name is
         // truncated and overwritten.
-        File fileName = new File(filePath, name + ".png");
+        File file = new File(dir, name + ".png");
         FileOutputStream fos = null;
         try {
             // Parent directories are created first so that createNewFile and the stream can open
             // the file.
-            filePath.mkdirs(); // 创建文件夹
-            fileName.createNewFile(); // 创建文件
-            fos = new FileOutputStream(fileName);
+            dir.mkdirs(); // 创建文件夹
+            file.createNewFile(); // 创建文件
+            fos = new FileOutputStream(file);
 
             // PNG is lossless, so Android ignores level here.
             bitmap.compress(Bitmap.CompressFormat.PNG, level, fos);
@@ -121,7 +121,7 @@ public class FileUtil {
                 fos.close();
             }
         }
-        return fileName;
+        return file;
     }
 
     public String bitmapToBase64(Bitmap bitmap, int level) throws IOException {
@@ -214,11 +214,11 @@ public class FileUtil {
      * @return SD 卡根地址
      */
     public String getRootPath() {
-        boolean flag = false;
-        flag = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        boolean mounted = false;
+        mounted = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         // The non-short-circuit & runs the directory check even when unmounted. Returns null
         // unless media is mounted and the directory exists.
-        boolean sDCardExist = flag & Environment.getExternalStorageDirectory().exists();
+        boolean sDCardExist = mounted & Environment.getExternalStorageDirectory().exists();
         if (sDCardExist) {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/58微营销";
         }
