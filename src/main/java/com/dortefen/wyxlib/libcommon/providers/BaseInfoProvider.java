@@ -40,12 +40,12 @@ public class BaseInfoProvider extends ContentProvider {
 		Log.d(logTag,"delete,uri=" + uri);
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			SQLiteDatabase db1 = dbHelper.getWritableDatabase();
-			db1.execSQL("DELETE FROM t_user_info");
-			Uri noteUri1 = ContentUris.withAppendedId(UserInfoColumns.CONTENT_URI, 1);
-			ContentResolver resolver1 = getContext().getContentResolver();
-			if (null != resolver1) {
-				resolver1.notifyChange(noteUri1, null);
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			db.execSQL("DELETE FROM t_user_info");
+			Uri noteUri = ContentUris.withAppendedId(UserInfoColumns.CONTENT_URI, 1);
+			ContentResolver resolver = getContext().getContentResolver();
+			if (null != resolver) {
+				resolver.notifyChange(noteUri, null);
 			}
 			Log.d(logTag,"clear userinfo table success");
 			return 1;
@@ -104,13 +104,13 @@ public class BaseInfoProvider extends ContentProvider {
 
 				break;
 			case 1: // 选择数据表(t_user_info)
-				SQLiteDatabase db2 = dbHelper.getWritableDatabase();
-				long userId = db2.insert("t_user_info", null, values);
+				SQLiteDatabase userDb = dbHelper.getWritableDatabase();
+				long userId = userDb.insert("t_user_info", null, values);
 				if(userId>0){
 					noteUri = ContentUris.withAppendedId(UserInfoColumns.CONTENT_URI, userId);
-					ContentResolver resolver2 = getContext().getContentResolver();
-					if (null != resolver2) {
-						resolver2.notifyChange(noteUri, null);
+					ContentResolver userResolver = getContext().getContentResolver();
+					if (null != userResolver) {
+						userResolver.notifyChange(noteUri, null);
 					}
 					Log.e(logTag, "insert userinfo success,uri=" + uri);
 					 return noteUri;
@@ -151,8 +151,8 @@ public class BaseInfoProvider extends ContentProvider {
 			qb.setProjectionMap(UserInfoColumns.PROJECTION_MAP);
 			orderBy = TextUtils.isEmpty(sortOrder) ? "_id desc" : sortOrder;
 			
-			SQLiteDatabase db2 = dbHelper.getReadableDatabase();
-			Cursor cur2 = qb.query(db2, projection, selection, selectionArgs, null, null, orderBy);
+			SQLiteDatabase userDb = dbHelper.getReadableDatabase();
+			Cursor cur2 = qb.query(userDb, projection, selection, selectionArgs, null, null, orderBy);
 			return cur2;
 			
 		default: // 查询的Uri不能被识别
