@@ -144,16 +144,14 @@ public class BaseInfoProvider extends ContentProvider {
 			orderBy = TextUtils.isEmpty(sortOrder) ? "_id desc" : sortOrder;
 			
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			Cursor cur = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-			return cur;
+			return qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
 		case 1: //t_user_info
 			qb.setTables("t_user_info");
 			qb.setProjectionMap(UserInfoColumns.PROJECTION_MAP);
 			orderBy = TextUtils.isEmpty(sortOrder) ? "_id desc" : sortOrder;
 			
 			SQLiteDatabase userDb = dbHelper.getReadableDatabase();
-			Cursor cur2 = qb.query(userDb, projection, selection, selectionArgs, null, null, orderBy);
-			return cur2;
+			return qb.query(userDb, projection, selection, selectionArgs, null, null, orderBy);
 			
 		default: // 查询的Uri不能被识别
 			break;
