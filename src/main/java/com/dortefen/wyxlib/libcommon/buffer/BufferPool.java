@@ -62,7 +62,7 @@ public class BufferPool {
         pool.offer(buffer);
     }
 
-    public void clear2() {
+    public void clear() {
         for (ByteBuffer byteBuffer : pool) {
         }
         pool.clear();
