@@ -63,8 +63,6 @@ public class BufferPool {
     }
 
     public void clear() {
-        for (ByteBuffer byteBuffer : pool) {
-        }
         pool.clear();
         allocatedCount.set(0);
     }
