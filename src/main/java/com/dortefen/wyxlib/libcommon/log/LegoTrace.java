@@ -44,7 +44,7 @@ public final class LegoTrace {
         commonParams = new HashMap<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("lego_appid", "weiyingxiao");
-        params.put("lego_devid", DeviceUtil.getInstance().getDeviceId2(context));
+        params.put("lego_devid", DeviceUtil.getInstance().getLegoDeviceId(context));
         params.put("lego_productorid", "1");
         params.put("lego_channelid", AppUtil.getInstance().getChannel(context));
         params.put("lego_version", AppUtil.getInstance().getAppVersionName(context));

@@ -35,7 +35,7 @@ public class DeviceUtil {
     /**
      * 乐高日志设备标识 lego_devid
      */
-    public String getDeviceId2(Context context) {
+    public String getLegoDeviceId(Context context) {
         return DeviceUtils.getImei(context);
     }
 
