@@ -177,7 +177,7 @@ public class BackgroundJobsTest {
     @Test
     public void patchTaskAndCheckPatchPushSaveNewerPatchWhichNextStartLoads() throws Exception {
         final PrefsHelper prefs = PrefsHelper.getInstance(app, PrefsHelper.DEFAULT_NAME);
-        prefs.remove2("1.0.0.patchver");
+        prefs.remove("1.0.0.patchver");
         final File patch2 = new File(app.getFilesDir(), "vpatch/1.0.0-p-2.jar");
         Robolectric.buildService(AssistService.class).create();
         waitFor(() -> patch2.getPath().equals(prefs.getString("patch2", "")));

@@ -20,7 +20,7 @@ class TopNewsUsedWriter implements Observable.OnSubscribe<Boolean>{
   @Override
   public void call(Subscriber<? super Boolean> subscriber) {
     // The stored value does not matter, since the reader checks only that the key exists.
-    PrefsHelper.getInstance(AppUtil.getInstance().getContext(), "record_model").putBoolean2("record_key_topnews_used", true);
+    PrefsHelper.getInstance(AppUtil.getInstance().getContext(), "record_model").putBoolean("record_key_topnews_used", true);
     // Always emits true after the write, then completes.
     subscriber.onNext(true);
     subscriber.onCompleted();

@@ -134,7 +134,7 @@ public class AndroidUtil {
             if (uniqueID.length() > 64) {
                 uniqueID = uniqueID.substring(0, 64);
             }
-            prefsUtil.putString2(UNIQUE_ID, uniqueID);
+            prefsUtil.putString(UNIQUE_ID, uniqueID);
         }
         return uniqueID;
     }

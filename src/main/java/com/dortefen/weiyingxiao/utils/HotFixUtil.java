@@ -64,7 +64,7 @@ public class HotFixUtil {
             }
         }
 
-        PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME).putLong2("LAST_PATCH_TIME", Long.valueOf(System.currentTimeMillis()));
+        PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME).putLong("LAST_PATCH_TIME", Long.valueOf(System.currentTimeMillis()));
 
         String appVersion = AppUtil.getInstance().getAppVersionName(AppUtil.getInstance().getContext());
         String patchVersion = PrefsHelper
@@ -168,7 +168,7 @@ public class HotFixUtil {
             Nuwa.loadPatch(AppUtil.getInstance().getContext(), patch);
             PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper
                     .DEFAULT_NAME)
-                    .putBoolean2("NEED_LOAD_PATCH", false);
+                    .putBoolean("NEED_LOAD_PATCH", false);
         }
     }
 
@@ -204,15 +204,15 @@ public class HotFixUtil {
             //save for version patch info
             String version = AppUtil.getInstance().getAppVersionName(AppUtil.getInstance().getContext());
             PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
-                    .putString2(version + ".patchver", patchInfo.getVersion());
+                    .putString(version + ".patchver", patchInfo.getVersion());
             //save for patch,for key use version
             PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
-                    .putString2("patch" + patchInfo.getVersion(),
+                    .putString("patch" + patchInfo.getVersion(),
                             patch);
 
             //write mark,after restart,needs to load the patch
             PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME)
-                    .putBoolean2("NEED_LOAD_PATCH", true);
+                    .putBoolean("NEED_LOAD_PATCH", true);
             Log.d(TAG, "write patchinfo to sp success");
             WLog.trace("HotFixUtil", "downloadpatchsuccess", "pver", patchInfo.version);
             WLog.recordError("HotFixUtil","downloadpatchsuccess","version="+patchInfo.version,null,1);

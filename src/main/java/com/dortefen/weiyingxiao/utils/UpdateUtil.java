@@ -59,7 +59,7 @@ public class UpdateUtil {
                         // The end of today is stored before the check. A call at 10:00 today
                         // stores 23:59:59, so later calls the same day see now < lastTime and emit
                         // nothing. The first call after midnight emits again.
-                        PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME).putLong2("SHOW_UPDATE_ALERT_CHECK_TIME", getDefaultEndTime(new Date()).getTime());
+                        PrefsHelper.getInstance(AppUtil.getInstance().getContext(), PrefsHelper.DEFAULT_NAME).putLong("SHOW_UPDATE_ALERT_CHECK_TIME", getDefaultEndTime(new Date()).getTime());
                         if (lastTime == -1 || System.currentTimeMillis() > lastTime) {
                             //可以显示提醒
                             subscriber.onNext(updateInfo);
@@ -129,13 +129,13 @@ public class UpdateUtil {
                 PrefsHelper.DEFAULT_NAME);
         // All four keys are cleared before being written again, so the stored values describe one
         // version.
-        prefsHelper.remove2(SPKEY_VERSION);
-        prefsHelper.remove2(SPKEY_UPDATE_TYPE);
-        prefsHelper.remove2(SPKEY_APKPATH);
-        prefsHelper.remove2(SPKEY_DESC);
-        prefsHelper.putString2(SPKEY_VERSION, version);
-        prefsHelper.putInt2(SPKEY_UPDATE_TYPE, updatetype);
-        prefsHelper.putString2(SPKEY_APKPATH, apkpath);
-        prefsHelper.putString2(SPKEY_DESC, desc);
+        prefsHelper.remove(SPKEY_VERSION);
+        prefsHelper.remove(SPKEY_UPDATE_TYPE);
+        prefsHelper.remove(SPKEY_APKPATH);
+        prefsHelper.remove(SPKEY_DESC);
+        prefsHelper.putString(SPKEY_VERSION, version);
+        prefsHelper.putInt(SPKEY_UPDATE_TYPE, updatetype);
+        prefsHelper.putString(SPKEY_APKPATH, apkpath);
+        prefsHelper.putString(SPKEY_DESC, desc);
     }
 }

@@ -66,7 +66,7 @@ public class HttpEngineTest {
         try (FileOutputStream out = new FileOutputStream(part)) {
             out.write(head);
         }
-        PrefsHelper.getInstance(app, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong2(FILE_URL, (long) SAMPLE.length);
+        PrefsHelper.getInstance(app, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong(FILE_URL, (long) SAMPLE.length);
         assertEquals(0, engine.resumeDownload(FILE_URL, part));
         byte[] expected = SAMPLE.clone();
         System.arraycopy(head, 0, expected, 0, head.length);
@@ -81,7 +81,7 @@ public class HttpEngineTest {
         try (FileOutputStream out = new FileOutputStream(big)) {
             out.write(new byte[SAMPLE.length + 10]);
         }
-        PrefsHelper.getInstance(app, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong2(FILE_URL, SAMPLE.length + 20L);
+        PrefsHelper.getInstance(app, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong(FILE_URL, SAMPLE.length + 20L);
         assertEquals(1, engine.resumeDownload(FILE_URL, big));
         assertEquals(2, engine.resumeDownload("http://api.example/files/missing.txt", new File(app.getFilesDir(), "m")));
     }

@@ -77,7 +77,7 @@ public class PhoneLoginService extends BaseLoginService {
                     // SmsLoginTask reads the token from preferences, not from this field, so this
                     // write is what the login uses. An empty token is stored too, but it starts no
                     // countdown.
-                    PrefsHelper.getInstance(context, PrefsHelper.DEFAULT_NAME).putString2("smstokencode", tokenCode);
+                    PrefsHelper.getInstance(context, PrefsHelper.DEFAULT_NAME).putString("smstokencode", tokenCode);
                     if (TextUtils.isEmpty(tokenCode)) {
                         Log.e(tag, "tockencode为空");
                     } else {

@@ -91,7 +91,7 @@ public class AlarmTaskExecutor extends BaseTaskExecutor<Intent> {
             Intent alarmIntent = new Intent(action);
             alarmIntent.putExtra("timeString", timeString);
             pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            PrefsHelper.getInstance(context, alarmStoreName).putInt2(timeString, requestCode);
+            PrefsHelper.getInstance(context, alarmStoreName).putInt(timeString, requestCode);
 
             pendingIntents.put(timeString, pendingIntent);
 

@@ -101,7 +101,7 @@ public class HttpEngine {
             }
             
             long totalLength = Long.parseLong(split[1]);
-            PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong2(fileUrl, totalLength);
+            PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).putLong(fileUrl, totalLength);
             
             if("*".equals(split[0])) {
                 return 1;
@@ -130,7 +130,7 @@ public class HttpEngine {
             if(totalLength != file.length()) {
                 return 2;
             } else {
-                PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).remove2(fileUrl);
+                PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).remove(fileUrl);
                 return 0;
             }
         } finally {

@@ -39,15 +39,15 @@ public class PrefsHelper {
     public String getString(String pName, String pDefaultValue) {
         return prefs.getString(pName, pDefaultValue);
     }
-    public void putInt2(String pName, int pValue) {
-        // The setters ending in 2 use commit(), which writes to disk before returning. Its boolean
+    public void putInt(String pName, int pValue) {
+        // The setters use commit(), which writes to disk before returning. Its boolean
         // result is discarded.
         prefs.edit().putInt(pName, pValue).commit();
     }
     /**
      * pValue is unboxed, so null throws NullPointerException.
      */
-    public void putLong2(String pName, Long pValue) {
+    public void putLong(String pName, Long pValue) {
         prefs.edit().putLong(pName, pValue).commit();
     }
     public boolean contains(String name) {
@@ -56,14 +56,14 @@ public class PrefsHelper {
     public boolean getBoolean(String pName, boolean pDefaultValue) {
         return prefs.getBoolean(pName, pDefaultValue);
     }
-    public void remove2(String pName) {
+    public void remove(String pName) {
         prefs.edit().remove(pName).commit();
     }
-    public void putString2(String pName, String pValue) {
+    public void putString(String pName, String pValue) {
         prefs.edit().putString(pName, pValue).commit();
     }
 
-    public void putBoolean2(String pName, boolean pValue) {
+    public void putBoolean(String pName, boolean pValue) {
         prefs.edit().putBoolean(pName, pValue).commit();
     }
 

@@ -190,7 +190,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
         long taskId = dm.enqueue(request);
 
         PrefsHelper.getInstance(context, PrefsHelper.DEFAULT_NAME)
-                .putLong2(VIDEO_DOWNLOAD_ID, taskId);
+                .putLong(VIDEO_DOWNLOAD_ID, taskId);
 
         DialogUtil.show(context, "开始下载", 1, 2);
     }
