@@ -114,10 +114,6 @@ public class AppUtil {
         return context.getString(resId);
     }
 
-    public String getString2(int resId) {
-        return context.getString(resId);
-    }
-
     public int getColor(int resId) {
         return ContextCompat.getColor(context, resId);
     }

@@ -245,9 +245,9 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
             }
             // The label follows the shared flag, which markInfoShared sets.
             if (infoItem.isShared()) {
-                holder.shareButton.setText(AppUtil.getInstance().getString2(2131230770));
+                holder.shareButton.setText(AppUtil.getInstance().getString(2131230770));
             } else {
-                holder.shareButton.setText(AppUtil.getInstance().getString2(2131230786));
+                holder.shareButton.setText(AppUtil.getInstance().getString(2131230786));
             }
             ShareInfo shareInfo = infoItem.getShareInfo();
             if (shareInfo != null) {
@@ -278,9 +278,9 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
         }
         // alt share button
         if (infoItem.isShared()) {
-            holder.altShareButton.setText(AppUtil.getInstance().getString2(2131230770));
+            holder.altShareButton.setText(AppUtil.getInstance().getString(2131230770));
         } else {
-            holder.altShareButton.setText(AppUtil.getInstance().getString2(2131230786));
+            holder.altShareButton.setText(AppUtil.getInstance().getString(2131230786));
         }
         ShareInfo shareInfo = infoItem.getShareInfo();
         if (shareInfo != null) {
