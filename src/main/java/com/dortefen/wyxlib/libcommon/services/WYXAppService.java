@@ -55,9 +55,9 @@ public class WYXAppService extends Service implements MessageCallback {
 	private void handleShareRequest(Message message) {
 		Bundle data = message.getData();
 		data.setClassLoader(ShareInfo.class.getClassLoader());
-		ShareInfo commonShare = data
+		ShareInfo shareInfo = data
 				.getParcelable("bundle_msg_shareinfo");
-		ShareCenterActivity.start(this, commonShare, Message.obtain(message));
+		ShareCenterActivity.start(this, shareInfo, Message.obtain(message));
 	}
 
 	private void handleShareCallback(Message message) {
@@ -65,7 +65,7 @@ public class WYXAppService extends Service implements MessageCallback {
 			Bundle data = message.getData();
 			int result = data
 					.getInt("bundle_share_callback_result");
-			ShareInfo commonShare = data
+			ShareInfo shareInfo = data
 					.getParcelable("bundle_share_callback_shareinfo");
 			Message replyMessage = data
 					.getParcelable("bundle_share_callback_message");
@@ -75,7 +75,7 @@ public class WYXAppService extends Service implements MessageCallback {
 			} else {
 				Messenger messenger = replyMessage.replyTo;
 				Message msg = Message.obtain();
-				msg.obj = commonShare;
+				msg.obj = shareInfo;
 				if (result == 1) {
 					msg.what = 7;
 				} else if (result == 2) {
