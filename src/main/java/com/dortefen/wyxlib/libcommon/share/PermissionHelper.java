@@ -323,7 +323,7 @@ public class PermissionHelper {
             int status = checkOppoPermission(context,permission);
             ret = status == 1;
         } else {
-            if(android.support.v4.content.ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED) {
                 ret = false;
             }
         }

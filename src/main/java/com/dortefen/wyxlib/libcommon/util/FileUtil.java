@@ -215,7 +215,7 @@ public class FileUtil {
      */
     public String getRootPath() {
         boolean mounted = false;
-        mounted = android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         // The non-short-circuit & runs the directory check even when unmounted. Returns null
         // unless media is mounted and the directory exists.
         boolean sDCardExist = mounted & Environment.getExternalStorageDirectory().exists();

@@ -116,11 +116,11 @@ public class RefreshLoading extends View {
         sidePaint = new Paint();
         sidePaint.setColor(ContextCompat.getColor(getContext(), R.color.loading_side));
         sidePaint.setAntiAlias(true);
-        sidePaint.setStyle(android.graphics.Paint.Style.FILL);
+        sidePaint.setStyle(Paint.Style.FILL);
         centerPaint = new Paint();
         centerPaint.setColor(ContextCompat.getColor(getContext(), R.color.loading_center));
         centerPaint.setAntiAlias(true);
-        centerPaint.setStyle(android.graphics.Paint.Style.FILL);
+        centerPaint.setStyle(Paint.Style.FILL);
         bridgePaint = new Paint();
         bridgePaint.setAntiAlias(true);
         leftBall = new CircleState(this);
