@@ -112,7 +112,7 @@ public class CrashRecorder {
     private String getLogDir(Context context) {
         String logDir = "";
         String sdcardState = Environment.getExternalStorageState();
-        boolean hasSdcard = "mounted".equals(sdcardState);
+        boolean hasSdcard = Environment.MEDIA_MOUNTED.equals(sdcardState);
         boolean sdCardRootExist = Environment.getExternalStorageDirectory().exists();
         if (hasSdcard && sdCardRootExist) {
             logDir = FileUtil.getInstance().getRootPath()+"/crashlog/";
