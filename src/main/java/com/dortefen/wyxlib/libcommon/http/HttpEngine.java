@@ -58,12 +58,12 @@ public class HttpEngine {
         Response response = null;
         RandomAccessFile randomAccessFile = null;
         try {
-            long currentFileLength = PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).getLong(fileUrl, -1L);
+            long savedTotalLength = PrefsHelper.getInstance(context, PrefsHelper.BREAK_DOWNLOAD_KEY).getLong(fileUrl, -1L);
             long startFromHere = 0;
             if (file.exists() && file.isFile()) {
                 startFromHere = file.length();
             }
-            if (startFromHere >= currentFileLength) {
+            if (startFromHere >= savedTotalLength) {
                 //删除文件
                 file.delete();
                 startFromHere = 0;
