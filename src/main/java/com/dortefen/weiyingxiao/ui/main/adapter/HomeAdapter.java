@@ -94,16 +94,16 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
         View view;
         switch (viewType) {
             case 2:
-                view = LayoutInflater.from(parent.getContext()).inflate(2130968640, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_count, parent, false);
                 break;
             case 3:
-                view = LayoutInflater.from(parent.getContext()).inflate(2130968639, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_info_main, parent, false);
                 break;
             case 4:
-                view = LayoutInflater.from(parent.getContext()).inflate(2130968641, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_info, parent, false);
                 break;
             default:
-                view = LayoutInflater.from(parent.getContext()).inflate(2130968641, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_info, parent, false);
                 break;
         }
         HomeViewHolder viewHolder = new HomeViewHolder(this, view, viewType);
@@ -199,7 +199,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
             if (!StringUtil.isNullOrEmpty(infoItem.getRanking())) {
                 holder.rankingText.setText(infoItem.getRanking());
             } else {
-                holder.rankingText.setText(2131230779);
+                holder.rankingText.setText(R.string.home_rank_default);
             }
             holder.rankLayout.setClickable(true);
             holder.rankLayout.setOnClickListener(clickListener);
@@ -245,9 +245,9 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
             }
             // The label follows the shared flag, which markInfoShared sets.
             if (infoItem.isShared()) {
-                holder.shareButton.setText(AppUtil.getInstance().getString(2131230770));
+                holder.shareButton.setText(AppUtil.getInstance().getString(R.string.home_shared));
             } else {
-                holder.shareButton.setText(AppUtil.getInstance().getString(2131230786));
+                holder.shareButton.setText(AppUtil.getInstance().getString(R.string.home_share));
             }
             ShareInfo shareInfo = infoItem.getShareInfo();
             if (shareInfo != null) {
@@ -278,9 +278,9 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
         }
         // alt share button
         if (infoItem.isShared()) {
-            holder.altShareButton.setText(AppUtil.getInstance().getString(2131230770));
+            holder.altShareButton.setText(AppUtil.getInstance().getString(R.string.home_shared));
         } else {
-            holder.altShareButton.setText(AppUtil.getInstance().getString(2131230786));
+            holder.altShareButton.setText(AppUtil.getInstance().getString(R.string.home_share));
         }
         ShareInfo shareInfo = infoItem.getShareInfo();
         if (shareInfo != null) {

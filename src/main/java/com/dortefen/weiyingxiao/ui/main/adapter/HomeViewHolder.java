@@ -83,7 +83,7 @@ public class HomeViewHolder extends RecyclerView.ViewHolder {
                 // Type 4 uses the same info_text and infoContainer ids, but stores the text in
                 // altInfoText, so the two info binders write to separate fields.
                 altInfoText = (TextView) itemView.findViewById(R.id.info_text);
-                altShareButton = (Button) itemView.findViewById(2131624159);
+                altShareButton = (Button) itemView.findViewById(R.id.share_btn);
                 infoContainer = (LinearLayout) itemView.findViewById(R.id.infoContainer);
                 break;
         }

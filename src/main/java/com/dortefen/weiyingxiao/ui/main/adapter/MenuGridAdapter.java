@@ -72,7 +72,7 @@ public class MenuGridAdapter extends BaseAdapter {
         // Recycled views are reused as they are. The label, image and name are all reset below, so
         // nothing carries over.
         if (convertView == null) {
-            convertView = inflater.inflate(2130968647, null);
+            convertView = inflater.inflate(R.layout.item_mine_menu, null);
         }
         ImageView icon = (ImageView) convertView.findViewById(R.id.staff_spare_menu_item_label);
         // Only a desc of exactly "1" shows the label. Null or any other value hides it and keeps

@@ -63,7 +63,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         TabDescriptor descriptor = tabs.get(index).getDaemon();
         // The view is inflated without a parent, so its LayoutParams are set right after to fill
         // the parent.
-        View v = LayoutInflater.from(context).inflate(2130968670, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.view_main_tab, null);
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                      ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView icon = (ImageView) v.findViewById(R.id.label_icon);
