@@ -64,7 +64,7 @@ public class NeedUpdateDialogModule implements IModule, View.OnClickListener, Di
         buttonNoUpdate = (Button) dialogView.findViewById(R.id.btn_reset);
         viewButtonSplit = dialogView.findViewById(R.id.button_split);
         // Update type 1 hides the "no update" button
-        if(updateInfo.getUpdateType()==1){
+        if(updateInfo.getUpdateType()==UpdateInfo.TYPE_FORCE){
             buttonNoUpdate.setVisibility(View.GONE);
             viewButtonSplit.setVisibility(View.GONE);
         }

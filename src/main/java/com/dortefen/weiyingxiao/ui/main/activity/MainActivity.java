@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements MainView {
         switchAccountDialog = new AuthorizeDialogModule("\u786e\u5b9a", "\u53d6\u6d88", "\u786e\u5b9a\u8981\u5207\u6362\u8d26\u53f7\u5417?");
         switchAccountDialog.setOptionListener(new AccountSwitchCallback(this));
         // The listener switches accounts only on option index 1.
-        confirmDialog = DialogFragment.getInstance(switchAccountDialog, 1);
+        confirmDialog = DialogFragment.getInstance(switchAccountDialog, DialogFragment.GRAVITY_POSITION_MIDDLE);
     }
 
     private void setupTabs() {

@@ -2,6 +2,7 @@ package com.dortefen.weiyingxiao.ui.main.activity;
 
 import com.dortefen.weiyingxiao.dialog.MenuCallbackEntity;
 import com.dortefen.weiyingxiao.dialog.MenumoduleCallBack;
+import com.dortefen.weiyingxiao.dialog.NeedUpdateDialogModule;
 import com.dortefen.weiyingxiao.utils.AndroidUtil;
 import com.dortefen.weiyingxiao.utils.UpdateInfo;
 
@@ -24,7 +25,7 @@ class UpdateCallback implements MenumoduleCallBack {
 
     @Override
     public void callback(MenuCallbackEntity object) {
-        if(object.getPosition() == 0){
+        if(object.getPosition() == NeedUpdateDialogModule.UPDATE){
             AndroidUtil.installApk(updateInfo.getApkPath());
         }
     }

@@ -45,11 +45,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void initDialogs() {
         downloadDialogContent = new AuthorizeDialogModule("确定", "取消", "开始下载微营销视频版?");
         downloadDialogContent.setOptionListener(new MineExitDialogListener(this));
-        logoutDialog = DialogFragment.getInstance(downloadDialogContent, 1);
+        logoutDialog = DialogFragment.getInstance(downloadDialogContent, DialogFragment.GRAVITY_POSITION_MIDDLE);
         AuthorizeDialogModule mWifiImageContent = new AuthorizeDialogModule("下载",
                 "取消", "是否在非WIFI环境下下载?");
         mWifiImageContent.setOptionListener(new MineClearDialogListener(this));
-        downloadDialog = DialogFragment.getInstance(mWifiImageContent, 1);
+        downloadDialog = DialogFragment.getInstance(mWifiImageContent, DialogFragment.GRAVITY_POSITION_MIDDLE);
     }
 
     DialogFragment downloadDialog;
