@@ -15,7 +15,7 @@ class AccountSwitchCallback implements DialogOptionListener {
     public void onOptionSelected(int index) {
         if (index == 1) {
             WLog.trace("MainActivity", "changeacount", "", "");
-            activity.presenter3.switchAccount();
+            activity.mainPresenter.switchAccount();
         }
     }
 }

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private AuthorizeDialogModule switchAccountDialog;
     private DialogFragment confirmDialog;//切换账号时确认的弹框
     private DialogFragment updateDialog;//更新提示弹窗
-    MainPresenter presenter3;
+    MainPresenter mainPresenter;
     private HomeWatcherReceiver mHomeKeyReceiver = null;
 
     @Override
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        presenter3.handleNewIntent(intent);
+        mainPresenter.handleNewIntent(intent);
     }
 
     private void registerHomeKeyReceiver(Context context) {
@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onResume();
         // Runs on every resume, so user info is reloaded each time the activity returns to the
         // foreground.
-        presenter3.onHostResume();
-        presenter3.loadUserInfo();
+        mainPresenter.onHostResume();
+        mainPresenter.loadUserInfo();
     }
 
     @Override
@@ -167,10 +167,10 @@ public class MainActivity extends BaseActivity implements MainView {
      * createPresenter.
      */
     public MainPresenter getPresenter() {
-        if (presenter3 == null) {
-            presenter3 = new MainPresenterImpl();
+        if (mainPresenter == null) {
+            mainPresenter = new MainPresenterImpl();
         }
-        return this.presenter3;
+        return this.mainPresenter;
     }
 
     @Override

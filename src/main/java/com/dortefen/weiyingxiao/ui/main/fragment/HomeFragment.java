@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private View headerView;
     private View zoomView;
 
-    HomePresenter presenter4;
+    HomePresenter homePresenter;
     private HomeAdapter contentAdapter;
 
     private SimpleDraweeView bannerImage;
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void share(View item) {
         ShareInfo info = (ShareInfo) ((TextView) item).getTag(R.id.home_share_key);
-        presenter4.shareAndRecord(info);
+        homePresenter.shareAndRecord(info);
     }
 
     private void openRank(View view) {
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void onNoticeClick() {
-        presenter4.refreshContent();
+        homePresenter.refreshContent();
     }
 
     private void openSysMsg() {
@@ -214,10 +214,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public HomePresenter getPresenter() {
-        if (presenter4 == null) {
-            presenter4 = new HomePresenterImpl();
+        if (homePresenter == null) {
+            homePresenter = new HomePresenterImpl();
         }
-        return presenter4;
+        return homePresenter;
     }
 
     @Override

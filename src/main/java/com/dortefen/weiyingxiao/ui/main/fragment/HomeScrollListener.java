@@ -23,7 +23,7 @@ class HomeScrollListener implements ZoomStateListener {
     public void onStart() {
         WLog.trace("HomeFragment", "onEndPull");
         if (fragment.refreshPending) {
-            fragment.presenter4.loadMore();
+            fragment.homePresenter.loadMore();
         } else {
             fragment.hideLoading();
         }
@@ -73,6 +73,6 @@ class HomeScrollListener implements ZoomStateListener {
 
     @Override
     public void onRelease() {
-        fragment.presenter4.loadContent();
+        fragment.homePresenter.loadContent();
     }
 }

@@ -97,10 +97,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public FragmentPresenter createPresenter() {
-        return createPresenter2();
+        return createMinePresenter();
     }
 
-    public MenuPresenter createPresenter2() {
+    public MenuPresenter createMinePresenter() {
         return new MinePresenter();
     }
 

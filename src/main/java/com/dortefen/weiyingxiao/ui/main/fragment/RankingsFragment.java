@@ -61,7 +61,7 @@ public class RankingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public FragmentPresenter createPresenter() {
-        return createPresenter3();
+        return createRankingPresenter();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RankingsFragment extends BaseFragment implements View.OnClickListen
         tab2Content.setVisibility(View.VISIBLE);
     }
 
-    public LoginPresenter createPresenter3() {
+    public LoginPresenter createRankingPresenter() {
         return new RankingPresenter();
     }
 }

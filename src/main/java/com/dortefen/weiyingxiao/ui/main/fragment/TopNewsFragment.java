@@ -25,7 +25,7 @@ public class TopNewsFragment  extends BaseFragment implements SettingsView {
     private int topOffset;
     private WebViewFragment webFragment;
 
-    public SettingsPresenter showLoading() {
+    public SettingsPresenter createTopNewsPresenter() {
         return new TopNewsPresenter();
     }
 
@@ -36,7 +36,7 @@ public class TopNewsFragment  extends BaseFragment implements SettingsView {
 
     @Override
     public FragmentPresenter createPresenter() {
-        return showLoading();
+        return createTopNewsPresenter();
     }
 
     @Override
