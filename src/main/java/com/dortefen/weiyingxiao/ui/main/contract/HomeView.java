@@ -21,21 +21,21 @@ public interface HomeView extends FragmentView {
 
     void showContent(List<HomeContentVO> list);
 
-    void showError(String msg);
+    void showBannerImage(String imageUrl);
     /**
-     * 设置上次更新时间
-     * @param time
+     * 标记已分享的信息
+     * @param infoId
      */
-    void setLastUpdateTime(long time);
+    void markInfoShared(long infoId);
 
-    void setRefreshing(boolean isRefreshing);
+    void showSharedToday(boolean sharedToday);
 
     void appendContent(List<HomeContentVO> list);
 
     /**
-     * 提示信息
-     * @param msg
+     * 设置标题
+     * @param title
      */
-    void showMessage(String msg);
+    void showTitle(String title);
 
 }

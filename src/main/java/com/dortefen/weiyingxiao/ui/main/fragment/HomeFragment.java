@@ -172,14 +172,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setLastUpdateTime(long timestamp) {
-        contentAdapter.markInfoShared(timestamp);
+    public void markInfoShared(long infoId) {
+        contentAdapter.markInfoShared(infoId);
     }
 
     @Override
-    public void showMessage(String message) {
-        stickyTitle.setText(message);
-        titleText.setText(message);
+    public void showTitle(String title) {
+        stickyTitle.setText(title);
+        titleText.setText(title);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setRefreshing(boolean isRefresh) {
-        if (isRefresh) {
+    public void showSharedToday(boolean sharedToday) {
+        if (sharedToday) {
             followText.setText(AppUtil.getInstance().getString(R.string.next_countdown_zero_text));
         } else {
             followText.setText(AppUtil.getInstance().getString(R.string.next_countdown_text));
@@ -204,8 +204,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showError(String image) {
-        bannerImage.setImageURI(Uri.parse(image));
+    public void showBannerImage(String imageUrl) {
+        bannerImage.setImageURI(Uri.parse(imageUrl));
     }
 
     @Override

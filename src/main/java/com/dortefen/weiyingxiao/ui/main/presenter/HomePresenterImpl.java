@@ -45,11 +45,11 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
     private ShareReporter shareApi;
 
 
-    private void releaseDelegate() {
-        String msg = dataApi.getShareTitle();
-        String error = dataApi.getShareImage();
-        view.showMessage(msg);
-        view.showError(error);
+    private void showTitleAndBanner() {
+        String title = dataApi.getShareTitle();
+        String imageUrl = dataApi.getShareImage();
+        view.showTitle(title);
+        view.showBannerImage(imageUrl);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
     @Override
     public void onCreate() {
         super.onCreate();
-        releaseDelegate();
+        showTitleAndBanner();
         // A full reload runs on creation. It brings the header item and page 1 together.
         loadMore();
     }

@@ -6,8 +6,8 @@ import com.dortefen.wyxlib.libcommon.entity.ShareInfo;
 import rx.Subscriber;
 
 /**
- * Handles the single result of a share report. The emitted Long is passed to the view as the last
- * update time.
+ * Handles the single result of a share report. The emitted Long is the id of the shared info, which
+ * the view marks as shared.
  */
 class ShareReportSubscriber extends Subscriber<Long> {
    private final HomePresenterImpl presenter;
@@ -21,10 +21,10 @@ class ShareReportSubscriber extends Subscriber<Long> {
    /**
     * A null value would throw on longValue().
     */
-   public void showShareResult(Long time) {
+   public void showShareResult(Long infoId) {
       WLog.debug("HomePresenter", "share report success");
-      presenter.view.setLastUpdateTime(time.longValue());
-      presenter.view.setRefreshing(true);
+      presenter.view.markInfoShared(infoId.longValue());
+      presenter.view.showSharedToday(true);
    }
 
    @Override
@@ -41,7 +41,7 @@ class ShareReportSubscriber extends Subscriber<Long> {
    }
 
    @Override
-   public void onNext(Long aLong) {
-      showShareResult(aLong);
+   public void onNext(Long infoId) {
+      showShareResult(infoId);
    }
 }

@@ -16,13 +16,13 @@ class TodayShareFilter implements Func1<HomeCountVO, HomeCountVO> {
 
     /**
      * Runs on the main thread because of the observeOn placed before map. A positive today-shared
-     * count sets refreshing to true. Zero or less sets it to false.
+     * count shows the shared-today text. Zero or less shows the countdown text.
      */
     public HomeCountVO checkTodayShared(HomeCountVO countVO) {
         if (countVO.getTodayShared() > 0) {
-            presenter.view.setRefreshing(true);
+            presenter.view.showSharedToday(true);
         } else {
-            presenter.view.setRefreshing(false);
+            presenter.view.showSharedToday(false);
         }
 
         return countVO;
