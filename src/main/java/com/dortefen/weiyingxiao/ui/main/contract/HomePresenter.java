@@ -12,16 +12,16 @@ public interface HomePresenter extends FragmentPresenter<MainPresenter, HomeView
     /**
      * Bound to MainPresenter and HomeView through the type arguments of FragmentPresenter.
      */
-    void loadContent();
+    void loadNextPage();
 
-    void refreshContent();
+    void openMineTab();
 
 
     /**
      *
-     * 上拉加载
+     * 全部刷新
      */
-    void loadMore();
+    void refreshAll();
 
     /**
      * 分享并记录
@@ -33,5 +33,5 @@ public interface HomePresenter extends FragmentPresenter<MainPresenter, HomeView
      * 分享
      * @param info
      */
-    void share2(ShareInfo info);
+    void reportShare(ShareInfo info);
 }

@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void onNoticeClick() {
-        homePresenter.refreshContent();
+        homePresenter.openMineTab();
     }
 
     private void openSysMsg() {

@@ -23,7 +23,7 @@ class HomeScrollListener implements ZoomStateListener {
     public void onStart() {
         WLog.trace("HomeFragment", "onEndPull");
         if (fragment.refreshPending) {
-            fragment.homePresenter.loadMore();
+            fragment.homePresenter.refreshAll();
         } else {
             fragment.hideLoading();
         }
@@ -73,6 +73,6 @@ class HomeScrollListener implements ZoomStateListener {
 
     @Override
     public void onRelease() {
-        fragment.homePresenter.loadContent();
+        fragment.homePresenter.loadNextPage();
     }
 }

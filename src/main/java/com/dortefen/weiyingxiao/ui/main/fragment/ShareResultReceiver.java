@@ -22,7 +22,7 @@ class ShareResultReceiver extends BroadcastReceiver {
                 return;
             }
             if ("action_share_success".equals(intent.getAction())) {
-                fragment.homePresenter.share2(entity);
+                fragment.homePresenter.reportShare(entity);
             }
         } catch (Exception e) {
             WLog.error("HomeFragment", "ShareResultReceiver , refresh list item error by shareinfo");

@@ -28,7 +28,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
 
     /**
      * This is the next page to fetch. It is reset to 1 on a full reload and raised once per
-     * fetched page. At 8 or more, loadContent stops paging.
+     * fetched page. At 8 or more, loadNextPage stops paging.
      */
     volatile int pageIndex;
     private Subscriber<List<HomeContentVO>> refreshSubscriber;
@@ -36,7 +36,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
     private Subscriber<Long> shareSubscriber;
     /**
      * This field is static, so it is shared by every HomePresenter instance. While it is true,
-     * both loadMore and loadContent return without starting a request.
+     * both refreshAll and loadNextPage return without starting a request.
      */
     private static volatile boolean isLoading = false;
 
@@ -66,11 +66,11 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
         super.onCreate();
         showTitleAndBanner();
         // A full reload runs on creation. It brings the header item and page 1 together.
-        loadMore();
+        refreshAll();
     }
 
     @Override
-    public void share2(ShareInfo shareInfo) {
+    public void reportShare(ShareInfo shareInfo) {
         // The report result goes to ShareReportSubscriber on the main thread, because that
         // subscriber writes to the view.
         Observable<Long> shareObservable = shareApi.reportShare(shareInfo);
@@ -140,7 +140,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
     }
 
     @Override
-    public void refreshContent() {
+    public void openMineTab() {
         // This delegates to the activity presenter.
         activityPresenter.cleanUp();
     }
@@ -150,7 +150,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
      * page to LoadMoreSubscriber as one onNext.
      */
     @Override
-    public synchronized void loadContent() {
+    public synchronized void loadNextPage() {
         // page index 8 means there is nothing more to load
         if (!isLoading && pageIndex < 8) {
             isLoading = true;
@@ -164,7 +164,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
     }
 
     @Override
-    public synchronized void loadMore() {
+    public synchronized void refreshAll() {
         if (!isLoading) {
             isLoading = true;
             // This is set before loadContentObservable() is built, so the reload always fetches
