@@ -143,10 +143,10 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so user info is reloaded each time the activity returns to the
+        // Runs on every resume, so the update check runs each time the activity returns to the
         // foreground.
         mainPresenter.onHostResume();
-        mainPresenter.loadUserInfo();
+        mainPresenter.checkUpdate();
     }
 
     @Override

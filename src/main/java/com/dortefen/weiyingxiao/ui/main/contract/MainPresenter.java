@@ -19,12 +19,12 @@ public interface MainPresenter extends ActivityPresenter<MainView> {
 
     void handleNewIntent(Intent intent);
 
-    void loadUserInfo();
+    void checkUpdate();
 
     /**
-     * MainActivity calls this before loadUserInfo on every resume.
+     * MainActivity calls this before checkUpdate on every resume.
      */
     void onHostResume();
 
-    void cleanUp();
+    void selectMineTab();
 }

@@ -142,7 +142,7 @@ public class HomePresenterImpl extends BaseFragmentPresenter<MainPresenter, Home
     @Override
     public void openMineTab() {
         // This delegates to the activity presenter.
-        activityPresenter.cleanUp();
+        activityPresenter.selectMineTab();
     }
 
     /**

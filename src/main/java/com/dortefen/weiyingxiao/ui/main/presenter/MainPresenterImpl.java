@@ -53,7 +53,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   /**
    * Paths map to tabs as follows: main/home is 0, main/rank is 1, and main/mine is 2. Any other
    * path leaves the current tab unchanged. These indices follow the order of the tabs built in
-   * releaseDelegate.
+   * buildTabs.
    */
   private void openNativePage(String path, boolean reload) {
     int index = "main/home".equals(path)
@@ -73,7 +73,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   }
 
   /**
-   * Tabs are matched by title. The title strings must equal the ones used in releaseDelegate.
+   * Tabs are matched by title. The title strings must equal the ones used in buildTabs.
    * Returns -1 when the tabs are not built yet or no title matches.
    */
   int indexOfTab(String title) {
@@ -102,7 +102,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   /**
    * The order of the tabs added here fixes the tab indices that the rest of this class relies on.
    */
-  private void releaseDelegate() {
+  private void buildTabs() {
     tabs = new ArrayList<>();
     DaemonFragmentHolder fragmentHolder = new DaemonFragmentHolder(TabDescriptor.create("首页", R.drawable.main_tab_icon_home), new HomeFragment());
     tabs.add(fragmentHolder);
@@ -149,7 +149,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
     // Registration lets the @Subscribe methods below receive events. It is undone in onDestroy.
     RxBus.get().register(this);
     // The tabs are built in init, so they already exist when onCreate routes the launch intent.
-    releaseDelegate();
+    buildTabs();
   }
 
 
@@ -162,7 +162,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   }
 
   @Override
-  public void loadUserInfo() {
+  public void checkUpdate() {
     // The update check runs on the io scheduler, and the dialog is shown on the main thread.
     UpdateUtil.checkAndShowUpdateAlert(context)
             .subscribeOn(Schedulers.io())
@@ -217,7 +217,7 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
   }
 
   @Override
-  public void cleanUp() {
+  public void selectMineTab() {
     int index = indexOfTab("我的");
     if (index != -1) {
       view.selectTab(index);

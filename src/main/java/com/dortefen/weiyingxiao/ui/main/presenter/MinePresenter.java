@@ -78,7 +78,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
         }
     }
 
-    private void releaseDelegate() {
+    private void loadCommonMenu() {
         Observable<List<MenuVo>> publicMenuObservable = menuRepository.fetchCommonMenus();
         commonMenuSubscriber = new CommonMenuSubscriber(this);
 
@@ -120,7 +120,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     @Override
     public void loadMenus() {
         WLog.debug(TAG, "refresh me center menu");
-        releaseDelegate();
+        loadCommonMenu();
 
         loadRecruitmentMenu();
     }

@@ -39,10 +39,10 @@ public class RankingPresenter extends BaseFragmentPresenter<MainPresenter, Login
     @Override
     public void onDestroy() {
         super.onDestroy();
-        releaseDelegate();
+        unsubscribeRankMenu();
     }
 
-    private void releaseDelegate() {
+    private void unsubscribeRankMenu() {
         if (rankingMenuSubscriber != null) {
             rankingMenuSubscriber.unsubscribe();
         }
