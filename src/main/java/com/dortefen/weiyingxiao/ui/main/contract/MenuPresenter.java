@@ -18,7 +18,7 @@ public interface MenuPresenter extends FragmentPresenter<MainPresenter, MenuView
 
     void onMenuSelected(MenuVo menuVo);
 
-    void refreshContent();
+    void downloadVideoApp();
 
     /**
      * 加载菜单数据
@@ -26,9 +26,9 @@ public interface MenuPresenter extends FragmentPresenter<MainPresenter, MenuView
     void loadMenus();
 
     /**
-     * 刷新菜单数据
+     * 无网络时提示，非WIFI时先询问，再下载视频版
      */
-    void refreshMenus();
+    void checkNetworkAndDownload();
 
 
 }

@@ -14,17 +14,17 @@ public interface MenuView extends FragmentView{
     /**
      * MenuPresenter is declared with this interface as its view type.
      */
-    void showLoading();
+    void openDevTool();
 
     void showMenus(List<MenuVo> menuVoList);
 
-    void showMenuError(String errorMessage);
+    void showAppVersion(String version);
 
-    void showMenuEmpty();
+    void showMobileDataDialog();
 
     void openMenuLink(String url, String title);
 
-    void hideMenuLoading();
+    void showDownloadConfirmDialog();
 
     void appendMenus(List<MenuVo> menuVoList);
 }

@@ -4,7 +4,7 @@ import com.dortefen.weiyingxiao.login.ui.dialog.DialogOptionListener;
 import com.dortefen.weiyingxiao.ui.main.contract.MenuPresenter;
 
 /**
- * Closes the download dialog on every option; only option 1 also refreshes the content.
+ * Closes the mobile data dialog on every option; only option 1 also starts the download.
  */
 class MineClearDialogListener implements DialogOptionListener {
 
@@ -18,8 +18,8 @@ class MineClearDialogListener implements DialogOptionListener {
     public void onOptionSelected(int i) {
         // Any other option value just closes the dialog.
         if (i == 1) {
-            ((MenuPresenter) mineFragment.presenter).refreshContent();
+            ((MenuPresenter) mineFragment.presenter).downloadVideoApp();
         }
-        mineFragment.downloadDialog.close();
+        mineFragment.mobileDataDialog.close();
     }
 }

@@ -4,7 +4,8 @@ import com.dortefen.weiyingxiao.login.ui.dialog.DialogOptionListener;
 import com.dortefen.weiyingxiao.ui.main.contract.MenuPresenter;
 
 /**
- * Closes the logout dialog on every option; only option 1 also refreshes the menus.
+ * Closes the download confirm dialog on every option; only option 1 also checks the network and
+ * downloads.
  */
 class MineExitDialogListener implements DialogOptionListener {
 
@@ -18,8 +19,8 @@ class MineExitDialogListener implements DialogOptionListener {
     public void onOptionSelected(int i) {
         // Any other option value just closes the dialog.
         if (i == 1) {
-            ((MenuPresenter) mineFragment.presenter).refreshMenus();
+            ((MenuPresenter) mineFragment.presenter).checkNetworkAndDownload();
         }
-        mineFragment.logoutDialog.close();
+        mineFragment.downloadConfirmDialog.close();
     }
 }

@@ -33,8 +33,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private TextView titleText;
     private ListView settingsList;
     MenuGridAdapter settingsAdapter;
-    private AuthorizeDialogModule downloadDialogContent;
-    DialogFragment logoutDialog;
+    private AuthorizeDialogModule downloadConfirmContent;
+    DialogFragment downloadConfirmDialog;
     private TextView logoutText;
     private ListView menuList;
     MenuGridAdapter menuAdapter;
@@ -43,29 +43,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private int statusBarHeight;
 
     private void initDialogs() {
-        downloadDialogContent = new AuthorizeDialogModule("确定", "取消", "开始下载微营销视频版?");
-        downloadDialogContent.setOptionListener(new MineExitDialogListener(this));
-        logoutDialog = DialogFragment.getInstance(downloadDialogContent, DialogFragment.GRAVITY_POSITION_MIDDLE);
-        AuthorizeDialogModule mWifiImageContent = new AuthorizeDialogModule("下载",
+        downloadConfirmContent = new AuthorizeDialogModule("确定", "取消", "开始下载微营销视频版?");
+        downloadConfirmContent.setOptionListener(new MineExitDialogListener(this));
+        downloadConfirmDialog = DialogFragment.getInstance(downloadConfirmContent, DialogFragment.GRAVITY_POSITION_MIDDLE);
+        AuthorizeDialogModule mobileDataContent = new AuthorizeDialogModule("下载",
                 "取消", "是否在非WIFI环境下下载?");
-        mWifiImageContent.setOptionListener(new MineClearDialogListener(this));
-        downloadDialog = DialogFragment.getInstance(mWifiImageContent, DialogFragment.GRAVITY_POSITION_MIDDLE);
+        mobileDataContent.setOptionListener(new MineClearDialogListener(this));
+        mobileDataDialog = DialogFragment.getInstance(mobileDataContent, DialogFragment.GRAVITY_POSITION_MIDDLE);
     }
 
-    DialogFragment downloadDialog;
+    DialogFragment mobileDataDialog;
 
     private FragmentManager childFragmentManager;
 
     @Override
-    public void showLoading() {
+    public void openDevTool() {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.dortefen.weiyingxiao", "com.dortefen.wyxlib.libdevtool.DevActivity"));
         startActivity(intent);
     }
 
     @Override
-    public void showMenuError(String errMsg) {
-        versionText.setText(errMsg);
+    public void showAppVersion(String version) {
+        versionText.setText(version);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void hideMenuLoading() {
-        if (!logoutDialog.isVisible())
-            logoutDialog.open(childFragmentManager);
+    public void showDownloadConfirmDialog() {
+        if (!downloadConfirmDialog.isVisible())
+            downloadConfirmDialog.open(childFragmentManager);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showMenuEmpty() {
-        if (!downloadDialog.isVisible())
-            downloadDialog.open(childFragmentManager);
+    public void showMobileDataDialog() {
+        if (!mobileDataDialog.isVisible())
+            mobileDataDialog.open(childFragmentManager);
     }
 
     @Override

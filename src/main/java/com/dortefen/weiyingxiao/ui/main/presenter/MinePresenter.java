@@ -33,10 +33,10 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     private static final String TAG = "MinePresenter";
     static final String VIDEO_DOWNLOAD_ID = "VIDEO_DOWNLOAD_TASKID";
     private MenuModel menuRepository;
-    private DevToolModel statusRepository;
+    private DevToolModel devToolRepository;
     private Subscriber<List<MenuVo>> commonMenuSubscriber;
     private Subscriber<List<MenuVo>> recruitmentMenuSubscriber;
-    boolean statusOk;
+    boolean devToolEnabled;
     private String videoUrl;
     private DownloadCompleteReceiver downloadReceiver;
 
@@ -46,16 +46,16 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
 
         showAppVersion();
 
-        Observable<Boolean> statObservable = statusRepository.fetchDevToolEnabled(context);
-        statObservable.subscribe(new MineRefreshAction(this));
+        Observable<Boolean> devToolObservable = devToolRepository.fetchDevToolEnabled(context);
+        devToolObservable.subscribe(new MineRefreshAction(this));
     }
 
     /**
      * 显示APP当前版本号
      */
     private void showAppVersion() {
-        String versionCode = "微营销V" + AppUtil.getInstance().getAppVersionName(context);
-        view.showMenuError(versionCode);
+        String versionText = "微营销V" + AppUtil.getInstance().getAppVersionName(context);
+        view.showAppVersion(versionText);
     }
 
     void postUnreadStatus(List<MenuVo> menus) {
@@ -114,7 +114,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     public void init(Context context, MenuView view, Bundle savedInstanceState, Intent intent) {
         super.init(context, view, savedInstanceState, intent);
         menuRepository = new MenuModel();
-        statusRepository = new DevToolModel();
+        devToolRepository = new DevToolModel();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
         String name = menu.getName();
 
         if ("dev://".equals(link)) {
-            view.showLoading();
+            view.openDevTool();
         } else if ("wvideo".equals(alias)) {
             videoUrl = menu.getUrl();
             prepareVideoApp();
@@ -146,7 +146,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     private void prepareVideoApp() {
         boolean installSuccess = installVideoApk();
         if (!installSuccess) {
-            view.hideMenuLoading();
+            view.showDownloadConfirmDialog();
         }
     }
 
@@ -167,7 +167,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     }
 
     @Override
-    public void refreshContent() {
+    public void downloadVideoApp() {
         String path = String.valueOf(context.getExternalFilesDir(""));
         path = path + "/temp";
         File targetDir = new File(path);
@@ -196,14 +196,14 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     }
 
     @Override
-    public void refreshMenus() {
+    public void checkNetworkAndDownload() {
         SystemUtil.NetState netState = SystemUtil.getInstance().getNetState();
         if (netState == SystemUtil.NetState.NET_NO) {
             DialogUtil.show(context, "无网络连接", 2, 2);
         } else if (netState != SystemUtil.NetState.NET_WIFI) {
-            view.showMenuEmpty();
+            view.showMobileDataDialog();
         } else {
-            refreshContent();
+            downloadVideoApp();
         }
     }
 

@@ -10,8 +10,8 @@ class MineRefreshAction implements Action1<Boolean> {
     }
 
     @Override
-    public void call(Boolean statusOk) {
-        presenter.statusOk = statusOk;
+    public void call(Boolean devToolEnabled) {
+        presenter.devToolEnabled = devToolEnabled;
         presenter.loadMenus();
     }
 }
