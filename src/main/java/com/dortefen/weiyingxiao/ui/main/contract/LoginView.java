@@ -11,9 +11,9 @@ public interface LoginView extends FragmentView {
     /**
      * LoginPresenter is declared with this interface as its view type.
      */
-    void showLoading();
+    void hideTabs();
 
-    void onLoginSuccess(String account, String token);
+    void showFirstTab(String title, String url);
 
-    void onLoginFailed(String code, String msg);
+    void showSecondTab(String title, String url);
 }

@@ -11,5 +11,5 @@ public interface SettingsView extends FragmentView{
     /**
      * SettingsPresenter is declared with this interface as its view type.
      */
-    void showSettingsMessage(String msg);
+    void loadUrl(String url);
 }

@@ -113,7 +113,7 @@ public class RankingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void hideTabs() {
         currentTab = -1;
         tab1Layout.setVisibility(View.GONE);
         tab2Layout.setVisibility(View.GONE);
@@ -122,17 +122,17 @@ public class RankingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoginSuccess(String tab, String url) {
+    public void showFirstTab(String title, String url) {
         currentTab = 1;
-        tab1Text.setText(tab);
+        tab1Text.setText(title);
         tab1Web.loadUrl(url);
         tab1Layout.setVisibility(View.VISIBLE);
         tab1Content.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoginFailed(String tab, String url) {
-        tab2Text.setText(tab);
+    public void showSecondTab(String title, String url) {
+        tab2Text.setText(title);
         tab2Web.loadUrl(url);
         tab2Layout.setVisibility(View.VISIBLE);
         tab2Content.setVisibility(View.VISIBLE);

@@ -30,8 +30,8 @@ public class TopNewsFragment  extends BaseFragment implements SettingsView {
     }
 
     @Override
-    public void showSettingsMessage(String msg) {
-        webFragment.loadUrl(msg);
+    public void loadUrl(String url) {
+        webFragment.loadUrl(url);
     }
 
     @Override

@@ -49,14 +49,14 @@ public class RankingPresenter extends BaseFragmentPresenter<MainPresenter, Login
     }
 
     void showRankingMenus(List<MenuVo> menus) {
-        view.showLoading();
+        view.hideTabs();
         if (menus.size() > 0) {
             MenuVo firstMenu = menus.get(0);
-            view.onLoginSuccess(firstMenu.getName(), firstMenu.getUrl());
+            view.showFirstTab(firstMenu.getName(), firstMenu.getUrl());
         }
         if (menus.size() > 1) {
             MenuVo secondMenu = menus.get(1);
-            view.onLoginFailed(secondMenu.getName(), secondMenu.getUrl());
+            view.showSecondTab(secondMenu.getName(), secondMenu.getUrl());
         }
     }
 

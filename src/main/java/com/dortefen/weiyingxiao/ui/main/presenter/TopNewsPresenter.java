@@ -25,7 +25,7 @@ public class TopNewsPresenter extends BaseFragmentPresenter<MainPresenter, Setti
         super.onStart();
         if (!loaded) {
             loaded = true;
-            view.showSettingsMessage("http://mobile.example/topnews/list");
+            view.loadUrl("http://mobile.example/topnews/list");
         }
     }
 }
