@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -92,11 +91,10 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
      * then.
      */
     @Override
-    public void reloadPage(int tabIndex) {
-        Fragment f = pagerAdapter.getItem(tabIndex);
-        WebViewFragment wvf = (WebViewFragment) f;
-        if (wvf != null){
-            wvf.share(new int[]{2});
+    public void sharePage(int tabIndex) {
+        WebViewFragment page = (WebViewFragment) pagerAdapter.getItem(tabIndex);
+        if (page != null){
+            page.share(new int[]{2});
         }
     }
 
@@ -138,8 +136,8 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()){
             // Asks the presenter to share the page of the tab that is currently selected.
             case R.id.nav_button_right1:
-                int postion = tabLayout.getSelectedTabPosition();
-                ((VDetailPresenter) this.presenter).selectTab(postion);
+                int position = tabLayout.getSelectedTabPosition();
+                ((VDetailPresenter) this.presenter).shareTab(position);
                 break;
 
             case R.id.back_button2:

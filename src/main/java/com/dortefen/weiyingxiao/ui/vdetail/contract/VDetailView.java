@@ -6,13 +6,13 @@ import com.dortefen.wyxlib.libcommon.presenter.ActivityView;
 import java.util.List;
 
 /**
- * View side: showPages builds the tabs; reloadPage shares one tab's page to WeChat timeline.
+ * View side: showPages builds the tabs; sharePage shares one tab's page to WeChat timeline.
  */
 public interface VDetailView extends ActivityView {
 
     void showPages(List<VDetailPage> pages);
 
-    void reloadPage(int tabIndex);
+    void sharePage(int tabIndex);
 
     void showError();
 

@@ -12,7 +12,7 @@ import com.dortefen.wyxlib.libcommon.presenter.BaseActivityPresenter;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Loads the detail pages for infoId and routes tab reloads to the view.
+ * Loads the detail pages for infoId and routes tab shares to the view.
  */
 public class VDetailPresenterImpl extends BaseActivityPresenter<VDetailView> implements VDetailPresenter {
 
@@ -21,15 +21,15 @@ public class VDetailPresenterImpl extends BaseActivityPresenter<VDetailView> imp
     private String infoId;
 
     // 加载详情页列表并显示为标签
-    private void switchAccount() {
+    private void fetchH5PageAndShowTabs() {
         repository.fetchDetail(infoId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VDetailSubscriber(this));
     }
 
     @Override
-    public void selectTab(int tabIndex) {
-        view.reloadPage(tabIndex);
+    public void shareTab(int tabIndex) {
+        view.sharePage(tabIndex);
     }
 
     @Override
@@ -44,6 +44,6 @@ public class VDetailPresenterImpl extends BaseActivityPresenter<VDetailView> imp
     public void onCreate() {
         super.onCreate();
         // Runs after init, so infoId and the repository are already set.
-        switchAccount();
+        fetchH5PageAndShowTabs();
     }
 }
