@@ -6,16 +6,16 @@ import android.support.v4.app.Fragment;
  * Pairs a tab descriptor with the fragment shown for it. Both are set once in the constructor.
  */
 public class DaemonFragmentHolder {
-    private TabDescriptor daemon;
+    private TabDescriptor tab;
     private Fragment fragment;
 
-    public DaemonFragmentHolder(TabDescriptor daemon, Fragment fragment) {
-        this.daemon = daemon;
+    public DaemonFragmentHolder(TabDescriptor tab, Fragment fragment) {
+        this.tab = tab;
         this.fragment = fragment;
     }
 
-    public TabDescriptor getDaemon() {
-        return daemon;
+    public TabDescriptor getTab() {
+        return tab;
     }
 
     public Fragment getFragment() {

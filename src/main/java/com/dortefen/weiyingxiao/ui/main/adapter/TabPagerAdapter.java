@@ -48,7 +48,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabs.get(position).getDaemon().getTitle();
+        return tabs.get(position).getTab().getTitle();
     }
 
     /**
@@ -60,7 +60,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      */
     public View createTabView(int index) {
         // index must lie within the tab list, or get throws.
-        TabDescriptor descriptor = tabs.get(index).getDaemon();
+        TabDescriptor descriptor = tabs.get(index).getTab();
         // The view is inflated without a parent, so its LayoutParams are set right after to fill
         // the parent.
         View v = LayoutInflater.from(context).inflate(R.layout.view_main_tab, null);

@@ -82,8 +82,8 @@ public class MainPresenterImpl extends BaseActivityPresenter<MainView> implement
     }
 
     for (int i = 0; i < tabs.size(); i++) {
-      DaemonFragmentHolder tab = tabs.get(i);
-      if (tab.getDaemon().getTitle().equals(title)) {
+      DaemonFragmentHolder holder = tabs.get(i);
+      if (holder.getTab().getTitle().equals(title)) {
         return i;
       }
     }
