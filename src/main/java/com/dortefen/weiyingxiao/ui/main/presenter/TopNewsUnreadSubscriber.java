@@ -3,8 +3,8 @@ package com.dortefen.weiyingxiao.ui.main.presenter;
 import rx.Subscriber;
 
 /**
- * Sets the visibility of the top-news tab badge from the fetched unread state. Nothing happens
- * when that tab is missing.
+ * Sets the visibility of the top-news tab badge from whether top news was already used: used hides
+ * it. Nothing happens when that tab is missing.
  */
 class TopNewsUnreadSubscriber extends Subscriber<Boolean> {
    private final MainPresenterImpl mainPresenter;
@@ -13,10 +13,10 @@ class TopNewsUnreadSubscriber extends Subscriber<Boolean> {
       this.mainPresenter = mainPresenter;
    }
 
-   public void updateTopNewsBadge(Boolean hasUnread) {
+   public void updateTopNewsBadge(Boolean used) {
       int index = mainPresenter.indexOfTab("头条");
       if (index != -1) {
-         if (hasUnread) {
+         if (used) {
             mainPresenter.view.setTabBadgeVisible(index, false);
          } else {
             mainPresenter.view.setTabBadgeVisible(index, true);
@@ -33,7 +33,7 @@ class TopNewsUnreadSubscriber extends Subscriber<Boolean> {
    }
 
    @Override
-   public void onNext(Boolean hasUnread) {
-      updateTopNewsBadge(hasUnread);
+   public void onNext(Boolean used) {
+      updateTopNewsBadge(used);
    }
 }
