@@ -13,8 +13,8 @@ class EnterMainRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent serve_intent = new Intent(activity, MainActivity.class);
-        activity.startActivity(serve_intent);
+        Intent mainIntent = new Intent(activity, MainActivity.class);
+        activity.startActivity(mainIntent);
         // AssistService is started on this path only, not on the login path.
         activity.startAssistService();
         // Finishing takes the splash screen out of the back stack.

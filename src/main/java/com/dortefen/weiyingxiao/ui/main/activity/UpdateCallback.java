@@ -24,8 +24,8 @@ class UpdateCallback implements MenumoduleCallBack {
     }
 
     @Override
-    public void callback(MenuCallbackEntity object) {
-        if(object.getPosition() == NeedUpdateDialogModule.UPDATE){
+    public void callback(MenuCallbackEntity entity) {
+        if(entity.getPosition() == NeedUpdateDialogModule.UPDATE){
             AndroidUtil.installApk(updateInfo.getApkPath());
         }
     }
@@ -34,7 +34,7 @@ class UpdateCallback implements MenumoduleCallBack {
      * The typed variant does nothing.
      */
     @Override
-    public void callback(MenuCallbackEntity object, int type) {
+    public void callback(MenuCallbackEntity entity, int token) {
 
     }
 }

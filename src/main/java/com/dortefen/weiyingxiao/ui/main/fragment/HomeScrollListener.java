@@ -12,11 +12,11 @@ class HomeScrollListener implements ZoomStateListener {
     private int fadeEnd;
     private int fadeRange;
 
-    public HomeScrollListener(HomeFragment fragment, int i, int j) {
+    public HomeScrollListener(HomeFragment fragment, int fadeEnd, int fadeRange) {
         this.fragment = fragment;
         lastOffset = 0;
-        fadeEnd = i;
-        this.fadeRange = j;
+        this.fadeEnd = fadeEnd;
+        this.fadeRange = fadeRange;
     }
 
     @Override
@@ -31,24 +31,24 @@ class HomeScrollListener implements ZoomStateListener {
 
     // Fades the title bar in while the header scrolls through the last fadeRange pixels.
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int offset) {
         float alpha = 0;
         int fadeStart = fadeEnd - fadeRange;
-        if ((i >= fadeStart) && (i <= fadeEnd) && (i != lastOffset)) {
+        if ((offset >= fadeStart) && (offset <= fadeEnd) && (offset != lastOffset)) {
             fragment.titleBar.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                alpha = 1.0f * (fadeEnd - i) / (fadeEnd - fadeStart);
+                alpha = 1.0f * (fadeEnd - offset) / (fadeEnd - fadeStart);
                 fragment.titleBar.setAlpha(1.0f - alpha);
             } else {
                 fragment.titleBar.setAlpha(0.0f);
             }
-        } else if ((i <= fadeStart) && (i != lastOffset)) {
+        } else if ((offset <= fadeStart) && (offset != lastOffset)) {
             fragment.titleBar.setVisibility(View.GONE);
-        } else if ((i >= fadeEnd) || ((i == lastOffset) && (i > 0))) {
+        } else if ((offset >= fadeEnd) || ((offset == lastOffset) && (offset > 0))) {
             fragment.titleBar.setVisibility(View.VISIBLE);
             fragment.titleBar.setAlpha(1.0f);
         }
-        this.lastOffset = i;
+        this.lastOffset = offset;
     }
 
     @Override

@@ -15,9 +15,9 @@ class MineClearDialogListener implements DialogOptionListener {
     }
 
     @Override
-    public void onOptionSelected(int i) {
+    public void onOptionSelected(int option) {
         // Any other option value just closes the dialog.
-        if (i == 1) {
+        if (option == 1) {
             ((MenuPresenter) mineFragment.presenter).downloadVideoApp();
         }
         mineFragment.mobileDataDialog.close();

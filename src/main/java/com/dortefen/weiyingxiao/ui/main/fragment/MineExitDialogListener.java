@@ -16,9 +16,9 @@ class MineExitDialogListener implements DialogOptionListener {
     }
 
     @Override
-    public void onOptionSelected(int i) {
+    public void onOptionSelected(int option) {
         // Any other option value just closes the dialog.
-        if (i == 1) {
+        if (option == 1) {
             ((MenuPresenter) mineFragment.presenter).checkNetworkAndDownload();
         }
         mineFragment.downloadConfirmDialog.close();

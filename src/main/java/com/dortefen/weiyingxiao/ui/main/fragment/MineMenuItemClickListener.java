@@ -22,9 +22,9 @@ class MineMenuItemClickListener implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Logs the tapped menu code, then calls onMenuClick before onMenuSelected.
-        MenuVo vomenu = (MenuVo) mineFragment.settingsAdapter.getItem(position);
-        WLog.trace("MineFragment", "click", "code", vomenu.getCode());
-        ((MenuPresenter) mineFragment.presenter).onMenuClick(vomenu);
-        ((MenuPresenter) mineFragment.presenter).onMenuSelected(vomenu);
+        MenuVo menu = (MenuVo) mineFragment.settingsAdapter.getItem(position);
+        WLog.trace("MineFragment", "click", "code", menu.getCode());
+        ((MenuPresenter) mineFragment.presenter).onMenuClick(menu);
+        ((MenuPresenter) mineFragment.presenter).onMenuSelected(menu);
     }
 }

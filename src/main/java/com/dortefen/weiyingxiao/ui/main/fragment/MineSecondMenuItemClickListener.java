@@ -22,9 +22,9 @@ class MineSecondMenuItemClickListener implements android.widget.AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Logs the tapped menu code, then calls onMenuShow before onMenuSelected.
-        MenuVo vomenu = (MenuVo) mineFragment.menuAdapter.getItem(position);
-        WLog.trace("MineFragment", "click", "code", vomenu.getCode());
-        ((MenuPresenter) mineFragment.presenter).onMenuShow(vomenu);
-        ((MenuPresenter) mineFragment.presenter).onMenuSelected(vomenu);
+        MenuVo menu = (MenuVo) mineFragment.menuAdapter.getItem(position);
+        WLog.trace("MineFragment", "click", "code", menu.getCode());
+        ((MenuPresenter) mineFragment.presenter).onMenuShow(menu);
+        ((MenuPresenter) mineFragment.presenter).onMenuSelected(menu);
     }
 }
