@@ -102,14 +102,14 @@ public class CustomMiddleAndBottomContainer implements View.OnClickListener, IDi
 		int top = 0;
 		if (null != mBottomSon && null != mMiddleSon && null != mParent) {
 			// 获取中间孩子的高度
-			int mHeight = mMiddleSon.getHeight();
+			int middleHeight = mMiddleSon.getHeight();
 			int space = DisplayUtil.dpToPx(150.0F);
 			// 获取窗口的高度
 			WindowManager wm = (WindowManager) AppUtil.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
 			int height = wm.getDefaultDisplay().getHeight();
 			// Example: a screen 1920 high, a middle view 400 high and space 450 (150dp at 3x) give
 			// (1920 - 850) / 2 = 535 in integer division. Adding 0.5 then truncates back to 535.
-			top = (int) ((height - (mHeight + space)) / 2 + 0.5f);
+			top = (int) ((height - (middleHeight + space)) / 2 + 0.5f);
 		}
 		return top;
 	}
@@ -214,11 +214,11 @@ public class CustomMiddleAndBottomContainer implements View.OnClickListener, IDi
 				// 显示孩子
 				mBottomSon.setVisibility(View.VISIBLE);
 				// 显示sonview的动画
-				Animation shopTypeAnimation = AnimationUtils.loadAnimation(mBottomSon.getContext(), R.anim.alpha_in);
-				shopTypeAnimation.setFillAfter(true);
-				shopTypeAnimation.setStartTime(startTime);
-				mBottomSon.startAnimation(shopTypeAnimation);
-				shopTypeAnimation.setAnimationListener(new AnimationListener() {
+				Animation showAnimation = AnimationUtils.loadAnimation(mBottomSon.getContext(), R.anim.alpha_in);
+				showAnimation.setFillAfter(true);
+				showAnimation.setStartTime(startTime);
+				mBottomSon.startAnimation(showAnimation);
+				showAnimation.setAnimationListener(new AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {

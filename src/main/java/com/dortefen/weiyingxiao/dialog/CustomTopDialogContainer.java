@@ -93,8 +93,8 @@ public class CustomTopDialogContainer implements View.OnClickListener,
 
 	private void setParentAlphaIn() {
 		mParent.setVisibility(View.VISIBLE);
-		ColorDrawable c = new ColorDrawable(DEFAULT_LAYOUT_COLOR);
-		mParent.setBackgroundDrawable(c);
+		ColorDrawable colorDrawable = new ColorDrawable(DEFAULT_LAYOUT_COLOR);
+		mParent.setBackgroundDrawable(colorDrawable);
 		Context context = AppUtil.getInstance().getContext();
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.nosliderbottomdialog_parent_in);

@@ -44,7 +44,7 @@ public class DialogFragment extends Fragment implements Closeable {
      * 父布局
      */
     private ViewGroup mParent;
-    private ViewGroup mDectorView;
+    private ViewGroup mDialogView;
     /**
      * 中部和全部状态的上部模块
      */
@@ -118,18 +118,18 @@ public class DialogFragment extends Fragment implements Closeable {
                              Bundle savedInstanceState) {
         // Inflated without a parent, because onViewCreated adds this view to the window decor view
         // itself.
-        mDectorView = (ViewGroup) inflater.inflate(R.layout.wyx_lib_dialog_anim, null);
-        mMiddleLayout = (ViewGroup) mDectorView.findViewById(R.id.middle);
-        mBottomLayout = (ViewGroup) mDectorView.findViewById(R.id.bottom);
-        mTopLayout = (ViewGroup) mDectorView.findViewById(R.id.top);
-        mBgView = (DialogFrameLayout) mDectorView.findViewById(R.id.bg);
+        mDialogView = (ViewGroup) inflater.inflate(R.layout.wyx_lib_dialog_anim, null);
+        mMiddleLayout = (ViewGroup) mDialogView.findViewById(R.id.middle);
+        mBottomLayout = (ViewGroup) mDialogView.findViewById(R.id.bottom);
+        mTopLayout = (ViewGroup) mDialogView.findViewById(R.id.top);
+        mBgView = (DialogFrameLayout) mDialogView.findViewById(R.id.bg);
         // The rect only reaches mBgView here, so addBlankRect must be called before the view is
         // created. When it is null, mBgView keeps its own rect.
         if(rect != null){
             mBgView.addNoBgRightAndBottomRect(rect);
         }
-        mSecondBottomLayout = (ViewGroup) mDectorView.findViewById(R.id.seocond_bottom);
-        return mDectorView;
+        mSecondBottomLayout = (ViewGroup) mDialogView.findViewById(R.id.seocond_bottom);
+        return mDialogView;
     }
 
 
@@ -138,8 +138,8 @@ public class DialogFragment extends Fragment implements Closeable {
         super.onViewCreated(view, savedInstanceState);
         // Adding to the decor view draws the dialog above all activity content.
         mParent = (ViewGroup) getActivity().getWindow().getDecorView();
-        mDectorView = (ViewGroup) view;
-        mParent.addView(mDectorView);
+        mDialogView = (ViewGroup) view;
+        mParent.addView(mDialogView);
         // The view is already in the decor view at this point, so closeInputMethod can use its
         // window token.
         show();
@@ -188,15 +188,15 @@ public class DialogFragment extends Fragment implements Closeable {
      * and the dialog closes. Only mModule receives the container.
      */
     private void showBottomAndBottomView() {
-        View bottoma = mModule.initView(mBottomLayout);
-        View bottomb = mSecondModule.initView(mSecondBottomLayout);
-        if(bottoma == null || bottomb == null){
+        View firstBottom = mModule.initView(mBottomLayout);
+        View secondBottom = mSecondModule.initView(mSecondBottomLayout);
+        if(firstBottom == null || secondBottom == null){
             close();
         }else{
             mBottomLayout.setVisibility(View.VISIBLE);
             mSecondBottomLayout.setVisibility(View.VISIBLE);
-            mBottomLayout.addView(bottoma);
-            mSecondBottomLayout.addView(bottomb);
+            mBottomLayout.addView(firstBottom);
+            mSecondBottomLayout.addView(secondBottom);
             mBottomAndBottomContainer = new CustomBottomAndBottomContainer(mBottomLayout, mSecondBottomLayout, mBgView,DialogFragment.this);
             ((IModule)mModule).setWindow(mBottomAndBottomContainer);
             mBottomAndBottomContainer.show(true);
@@ -206,12 +206,12 @@ public class DialogFragment extends Fragment implements Closeable {
     private void showBottomView() {
         // mModule must also implement IModule, or the cast below throws ClassCastException. This
         // holds for every show*View.
-        View partner = mModule.initView(mBottomLayout);
-        if (partner == null) {
+        View bottom = mModule.initView(mBottomLayout);
+        if (bottom == null) {
             close();
         } else {
             mBottomLayout.setVisibility(View.VISIBLE);
-            mBottomLayout.addView(partner);
+            mBottomLayout.addView(bottom);
             bottomContainer = new CustomBottomDialogContainer(mBottomLayout, mBgView, DialogFragment.this);
             ((IModule) mModule).setWindow(bottomContainer);
             bottomContainer.show(true);
@@ -236,8 +236,8 @@ public class DialogFragment extends Fragment implements Closeable {
     }
 
     private void showTopView() {
-        View partner = mModule.initView(mTopLayout);
-        if (partner == null) {
+        View top = mModule.initView(mTopLayout);
+        if (top == null) {
             close();
         } else {
             mTopLayout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class DialogFragment extends Fragment implements Closeable {
                     mTopLayout.getPaddingTop() + DisplayUtil.getStatusBarHeight(getActivity())
                     , mTopLayout.getPaddingRight(),
                     mTopLayout.getPaddingBottom());
-            mTopLayout.addView(partner);
+            mTopLayout.addView(top);
             topContainer = new CustomTopDialogContainer(mTopLayout, mBgView, DialogFragment.this);
             ((IModule) mModule).setWindow(topContainer);
             topContainer.show(true);
@@ -257,12 +257,12 @@ public class DialogFragment extends Fragment implements Closeable {
     }
 
     private void showMiddleOnlyBgView(){
-        View button = mModule.initView(mMiddleLayout);
-        if (button == null) {
+        View middle = mModule.initView(mMiddleLayout);
+        if (middle == null) {
             close();
         } else {
             mMiddleLayout.setVisibility(View.VISIBLE);
-            mMiddleLayout.addView(button);
+            mMiddleLayout.addView(middle);
             // canCloseByClickBg is read when the container is built, so setCanCloseByClickBg only
             // takes effect if called before the view is created.
             middleOnlyBgContainer = new CustomerMiddleOnlyBgAlphaContainer(mMiddleLayout, mBgView,  DialogFragment.this,this.canCloseByClickBg);
@@ -272,12 +272,12 @@ public class DialogFragment extends Fragment implements Closeable {
     }
 
     private void showMiddleView() {
-        View button = mModule.initView(mMiddleLayout);
-        if (button == null) {
+        View middle = mModule.initView(mMiddleLayout);
+        if (middle == null) {
             close();
         } else {
             mMiddleLayout.setVisibility(View.VISIBLE);
-            mMiddleLayout.addView(button);
+            mMiddleLayout.addView(middle);
             middleContainer = new CustomMiddleDialogContainer(mMiddleLayout, mBgView,  DialogFragment.this,needAnimationForMiddleView);
             middleContainer.setCanCloseByClickBg(this.canCloseByClickBg);
             ((IModule) mModule).setWindow(middleContainer);
@@ -286,13 +286,13 @@ public class DialogFragment extends Fragment implements Closeable {
     }
 
     private void showNoSliderBottomView() {
-        View partner = mModule.initView(mBottomLayout);
+        View bottom = mModule.initView(mBottomLayout);
 
-        if (partner == null) {
+        if (bottom == null) {
             close();
         } else {
             mBottomLayout.setVisibility(View.VISIBLE);
-            mBottomLayout.addView(partner);
+            mBottomLayout.addView(bottom);
             noSliderBottomDialogContainer = new CustomNoSliderBottomDialogContainer(mBottomLayout, mBgView, DialogFragment.this);
             ((IModule) mModule).setWindow(noSliderBottomDialogContainer);
             noSliderBottomDialogContainer.show(true);
@@ -322,7 +322,7 @@ public class DialogFragment extends Fragment implements Closeable {
     public void close() {
         // mParent is null until onViewCreated, so an early close skips removing the view.
         if (mParent != null) {
-            mParent.removeView(mDectorView);
+            mParent.removeView(mDialogView);
         }
         DialogEntity.isShow = false;
         if (null != getFragmentManager()) {
@@ -400,16 +400,16 @@ public class DialogFragment extends Fragment implements Closeable {
     private void closeHardWare() {
         // setLayerType exists only from Honeycomb on, so older devices skip this.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            if (mDectorView != null) {
-                mDectorView.setLayerType(View.LAYER_TYPE_NONE, null);
+            if (mDialogView != null) {
+                mDialogView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
     }
 
     private void openHardWare() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            if (mDectorView != null) {
-                mDectorView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            if (mDialogView != null) {
+                mDialogView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
  * noBgRightAndBottomRect out of that layer so the area stays undimmed.
  */
 public class DialogFrameLayout extends FrameLayout {
-    Paint paint_rect = new Paint();
+    Paint rectPaint = new Paint();
     Paint paint = new Paint();
     PorterDuffXfermode mode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
     /**
@@ -68,12 +68,12 @@ public class DialogFrameLayout extends FrameLayout {
             paint.setAlpha(mAlpha);
             canvas.drawPaint(paint);
             super.onDraw(canvas);
-            paint_rect.setXfermode(mode);
-            paint_rect.setAlpha(1);
+            rectPaint.setXfermode(mode);
+            rectPaint.setAlpha(1);
             // setColor also replaces the alpha set just above. The rectangle is therefore drawn
             // fully opaque and clears the dim layer completely; the red hue never shows.
-            paint_rect.setColor(Color.RED);
-            canvas.drawRect(getNoBgRectLeft(), getNoBgRectTop(), getNoBgRectRight(), getNoBgRectBottom(), paint_rect);
+            rectPaint.setColor(Color.RED);
+            canvas.drawRect(getNoBgRectLeft(), getNoBgRectTop(), getNoBgRectRight(), getNoBgRectBottom(), rectPaint);
             canvas.restoreToCount(checkPoint);
         }
 

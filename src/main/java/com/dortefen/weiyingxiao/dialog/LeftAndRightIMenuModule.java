@@ -80,8 +80,8 @@ public class LeftAndRightIMenuModule implements IModule, DialogCallback {
     }
 
     @Override
-    public View initView(View left) {
-        mView = LayoutInflater.from(left.getContext()).inflate(R.layout.dialog_coustom_menu, (ViewGroup) left, false);
+    public View initView(View parent) {
+        mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_coustom_menu, (ViewGroup) parent, false);
         mView.findViewById(R.id.mask_frame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
