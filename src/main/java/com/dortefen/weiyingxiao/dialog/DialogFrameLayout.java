@@ -84,8 +84,7 @@ public class DialogFrameLayout extends FrameLayout {
         super.setAlpha(alpha);
         // Scales alpha 0..1 to a dim of 0..200, e.g. 0.5 gives 100, so the dim never reaches full
         // opacity (255).
-        int tempAlpha = (int) (200 * alpha);
-        mAlpha = tempAlpha;
+        mAlpha = (int) (200 * alpha);
         invalidate();
     }
 
