@@ -106,8 +106,7 @@ public class HomeAdapter extends HeaderFooterAdapter<HomeViewHolder> {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_info, parent, false);
                 break;
         }
-        HomeViewHolder viewHolder = new HomeViewHolder(this, view, viewType);
-        return viewHolder;
+        return new HomeViewHolder(this, view, viewType);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void share(View item) {
-        ShareInfo info = (ShareInfo) ((TextView) item).getTag(R.id.home_share_key);
+        ShareInfo info = (ShareInfo) item.getTag(R.id.home_share_key);
         homePresenter.shareAndRecord(info);
     }
 

@@ -16,7 +16,7 @@ class ShareResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            ShareInfo entity = (ShareInfo) intent.getParcelableExtra("intent_key_share_broadcast_info");
+            ShareInfo entity = intent.getParcelableExtra("intent_key_share_broadcast_info");
             if (entity == null) {
                 WLog.error("HomeFragment", "ShareResultReceiver , shareinfo is null");
                 return;

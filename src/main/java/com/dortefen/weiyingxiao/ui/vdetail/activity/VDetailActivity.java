@@ -94,7 +94,7 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
     public void sharePage(int tabIndex) {
         WebViewFragment page = (WebViewFragment) pagerAdapter.getItem(tabIndex);
         if (page != null){
-            page.share(new int[]{2});
+            page.share(2);
         }
     }
 

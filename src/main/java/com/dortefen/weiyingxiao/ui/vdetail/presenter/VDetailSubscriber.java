@@ -11,7 +11,7 @@ import rx.Subscriber;
 /**
  * onStart shows the empty state. onCompleted and onError hide it, and onError also shows an error.
  */
-class VDetailSubscriber extends Subscriber {
+class VDetailSubscriber extends Subscriber<List<VDetailPage>> {
 
     final VDetailPresenterImpl presenter;
 
@@ -40,9 +40,8 @@ class VDetailSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Any value that is not a List<VDetailPage> fails this cast.
-        onPagesLoaded((List<VDetailPage>) o);
+    public void onNext(List<VDetailPage> pages) {
+        onPagesLoaded(pages);
     }
 
     @Override
