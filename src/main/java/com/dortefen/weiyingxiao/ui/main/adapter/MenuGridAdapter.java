@@ -74,13 +74,13 @@ public class MenuGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_mine_menu, null);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.staff_spare_menu_item_label);
+        ImageView unreadLabel = (ImageView) convertView.findViewById(R.id.staff_spare_menu_item_label);
         // Only a desc of exactly "1" shows the label. Null or any other value hides it and keeps
         // its space.
         if ("1".equals(menus.get(position).getDesc())) {
-            icon.setVisibility(View.VISIBLE);
+            unreadLabel.setVisibility(View.VISIBLE);
         } else {
-            icon.setVisibility(View.INVISIBLE);
+            unreadLabel.setVisibility(View.INVISIBLE);
         }
         ImageView img = (ImageView) convertView.findViewById(R.id.menu_img);
         // The menu code is used as a drawable name in this package. A code with no such drawable

@@ -24,7 +24,7 @@ public interface MainView extends ActivityView {
     /**
      * Must run before any dialog opens, because it sets the FragmentManager they use.
      */
-    void initAdapter(List<DaemonFragmentHolder> holder);
+    void initAdapter(List<DaemonFragmentHolder> tabs);
 
     void selectTab(int position);
 

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void openDetail(View item) {
         handler.post(new ShowDetailRunnable(this, item));
-        onShown();
+        showLoadingDialog();
     }
 
     private void share(View item) {
@@ -119,14 +119,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         startActivity(WebViewActivity.newIntent(getContext(), url, null, false, null, null, null, null, false, null));
     }
 
-    private void onShown() {
+    private void showLoadingDialog() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoadingDialog();
         }
     }
 
-    private void onHidden() {
+    private void hideLoadingDialog() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideLoadingDialog();
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        onHidden();
+        hideLoadingDialog();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onStop() {
         super.onStop();
-        onHidden();
+        hideLoadingDialog();
     }
 
     @Override

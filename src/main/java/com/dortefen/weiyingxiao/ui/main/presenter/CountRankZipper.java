@@ -32,7 +32,7 @@ class CountRankZipper implements Func2<HomeCountVO, HomeCountVO, HomeContentVO> 
    }
 
    @Override
-   public HomeContentVO call(HomeCountVO homeCountVO, HomeCountVO countVO) {
-      return mergeCountAndRank(homeCountVO, countVO);
+   public HomeContentVO call(HomeCountVO countVO, HomeCountVO rankVO) {
+      return mergeCountAndRank(countVO, rankVO);
    }
 }

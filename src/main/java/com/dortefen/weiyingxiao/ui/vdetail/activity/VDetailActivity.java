@@ -35,7 +35,7 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
 
     ViewPager viewPager;
 
-    private TextView confirmButton;
+    private TextView shareButton;
     private ImageView backButton2;
 
     /**
@@ -116,9 +116,9 @@ public class VDetailActivity extends BaseActivity implements View.OnClickListene
         hideNavBar();
         viewPager =(ViewPager) findViewById(R.id.viewpager);
         tabLayout =(TabLayout) findViewById(R.id.tabs);
-        confirmButton = (TextView) findViewById(R.id.nav_button_right1);
+        shareButton = (TextView) findViewById(R.id.nav_button_right1);
         backButton2 = (ImageView) findViewById(R.id.back_button2);
-        confirmButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
         backButton2.setOnClickListener(this);
         pagerAdapter = new VDetailPagerAdapter(this,getSupportFragmentManager());
         // Keeps two pages on each side of the current one alive, so nearby web pages are not
