@@ -54,32 +54,32 @@ public class UpdateDialogTest {
 
     @Test
     public void dialogShowsUpdateReportsChoiceAndCloses() {
-        View decor = show(0);
+        View decor = show(UpdateInfo.TYPE_RECOMMEND);
         assertEquals("版本更新(1.2.0-BETA)", ((TextView) decor.findViewById(R.id.tv_dialog_update_version)).getText().toString());
         assertEquals("修复了分享", ((TextView) decor.findViewById(R.id.tv_dialog_update_content)).getText().toString());
 
         decor.findViewById(R.id.btn_reset).performClick();
         settle();
-        assertEquals(1, (int) chosen.get(0));
+        assertEquals(NeedUpdateDialogModule.NOUPDATE, (int) chosen.get(0));
         assertNull(decor.findViewById(R.id.tv_dialog_update_version));
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
     public void forcedUpdateHasNoLaterButtonAndStaysOnBackgroundTap() {
-        View decor = show(1);
+        View decor = show(UpdateInfo.TYPE_FORCE);
         assertEquals(View.GONE, decor.findViewById(R.id.btn_reset).getVisibility());
         decor.findViewById(R.id.bg).performClick();
         settle();
         assertTrue(decor.findViewById(R.id.tv_dialog_update_version).isShown());
 
         decor.findViewById(R.id.btn_login_immediately).performClick();
-        assertEquals(0, (int) chosen.get(0));
+        assertEquals(NeedUpdateDialogModule.UPDATE, (int) chosen.get(0));
     }
 
     @Test
     public void topDialogLeavesTheScreenOnBack() {
-        DialogFragment.getInstance(new NeedUpdateDialogModule(new UpdateInfo("1.2.0", "修复了分享", "/sdcard/update.apk", 0), null),
+        DialogFragment.getInstance(new NeedUpdateDialogModule(new UpdateInfo("1.2.0", "修复了分享", "/sdcard/update.apk", UpdateInfo.TYPE_RECOMMEND), null),
                 DialogFragment.GRAVITY_POSITION_TOP).open(activity.getSupportFragmentManager());
         settle();
         View decor = activity.getWindow().getDecorView();
