@@ -12,11 +12,11 @@ public interface MenuPresenter extends FragmentPresenter<MainPresenter, MenuView
     /**
      * Bound to MainPresenter and MenuView through the type arguments of FragmentPresenter.
      */
-    void onMenuShow(MenuVo menuVo);
+    void openMenuPage(MenuVo menuVo);
 
     void onMenuClick(MenuVo menuVo);
 
-    void onMenuSelected(MenuVo menuVo);
+    void reportMenuClick(MenuVo menuVo);
 
     void downloadVideoApp();
 

@@ -21,10 +21,10 @@ class MineMenuItemClickListener implements android.widget.AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        // Logs the tapped menu code, then calls onMenuClick before onMenuSelected.
+        // Logs the tapped menu code, then calls onMenuClick before reportMenuClick.
         MenuVo menu = (MenuVo) mineFragment.settingsAdapter.getItem(position);
         WLog.trace("MineFragment", "click", "code", menu.getCode());
         ((MenuPresenter) mineFragment.presenter).onMenuClick(menu);
-        ((MenuPresenter) mineFragment.presenter).onMenuSelected(menu);
+        ((MenuPresenter) mineFragment.presenter).reportMenuClick(menu);
     }
 }

@@ -21,10 +21,10 @@ class MineSecondMenuItemClickListener implements android.widget.AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        // Logs the tapped menu code, then calls onMenuShow before onMenuSelected.
+        // Logs the tapped menu code, then calls openMenuPage before reportMenuClick.
         MenuVo menu = (MenuVo) mineFragment.menuAdapter.getItem(position);
         WLog.trace("MineFragment", "click", "code", menu.getCode());
-        ((MenuPresenter) mineFragment.presenter).onMenuShow(menu);
-        ((MenuPresenter) mineFragment.presenter).onMenuSelected(menu);
+        ((MenuPresenter) mineFragment.presenter).openMenuPage(menu);
+        ((MenuPresenter) mineFragment.presenter).reportMenuClick(menu);
     }
 }

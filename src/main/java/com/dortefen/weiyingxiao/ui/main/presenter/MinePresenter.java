@@ -151,7 +151,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     }
 
     @Override
-    public void onMenuShow(MenuVo menu) {
+    public void openMenuPage(MenuVo menu) {
         String menuTitle = menu.getName();
         String url = menu.getUrl();
 
@@ -159,7 +159,7 @@ public class MinePresenter extends BaseFragmentPresenter<MainPresenter, MenuView
     }
 
     @Override
-    public void onMenuSelected(MenuVo menu) {
+    public void reportMenuClick(MenuVo menu) {
         if (menu != null) {
             Observable<Boolean> resultObservable = menuRepository.clickMenu(menu.getAlias());
             resultObservable.subscribe(new ReportClickSubscriber(this));
