@@ -87,10 +87,14 @@ public class MineTest extends AppHarness {
                 throw new AssertionError(e);
             }
         });
-        // shown again: the server has cleared the mark
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        waitFor(() -> rows(menus).equals("我的店铺 使用帮助 "));
+        // shown again: the server has cleared the mark (shown once more should an answer sent
+        // before the click land after the new ones)
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        waitFor(() -> {
+            tabs.getTabAt(0).select();
+            tabs.getTabAt(2).select();
+            return rows(menus).equals("我的店铺 使用帮助 ");
+        });
 
         main.findViewById(R.id.mine_feedback_text).performClick();
         webPage("http://wapp.example/mycenter/app-feedback", "意见反馈");
